@@ -1,0 +1,100 @@
+package com.albetix.phone.activity;
+
+import android.util.Log;
+import android.view.View;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import com.example.yideng.loaddialoglibrary.LmiotDialog;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.albetix.phone.AppConfig;
+import com.albetix.phone.R;
+import com.albetix.phone.adapter.ContactInfoAdapter;
+import com.albetix.phone.bean.APPListBean;
+import com.albetix.phone.http.HttpCallback;
+import com.albetix.phone.http.HttpUtil;
+import com.albetix.phone.utils.WordUtil;
+
+//编辑 联系方式
+
+public class EditContactActivity extends AbsActivity implements View.OnClickListener {
+
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_edit_contact;
+    }
+    private ContactInfoAdapter mAdapter;
+    private XRecyclerView cffrecyclerView;
+    @Override
+    protected void main() {
+        setTitle(WordUtil.getString(R.string.activity_edit_profile_mycontact));
+        findViewById(R.id.btn_save).setOnClickListener(this);
+        cffrecyclerView = (XRecyclerView) findViewById(R.id.xRecyclerView);
+        mAdapter = new ContactInfoAdapter(AppConfig.getInstance().getAppListItemList(), mContext);
+        cffrecyclerView.setAdapter(mAdapter);
+        GridLayoutManager manager = new GridLayoutManager(mContext, 1);
+        cffrecyclerView.setLayoutManager(manager);
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (!canClick()) {
+            return;
+        }
+
+        LmiotDialog.show(this);
+        // Sends one request per contact entry, skipping entries whose edit text is "-". The screen
+        // closes when the last index is handled: directly if that entry was skipped, or in its
+        // request callback.
+        for(int i=0;i<AppConfig.getInstance().getAppListItemList().size();i++)
+        {
+            APPListBean bean = AppConfig.getInstance().getAppListItemList().get(i);
+            if(bean.getContentEdit().equals("-"))
+            {
+                if(i == AppConfig.getInstance().getAppListItemList().size() - 1 ){
+                    LmiotDialog.hidden();
+                    finish();
+                }
+                continue;
+            }
+            // The local info is overwritten before the request is sent, so it stays changed even
+            // if the call fails.
+            bean.setInfo(bean.getContentEdit());
+            // Effectively final copy of i, so the callback can tell whether it belongs to the last
+            // entry.
+            int index = i;
+            HttpUtil.updateContacts(bean.getContentEdit(), bean.getId(), new HttpCallback() {
+                @Override
+                public void onSuccess(int code, String msg, String[] info) {
+                    if (code == 0) {
+                        Log.e("updateContacts",msg);
+                    }
+                    // Only the last entry's callback hides the dialog and finishes. Callbacks for
+                    // earlier entries do nothing else.
+                    if (index == AppConfig.getInstance().getAppListItemList().size() - 1 ){
+                        LmiotDialog.hidden();
+                        EditContactActivity.this.finish();
+                    }
+                }
+
+                @Override
+                public void onError() {
+                    if (index == AppConfig.getInstance().getAppListItemList().size() - 1 ){
+                        LmiotDialog.hidden();
+                        EditContactActivity.this.finish();
+                    }
+                }
+            });
+
+        }
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        HttpUtil.cancel("updateFields");
+        super.onDestroy();
+    }
+}

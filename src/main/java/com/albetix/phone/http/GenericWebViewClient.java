@@ -1,0 +1,102 @@
+package com.albetix.phone.http;
+
+import android.os.Build;
+import android.webkit.HttpAuthHandler;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
+
+public class GenericWebViewClient extends WebViewClient {
+
+    //开启代理时用代理账号应答http认证
+    @Override
+    public void onReceivedHttpAuthRequest(WebView wview, HttpAuthHandler handler, String host, String realm) {
+        if (ListDomainSort.getSortUtil().getIsOpenProxy()){
+            handler.proceed(ListDomainSort.getSortUtil().getProxyUserName(), ListDomainSort.getSortUtil().getProxyPassWord());
+        }else {
+            super.onReceivedHttpAuthRequest(wview, handler, host, realm);
+        }
+    }
+
+    /**
+     * 拦截代理域名下的请求并自行发起连接（开启代理时经代理转发），非代理域名不拦截
+     *
+     * @param webView
+     * @param request
+     * @return
+     */
+    @Override
+    public WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest request) {
+
+        String url = request.getUrl().toString().split("#")[0];
+        if (!(url.contains(ListDomainSort.getSortUtil().proxyDomainStr()))) {
+            return super.shouldInterceptRequest(webView, request);  //不是代理域名，不拦截直接返回
+        }
+        try {
+
+            //创建连接
+            HttpURLConnection connection;
+            if (ListDomainSort.getSortUtil().getIsOpenProxy()) {
+                //切换了代理,区分版本处理不同连接方法
+                Proxy proxy;
+                if (android.os.Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) { //6.0及以下走http
+                    proxy = new Proxy(Proxy.Type.HTTP,
+                            new InetSocketAddress(ListDomainSort.getSortUtil().getProxyHostName(),
+                                    ListDomainSort.getSortUtil().getProxyHostPort() - 1));
+                    connection = (HttpURLConnection) new URL(url).openConnection(proxy);
+                } else {
+                    proxy = new Proxy(Proxy.Type.SOCKS,
+                            new InetSocketAddress(ListDomainSort.getSortUtil().getProxyHostName(),
+                                    ListDomainSort.getSortUtil().getProxyHostPort()));
+                    connection = (HttpURLConnection) new URL(url).openConnection(proxy);
+                }
+            } else {
+                connection = (HttpURLConnection) new URL(url).openConnection();
+            }
+            connection.setRequestMethod(request.getMethod()); //拦截请求方法
+            for (Map.Entry<String, String> entry : request.getRequestHeaders().entrySet()) {//拦截请求头
+                connection.setRequestProperty(entry.getKey(), entry.getValue());
+            }
+            if (ListDomainSort.getSortUtil().getIsOpenProxy() | url.contains(ListDomainSort.getSortUtil().proxyDomainStr())) {
+                connection.setRequestProperty("X-AspNet-Version", ListDomainSort.getSortUtil().getSignProxy());
+            }
+            BufferedInputStream inputStream = new BufferedInputStream(connection.getInputStream());//拦截请求流
+
+            String encoding = connection.getContentEncoding();//响应编码
+
+            connection.getHeaderFields();
+            String mimeType = connection.getContentType() != null && !connection.getContentType().isEmpty() ?
+                    connection.getContentType().split("; ")[0] : "text/plain"; //拦截contentType
+
+            Map<String, String> headerMap = new HashMap<>();
+            for (String key : connection.getHeaderFields().keySet()) {
+                headerMap.put(key, connection.getHeaderField(key));
+            }
+            //请求结果WebResourceResponse赋值
+            try {
+                WebResourceResponse response = new WebResourceResponse(mimeType, encoding, connection.getResponseCode(), connection.getResponseMessage(), headerMap, inputStream);
+                return response;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        } catch (UnsupportedEncodingException e) {
+            String getMessage = e.getMessage();
+        } catch (IOException e) {
+            String getMessage = e.getMessage();
+        }
+        return new WebResourceResponse("text/plain", "UTF-8", 204, "No Content", new HashMap<>(), new ByteArrayInputStream(new byte[0]));
+    }
+}

@@ -1,0 +1,335 @@
+package com.albetix.phone.http;
+
+import android.util.Log;
+
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.cookie.CookieJarImpl;
+import com.lzy.okgo.cookie.store.MemoryCookieStore;
+
+import com.lzy.okgo.request.GetRequest;
+import com.lzy.okgo.request.PostRequest;
+import com.albetix.phone.AppConfig;
+import com.albetix.phone.MyApplicationAssistant;
+import com.albetix.phone.http.Interceptor.ParamsInterceptor;
+
+import java.net.Proxy;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+public class HttpClient {
+    private static final int TIMEOUT = 15 * 1000;//网络超时配置->设置15秒
+    private static final int TIMEOUT1 = 5 * 1000;//网络超时配置->设置5秒
+
+    private static OkHttpClient mOkHttpClient;
+    private static OkHttpClient.Builder builder1;
+    static OkHttpClient.Builder builder2;
+    static OkHttpClient.Builder builder3;
+    private static OkHttpClient.Builder builderProxy;
+    private static OkHttpClient.Builder clientProxy;
+    private static OkHttpClient mOkHttpClientProxy;
+    private static HttpClient sInstance;
+
+    private String mUrl;
+    private String mLanguage;
+
+    public String getUrl() {
+        return mUrl;
+    }
+
+    public void setUrl(String url) {
+        mUrl = url;
+    }
+
+    public void resetUrl() {
+        mUrl = AppConfig.getHost()+"/api/public/?service=";
+    }
+    public static HttpClient InstanceGet() {
+        if (sInstance == null) {
+            synchronized (HttpClient.class) {
+                if (sInstance == null) {
+                    sInstance = new HttpClient();
+                }
+            }
+        }
+        return sInstance;
+    }
+    private HttpClient() {
+        resetUrl();
+    }
+
+    public static HttpClient getInstance() {
+        if (sInstance == null) {
+            synchronized (HttpClient.class) {
+                if (sInstance == null) {
+                    sInstance = new HttpClient();
+                }
+            }
+        }
+        if (builder1 == null) {
+            builder1 = new OkHttpClient.Builder();
+            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(message -> {
+                Log.e("HttpLoggin", "== " + message);
+            });
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS);
+            builder1.addInterceptor(new ParamsInterceptor());//全局添加参数拦截
+        }
+        //代理拦截
+
+        if (ListDomainSort.getSortUtil().getIsOpenProxy() && ListDomainSort.currentDomainIsProxy()) {
+            ListDomainSort.getSortUtil().proxyAuthenticator();
+            builder1.proxy(ListDomainSort.getSortUtil().proxySockes());
+
+        } else {
+            if (AppConfig.proxyNone) {
+                builder1.proxy(Proxy.NO_PROXY);
+            }
+        }
+
+        builder1.connectTimeout(TIMEOUT, TimeUnit.MILLISECONDS);
+        builder1.readTimeout(TIMEOUT, TimeUnit.MILLISECONDS);
+        builder1.writeTimeout(TIMEOUT, TimeUnit.MILLISECONDS);
+        builder1.cookieJar(new CookieJarImpl(new MemoryCookieStore()));
+
+        builder1.retryOnConnectionFailure(true);//重连
+
+        mOkHttpClient = builder1.build();
+        OkGo.getInstance().init(MyApplicationAssistant.sInstance)                //初始化
+                .setOkHttpClient(mOkHttpClient)
+                .setCacheMode(CacheMode.NO_CACHE)    //不使用缓存
+                .setCacheTime(0)
+                .setRetryCount(0);  //不自动重试
+        return sInstance;
+    }
+
+
+    /**
+     * 强制走代理的实例
+     *
+     * @return
+     */
+    public static HttpClient getInstanceProxy() {
+        if (sInstance == null) {
+            synchronized (HttpClient.class) {
+                if (sInstance == null) {
+                    sInstance = new HttpClient();
+                }
+            }
+        }
+        if (builderProxy == null) {
+            builderProxy = new OkHttpClient.Builder();
+            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(message -> {
+                Log.e("HttpLoggin", "== " + message);
+            });
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS);
+            builderProxy.addInterceptor(new ParamsInterceptor());//全局添加参数拦截
+        }
+        //代理拦截
+        ListDomainSort.getSortUtil().proxyAuthenticator();
+        builderProxy.proxy(ListDomainSort.getSortUtil().proxySockes());
+
+        builderProxy.connectTimeout(TIMEOUT, TimeUnit.MILLISECONDS);
+        builderProxy.readTimeout(TIMEOUT, TimeUnit.MILLISECONDS);
+        builderProxy.writeTimeout(TIMEOUT, TimeUnit.MILLISECONDS);
+        builderProxy.cookieJar(new CookieJarImpl(new MemoryCookieStore()));
+
+        builderProxy.retryOnConnectionFailure(true);//重连
+
+        mOkHttpClientProxy = builderProxy.build();
+        OkGo.getInstance().init(MyApplicationAssistant.sInstance)                //初始化
+                .setOkHttpClient(mOkHttpClientProxy)
+                .setCacheMode(CacheMode.NO_CACHE)    //不使用缓存
+                .setCacheTime(0)
+                .setRetryCount(0);  //不自动重试
+        return sInstance;
+    }
+
+
+    /**
+     * 走socks代理的OkHttpClient，超时20秒
+     *
+     * @return
+     */
+    public static OkHttpClient clientForSocksProxy() {
+        clientProxy = new OkHttpClient.Builder();
+        clientProxy.addInterceptor(new ParamsInterceptor());//全局添加参数拦截
+        ListDomainSort.getSortUtil().proxyAuthenticator();
+        clientProxy.connectTimeout(20, TimeUnit.SECONDS)
+                .writeTimeout(20, TimeUnit.SECONDS)
+                .readTimeout(20, TimeUnit.SECONDS)
+                .proxy(ListDomainSort.getSortUtil().proxySockes());
+        return clientProxy.build();
+    }
+
+
+    /**
+     * 短超时(5秒)实例
+     *
+     * @return
+     */
+    public static HttpClient getInstanceTimeOutCheck() {
+        if (sInstance == null) {
+            synchronized (HttpClient.class) {
+                if (sInstance == null) {
+                    sInstance = new HttpClient();
+                }
+            }
+        }
+        if (builder2 == null) {
+            builder2 = new OkHttpClient.Builder();
+            try {
+                HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(message -> {
+                    Log.e("HttpLoggin", "== " + message);
+                });
+                loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS);
+
+                builder2.addInterceptor(new ParamsInterceptor());//全局添加参数拦截
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        try {
+            if (ListDomainSort.getSortUtil().getIsOpenProxy() && ListDomainSort.currentDomainIsProxy()) {
+                //代理拦截
+                ListDomainSort.getSortUtil().proxyAuthenticator(); //设置代理验证  getInstance()中也有
+                builder2.proxy(ListDomainSort.getSortUtil().proxySockes());
+            } else {
+                if (AppConfig.proxyNone) {
+                    builder2.proxy(Proxy.NO_PROXY);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        builder2.connectTimeout(TIMEOUT1, TimeUnit.MILLISECONDS);
+        builder2.readTimeout(TIMEOUT1, TimeUnit.MILLISECONDS);
+        builder2.writeTimeout(TIMEOUT1, TimeUnit.MILLISECONDS);
+
+        builder2.cookieJar(new CookieJarImpl(new MemoryCookieStore()));
+
+        builder2.retryOnConnectionFailure(true);
+        mOkHttpClient = builder2.build();
+        OkGo.getInstance().init(MyApplicationAssistant.sInstance)                //初始化
+                .setOkHttpClient(mOkHttpClient)
+                .setCacheMode(CacheMode.NO_CACHE)    //不使用缓存
+                .setCacheTime(0)
+                .setRetryCount(0);  //不自动重试
+        return sInstance;
+    }
+
+
+    /**
+     * 不设置代理的实例，outTime不大于0时超时为30秒
+     *
+     * @return
+     */
+    public static HttpClient getInstanceWithNoProxy(int outTime) {
+        if (sInstance == null) {
+            synchronized (HttpClient.class) {
+                if (sInstance == null) {
+                    sInstance = new HttpClient();
+                }
+            }
+        }
+        if (builder3 == null) {
+            builder3 = new OkHttpClient.Builder();
+            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(message -> {
+                Log.e("HttpLoggin", "== " + message);
+            });
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS);
+        }
+
+        if (AppConfig.proxyNone) {
+            builder3.proxy(Proxy.NO_PROXY);
+        }
+        builder3.connectTimeout(outTime>0?outTime: 30 * 1000, TimeUnit.MILLISECONDS);
+        builder3.readTimeout(outTime>0?outTime: 30 * 1000, TimeUnit.MILLISECONDS);
+        builder3.writeTimeout(outTime>0?outTime: 30 * 1000, TimeUnit.MILLISECONDS);
+
+        builder3.cookieJar(new CookieJarImpl(new MemoryCookieStore()));
+        builder3.retryOnConnectionFailure(true);
+        mOkHttpClient = builder3.build();
+        OkGo.getInstance().init(MyApplicationAssistant.sInstance)                //初始化
+                .setOkHttpClient(mOkHttpClient)
+                .setCacheMode(CacheMode.NO_CACHE)    //不使用缓存
+                .setCacheTime(0)
+                .setRetryCount(0);  //不自动重试
+        return sInstance;
+    }
+
+
+    public GetRequest<JsonBean> get(String action, String tag) {
+
+        if ((ListDomainSort.getSortUtil().getIsOpenProxy() | ListDomainSort.currentDomainIsProxy())) {
+            GetRequest<JsonBean> getRequest = OkGo.<JsonBean>get(mUrl + action).headers("Connection", "keep-alive")
+                    .headers("X-AspNet-Version", ListDomainSort.getSortUtil().getSignProxy()).tag(tag)
+                    .params("language", mLanguage);
+
+            return getRequest;
+        } else {
+            GetRequest<JsonBean> getRequest = OkGo.<JsonBean>get(mUrl + action)
+                    .headers("Connection", "keep-alive")
+                    .tag(tag)
+                    .params("language", mLanguage);
+
+            return getRequest;
+        }
+
+
+    }
+
+    public PostRequest<JsonBean> post(String action, String tag) {
+
+        if ((ListDomainSort.getSortUtil().getIsOpenProxy() | ListDomainSort.currentDomainIsProxy())) {
+            PostRequest<JsonBean> postRequest = OkGo.<JsonBean>post(mUrl + action).headers("Connection", "keep-alive")
+                    .headers("X-AspNet-Version", ListDomainSort.getSortUtil().getSignProxy()) //实时sign
+                    .tag(tag)
+                    .params("language", mLanguage);
+
+            return postRequest;
+        } else {
+            PostRequest<JsonBean> postRequest = OkGo.<JsonBean>post(mUrl + action).headers("Connection", "keep-alive")
+                    .tag(tag)
+                    .params("language", mLanguage);
+
+            return postRequest;
+        }
+
+
+    }
+
+    /**
+     * 使用完整地址的get请求
+     *
+     * @param url 全地址
+     * @return GetRequest
+     */
+    public GetRequest<JsonBean> get(String url) {
+        if ((ListDomainSort.getSortUtil().getIsOpenProxy() | url.contains(ListDomainSort.getSortUtil().proxyDomainStr()))) {
+            GetRequest<JsonBean> getRequest = OkGo.<JsonBean>get(url).headers("Connection", "keep-alive")
+                    .headers("X-AspNet-Version", ListDomainSort.getSortUtil().getSignProxy())
+                    .params("language", mLanguage);
+
+            return getRequest;
+        } else {
+            GetRequest<JsonBean> getRequest = OkGo.<JsonBean>get(url).headers("Connection", "keep-alive")
+                    .params("language", mLanguage);
+
+            return getRequest;
+        }
+    }
+
+    /**
+     * 根据tag取消请求
+     */
+    public void cancel(String tag) {
+        OkGo.cancelTag(mOkHttpClient, tag);
+    }
+
+    public void setLanguage(String language) {
+        mLanguage = language;
+    }
+}
