@@ -37,6 +37,7 @@ MANIFEST=$BASEDIR/src/main/AndroidManifest.xml
 GEN=$OUT/generated-sources/r
 APK=$OUT/android/resources.ap_
 mkdir -p "$OUT/classes" "$OUT/test-classes" "$GEN" "$OUT/android"
+exec 9>"$OUT/android/.lock" && flock 9   # one build at a time in this target/
 
 unzip_to() {   # $1 = zip file, $2 = folder (unzip when present, else the JDK's jar)
   mkdir -p "$2"
@@ -50,9 +51,9 @@ unzip_to() {   # $1 = zip file, $2 = folder (unzip when present, else the JDK's 
 
 # 0. unpack the AARs ---------------------------------------------------------------
 for scope in main test; do
-  rm -rf "$OUT/aar/$scope"
   for f in "$OUT/aar-files/$scope"/*.aar; do
     [ -f "$f" ] || continue
+    [ -d "$OUT/aar/$scope/$(basename "$f" .aar)" ] && continue
     unzip_to "$f" "$OUT/aar/$scope/$(basename "$f" .aar)"
   done
 done
@@ -89,14 +90,19 @@ for aar in "$OUT"/aar/main/*/; do
 done
 EXTRA=$(printf '%s\n' "${PACKAGES[@]}" ${EXTRA_R//:/ } | grep -vx "$APP_PACKAGE" | sort -u | paste -sd: -)
 
-rm -rf "$GEN" && mkdir -p "$GEN"
+rm -rf "$GEN.new" && mkdir -p "$GEN.new"
 "$AAPT" package -f -m --auto-add-overlay \
   -M "$MANIFEST" \
   -I "$FRAMEWORK_RES" \
   "${RES_ARGS[@]}" "${ASSET_ARGS[@]}" \
   ${EXTRA:+--extra-packages "$EXTRA"} \
-  -J "$GEN" \
+  -J "$GEN.new" \
   -F "$APK"
+
+# R.java files change only when their content does (a parallel javac may be reading them)
+(cd "$GEN.new" && find . -name '*.java') | while read -r f; do
+  cmp -s "$GEN.new/$f" "$GEN/$f" || { mkdir -p "$(dirname "$GEN/$f")"; cp "$GEN.new/$f" "$GEN/$f.tmp" && mv "$GEN/$f.tmp" "$GEN/$f"; }
+done
 
 # 3. Robolectric's build-system properties -----------------------------------------
 #    Robolectric 4.18.1 (DefaultManifestFactory) reads exactly these three keys from

@@ -29,14 +29,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start (mvn -q test-compile exec:java): Robolectric is the host. Launches the manifest's
- * launcher activity as Android would, then follows each activity the app starts; for each screen it
+ * launcher activity as Android would, against the stand-in backend, then follows each activity the app starts; for each screen it
  * prints the visible texts and writes a PNG under target/screens/.
  */
 public final class RunApp {
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
+        // the stand-in backend (stubs/backend) on 127.0.0.1; the app's domain list is pointed at it
+        System.setProperty("albetix.hosts", "http://127.0.0.1:" + backend.Backend.start(0));
         Result result = new JUnitCore().run(Launch.class);
         for (Failure f : result.getFailures()) System.err.println(f.getTrace());
         System.out.println("RunApp: " + (result.wasSuccessful() ? "ok" : "FAILED"));
+        backend.Backend.stop();
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 

@@ -1,0 +1,8 @@
+package com.albetix.phone.bean;
+
+/**
+ * 首页公告
+ */
+public class NoticeBean {
+
+}
