@@ -1,5 +1,7 @@
 package com.albetix.phone.utils;
 
+import com.albetix.phone.MyApplicationAssistant;
+
 import android.animation.Keyframe;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
@@ -25,6 +27,8 @@ public class CommonUtil {
      * 剪切板内容
      */
     public static String getPasteInfo(Context context) {
+        // 启动页在界面绘制后就读取, 那时它的 mContext 可能还没赋值
+        if (context == null) context = MyApplicationAssistant.sInstance;
         ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         if (cm == null || !cm.hasPrimaryClip() || cm.getPrimaryClip() == null || cm.getPrimaryClip().getItemCount() == 0) {
             return "";

@@ -24,6 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,11 +75,11 @@ public final class RunApp {
             return a;
         }
 
-        /** Idles the main looper until the activity starts another one, or the time runs out. */
+        /** Runs the main looper, its clock kept with real time, until the activity starts another one or the time runs out. */
         private static Intent waitForNext(Activity activity, long ms) throws InterruptedException {
             long end = System.currentTimeMillis() + ms;
             while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 Intent next = shadowOf(activity).getNextStartedActivity();
                 if (next != null && next.getComponent() != null) return next;
                 Thread.sleep(100);
