@@ -41,6 +41,12 @@ public class ArrowRefreshHeader extends TextView {
         String time = mTimeVisible && mLastRefresh != null ? " " + DateFormat.getTimeInstance().format(mLastRefresh) : "";
         setText(refreshing ? "…" + time : "");
         int height = refreshing ? ViewGroup.LayoutParams.WRAP_CONTENT : 0;
-        setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
+        // keep the attached params: RecyclerView keeps the row's holder in them
+        ViewGroup.LayoutParams lp = getLayoutParams();
+        if (lp == null) {
+            lp = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
+        }
+        lp.height = height;
+        setLayoutParams(lp);
     }
 }

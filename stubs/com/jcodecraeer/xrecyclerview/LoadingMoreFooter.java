@@ -36,6 +36,12 @@ public class LoadingMoreFooter extends TextView {
     void setState(int state) {
         setText(state == STATE_LOADING ? mLoadingHint : state == STATE_NOMORE ? mNoMoreHint : "");
         int height = state == STATE_COMPLETE ? 0 : ViewGroup.LayoutParams.WRAP_CONTENT;
-        setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
+        // keep the attached params: RecyclerView keeps the row's holder in them
+        ViewGroup.LayoutParams lp = getLayoutParams();
+        if (lp == null) {
+            lp = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
+        }
+        lp.height = height;
+        setLayoutParams(lp);
     }
 }
