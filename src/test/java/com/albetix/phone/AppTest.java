@@ -9,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -31,6 +32,8 @@ public abstract class AppTest {
         if (port == 0) port = Backend.start(0);
         System.setProperty("albetix.hosts", "http://127.0.0.1:" + port);
         AppConfig.setHost("http://127.0.0.1:" + port);
+        // frames only as the clock moves: else a running animation (MainActivity's shaking buttons) keeps idle() busy
+        ShadowChoreographer.setPaused(true);
     }
 
     /** Runs the main looper, its clock kept with real time, until the condition holds or ms pass. */

@@ -50,6 +50,8 @@ public final class RunApp {
     public static class Launch {
         @Test
         public void launch() throws Exception {
+            // frames only as the clock moves: else a running animation (MainActivity's shaking buttons) keeps idle() busy
+            org.robolectric.shadows.ShadowChoreographer.setPaused(true);
             Context app = RuntimeEnvironment.getApplication();
             Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             if (intent == null) throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
