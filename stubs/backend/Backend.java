@@ -68,6 +68,9 @@ public final class Backend {
     static final List<JSONObject> poolDraws = new ArrayList<>();
     static final List<JSONObject> poolBets = new ArrayList<>();
     static String host = "http://127.0.0.1";
+    // 后台的运营设置：维护开关和提示、最新版本号（null 为客户端自己的版本）、首页公告（JSON 数组）
+    static int maintainSwitch;
+    static String maintainTips = "", latestVersion, notices = "[]";
     static int nextUid, nextId;
     static long poolPeriod, startDay;
     private static HttpServer http;
@@ -120,6 +123,7 @@ public final class Backend {
             pool.clear();
             poolDraws.clear();
             poolBets.clear();
+            setSwitches(0, "", null, "[]");
             nextUid = 100001;
             nextId = 0;
             startDay = now() / 86400 * 86400;
@@ -169,6 +173,18 @@ public final class Backend {
                 ticker = null;
             }
             Hub.stop();
+        }
+    }
+
+    /**
+     * 改后台的运营设置（测试用）：维护开关和提示，最新版本号（null 为客户端自己的版本），首页公告（JSON 数组）
+     */
+    public static void setSwitches(int maintain, String tips, String version, String noticesJson) {
+        synchronized (LOCK) {
+            maintainSwitch = maintain;
+            maintainTips = tips;
+            latestVersion = version;
+            notices = noticesJson;
         }
     }
 
@@ -335,7 +351,8 @@ public final class Backend {
         }
         games.add(o("kindID", PLATS[0][2], "plat", PLATS[0][0], "type", "1", "src", img("game_" + PLATS[0][0]), "src_type", "1", "dump_url", "", "desc", PLATS[0][3]));
         JSONArray banners = a(o("image", img("banner_1"), "url", host + "/index.php?g=Appapi&m=page&id=2"));
-        return o("op_domain", host, "maintain_switch", 0, "maintain_tips", "", "version", version.split("（")[0], "update_des", "",
+        return o("op_domain", host, "maintain_switch", maintainSwitch, "maintain_tips", maintainTips,
+                "version", latestVersion != null ? latestVersion : version.split("（")[0], "update_des", latestVersion != null ? "新版本 " + latestVersion : "",
                 "download_apk_url", host + "/app.apk", "chat_server_url", host + "/index.php?g=Appapi&m=kefu&uid={uid}&name={name}",
                 "live_ad_text", "新人充值有礼", "live_ad_url", host + "/index.php?g=Appapi&m=page&id=2", "fuckactivity", 1,
                 "name_coin", "金币", "name_votes", "钻石", "app_list", apps, "ad_config", o("game", games), "ads", o("2", banners, "4", banners),
@@ -400,7 +417,7 @@ public final class Backend {
 
     static JSONObject userInfo(User u) {
         return o("id", u.id, "user_nicename", u.nick, "user_login", u.phone, "avatar", u.avatar(), "coin", String.valueOf(u.coin),
-                "level", vipLevel(u), "notices", "[]", "change_name_cost", u.nameChanges > 0 ? 10 : 0,
+                "level", vipLevel(u), "notices", notices, "change_name_cost", u.nameChanges > 0 ? 10 : 0,
                 "is_bind_mobile", u.phone.isEmpty() ? 0 : 1, "region_exchange_info", rate(u.regionId));
     }
 

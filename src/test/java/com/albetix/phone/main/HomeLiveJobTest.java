@@ -1,0 +1,55 @@
+package com.albetix.phone.main;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.albetix.phone.R;
+import com.albetix.phone.activity.CenterLotteryActivity1;
+import com.albetix.phone.activity.LiveAudienceActivity;
+import com.albetix.phone.activity.MainActivity;
+import com.zhpan.bannerview.BannerViewPager;
+
+import org.junit.Test;
+
+import static org.junit.Assert.*;
+
+public class HomeLiveJobTest extends MainTest {
+
+    /** A finger drag on the list from y0 to y1 (px). */
+    static void drag(RecyclerView list, float y0, float y1) {
+        long t = SystemClock.uptimeMillis();
+        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y0, 0));
+        list.onTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_MOVE, 100, (y0 + y1) / 2, 0));
+        list.onTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_MOVE, 100, y1, 0));
+        list.onTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, 100, y1, 0));
+    }
+
+    @Test
+    public void hotListBannerGamesNextPageAndRoom() {
+        MainActivity a = startMain();
+        RecyclerView list = home(a, 1).findViewById(R.id.mainRecyclerView);
+        // getHot: the rooms of the default region (CN) only
+        assertTrue(waitFor(() -> find(list, "小美的直播间") != null && find(list, "阿强的直播间") != null, 30_000));
+        assertNull(find(list, "Mai的直播间"));
+        BannerViewPager<?> banner = list.findViewById(R.id.banner_view);
+        assertEquals(1, banner.getData().size());
+        // lottery shortcuts: the config's games; the first (26) opens its lottery room
+        RecyclerView games = list.findViewById(R.id.gameRecyclerView);
+        assertEquals(4, games.getAdapter().getItemCount());
+        games.getChildAt(0).findViewById(R.id.gameImage).performClick();
+        Intent lottery = nextStarted(a, 5_000);
+        assertEquals(CenterLotteryActivity1.class.getName(), lottery.getComponent().getClassName());
+        assertEquals("26", lottery.getStringExtra("lottery_type"));
+        // a swipe at the end asks for page 2: empty, so the footer says there is no more
+        drag(list, 500, 100);
+        assertTrue(waitFor(() -> find(list, str(R.string.publictool_loadingmoresuccess)) != null, 20_000));
+        // a room goes through CheckLivePresenter (checkLive) to the live room
+        assertTrue(tapRow(list, "小美的直播间"));
+        Intent room = nextStarted(a, 20_000);
+        assertEquals(LiveAudienceActivity.class.getName(), room.getComponent().getClassName());
+    }
+}
