@@ -1,0 +1,85 @@
+package com.albetix.phone.login;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ProgressBar;
+
+import com.albetix.phone.AppConfig;
+import com.albetix.phone.AppTest;
+import com.albetix.phone.R;
+import com.albetix.phone.activity.LauncherActivity;
+import com.albetix.phone.activity.LoginActivity;
+import com.albetix.phone.activity.MainActivity;
+import com.albetix.phone.utils.SpDeviceUtil;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 1: the app's start, as Android launches LauncherActivity. */
+public class LaunchJobTest extends AppTest {
+
+    /** The launcher intent of a new process: only what SharedPreferences keep (with no user, if noUser). */
+    private static Intent launch(boolean noUser) {
+        AppConfig.getInstance().setLoginInfo("", "", noUser);
+        Context app = RuntimeEnvironment.getApplication();
+        return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    }
+
+    private static String nextName(LauncherActivity a) {
+        Intent next = nextStarted(a, 40_000);
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    /** A host on 127.0.0.1 where nothing listens. */
+    private static String deadHost() throws IOException {
+        try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            return "http://127.0.0.1:" + s.getLocalPort();
+        }
+    }
+
+    @Test
+    public void startMakesGuestThenReusesStoredUser() throws IOException {
+        // the domain test must pick the live host of the setting, not the first one
+        String dead = deadHost();
+        System.setProperty("albetix.hosts", dead + "," + System.getProperty("albetix.hosts"));
+        AppConfig.setHost(dead);
+        LauncherActivity a = start(LauncherActivity.class, launch(true));
+        assertEquals(MainActivity.class.getName(), nextName(a));
+        assertEquals(26, ((ProgressBar) a.findViewById(R.id.processProgress)).getProgress());
+        assertTrue(a.isFinishing());
+        String uid = AppConfig.getInstance().getUid();
+        String token = AppConfig.getInstance().getToken();
+        assertTrue(uid.length() > 4);
+        assertEquals(uid, AppConfig.getInstance().getUserBean().getId());
+
+        // second start: the stored uid and token are used (getBaseInfo), no new login
+        a = start(LauncherActivity.class, launch(false));
+        assertEquals(MainActivity.class.getName(), nextName(a));
+        assertEquals(uid, AppConfig.getInstance().getUid());
+        assertEquals(token, AppConfig.getInstance().getToken());
+        assertEquals(uid, AppConfig.getInstance().getUserBean().getId());
+    }
+
+    @Test
+    public void backendDownOrStaleUserEndsOnLogin() throws IOException {
+        // the backend down (every host the app knows, the last good one too): the guest login fails
+        String live = System.getProperty("albetix.hosts"), dead = deadHost();
+        System.setProperty("albetix.hosts", dead);
+        AppConfig.setHost(dead);
+        SpDeviceUtil.getInstance().setStringValue(SpDeviceUtil.CUR_HOST, dead);
+        LauncherActivity a = start(LauncherActivity.class, launch(true));
+        assertEquals(LoginActivity.class.getName(), nextName(a));
+
+        // the backend up, a stored user whose token it does not know: getBaseInfo fails
+        System.setProperty("albetix.hosts", live);
+        a = start(LauncherActivity.class, launch(false).putExtra("uidUser", "100001").putExtra("tokenUser", "stale"));
+        assertEquals(LoginActivity.class.getName(), nextName(a));
+    }
+}
