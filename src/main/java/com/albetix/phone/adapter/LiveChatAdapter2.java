@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.albetix.phone.R;
 import com.albetix.phone.bean.LiveChatBean;
 import com.albetix.phone.interfaces.OnItemClickListener;
+import com.ryan.chatlib.ChatAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +21,7 @@ import java.util.List;
  * 直播间聊天列表: one line per message, "name: content", or the content alone for system lines
  * without a sender name.
  */
-public class LiveChatAdapter2 extends RecyclerView.Adapter<LiveChatAdapter2.Vh> {
+public class LiveChatAdapter2 extends RecyclerView.Adapter<LiveChatAdapter2.Vh> implements ChatAdapter<LiveChatBean> {
 
     private LayoutInflater mInflater;
     private List<LiveChatBean> mList = new ArrayList<>();
