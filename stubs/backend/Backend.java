@@ -109,53 +109,62 @@ public final class Backend {
     /**
      * 起服务，port 为 0 时任选空闲端口；返回 HTTP 端口。之前的状态全部清掉
      */
-    public static int start(int port) throws IOException {
+    public static int start(int port) {
         synchronized (LOCK) {
-            stop();
-            users.clear();
-            guests.clear();
-            codes.clear();
-            lives.clear();
-            traces.clear();
-            pool.clear();
-            poolDraws.clear();
-            poolBets.clear();
-            nextUid = 100001;
-            nextId = 0;
-            startDay = now() / 86400 * 86400;
-            poolPeriod = period(now());
-            String[][] anchors = {{"10001", "小美", "上海", "CN", "0", "", "26"}, {"10002", "Lily", "北京", "CN", "0", "", "28"},
-                    {"10003", "阿强", "广州", "CN", "2", "10", "30"}, {"10004", "Mai", "Hà Nội", "VN", "3", "2", "31"}};
-            for (String[] a : anchors) {
-                User u = newUser(a[0], a[1]);
-                u.contacts.put("1", "wx_" + a[0]);
-                Live l = live(u, a[1] + "的直播间", Integer.parseInt(a[4]), a[5]);
-                l.city = a[2];
-                l.region = a[3];
-                l.lotteryType = a[6];
+            try {
+                return open(port);
+            } catch (IOException e) {
+                stop();
+                throw new java.io.UncheckedIOException(e);
             }
-            Lottery.reset();
-            Hub.start();
-            http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-            http.createContext("/", Backend::handle);
-            http.start();
-            ticker = Executors.newSingleThreadScheduledExecutor(r -> {
-                Thread t = new Thread(r, "backend-ticker");
-                t.setDaemon(true);
-                return t;
-            });
-            ticker.scheduleAtFixedRate(() -> {
-                synchronized (LOCK) {
-                    try {
-                        Lottery.tick(now());
-                        poolTick(now());
-                    } catch (RuntimeException e) {
-                        e.printStackTrace();
-                    }
-                }
-            }, 1, 1, TimeUnit.SECONDS);
-            return http.getAddress().getPort();
         }
+    }
+
+    private static int open(int port) throws IOException {
+        stop();
+        users.clear();
+        guests.clear();
+        codes.clear();
+        lives.clear();
+        traces.clear();
+        pool.clear();
+        poolDraws.clear();
+        poolBets.clear();
+        nextUid = 100001;
+        nextId = 0;
+        startDay = now() / 86400 * 86400;
+        poolPeriod = period(now());
+        String[][] anchors = {{"10001", "小美", "上海", "CN", "0", "", "26"}, {"10002", "Lily", "北京", "CN", "0", "", "28"},
+                {"10003", "阿强", "广州", "CN", "2", "10", "30"}, {"10004", "Mai", "Hà Nội", "VN", "3", "2", "31"}};
+        for (String[] a : anchors) {
+            User u = newUser(a[0], a[1]);
+            u.contacts.put("1", "wx_" + a[0]);
+            Live l = live(u, a[1] + "的直播间", Integer.parseInt(a[4]), a[5]);
+            l.city = a[2];
+            l.region = a[3];
+            l.lotteryType = a[6];
+        }
+        Lottery.reset();
+        Hub.start();
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", Backend::handle);
+        http.start();
+        ticker = Executors.newSingleThreadScheduledExecutor(r -> {
+            Thread t = new Thread(r, "backend-ticker");
+            t.setDaemon(true);
+            return t;
+        });
+        ticker.scheduleAtFixedRate(() -> {
+            synchronized (LOCK) {
+                try {
+                    Lottery.tick(now());
+                    poolTick(now());
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, 1, 1, TimeUnit.SECONDS);
+        return http.getAddress().getPort();
     }
 
     public static void stop() {
@@ -969,7 +978,7 @@ public final class Backend {
             total += v;
         }
         long mine = bets.getOrDefault(u.id, 0L);
-        JSONObject last = poolDraws.isEmpty() ? o() : poolDraws.get(0);
+        JSONObject last = poolDraws.isEmpty() ? o("win_name", "", "win_photo", "", "win_uid", "") : poolDraws.get(0);
         long end = (now() / 3600 + 1) * 3600;
         return o("cur_period", poolPeriod, "end_time", String.valueOf(end), "last_win_user_account", last.getString("win_name"),
                 "last_win_user_photo", last.getString("win_photo"), "last_win_uid", last.getString("win_uid"), "my_bet", mine,
