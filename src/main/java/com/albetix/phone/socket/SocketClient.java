@@ -87,8 +87,8 @@ public class SocketClient {
                 final Common.StreamMsg m = msg;
                 post(() -> dispatch(m));
             }
-        } catch (IOException e) {
-            L.e(TAG, "readLoop--->" + e.getMessage());
+        } catch (Exception e) {
+            L.e(TAG, "readLoop--->" + e);
         }
         closeSocket();
         final boolean wasConnected = connected;

@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.google.protobuf.ByteString;
+import com.albetix.phone.AppConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,7 @@ public class SocketClientTest {
                 if (msgID == Common.MsgID.SendMsg) chat.set(data);
             }
         };
+        AppConfig.getInstance().setLoginInfo("7", "t7", false);
         try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             SocketClient client = new SocketClient("127.0.0.1:" + server.getLocalPort(), listener);
             client.connect("1001", "stream1");
@@ -65,7 +67,9 @@ public class SocketClientTest {
             // the client's first frame says who it is and which room it joins
             Common.StreamMsg join = Common.StreamMsg.parseDelimitedFrom(in);
             assertEquals(Common.MsgID.LiveConnect, join.getMsgID());
-            assertEquals("1001", JSON.parseObject(join.getMsgData().toStringUtf8()).getString("liveuid"));
+            JSONObject joinData = JSON.parseObject(join.getMsgData().toStringUtf8());
+            assertEquals("7", joinData.getString("uid"));
+            assertEquals("1001", joinData.getString("liveuid"));
 
             frame(Common.MsgID.LotterySync, "{\"lotteryType\":\"8\",\"lotteryInfo\":{\"issue\":\"77\",\"time\":30,\"sealingTim\":5}}").writeDelimitedTo(out);
             frame(Common.MsgID.LotteryAward, "{\"money\":\"120\"}").writeDelimitedTo(out);
