@@ -940,6 +940,20 @@ public final class Backend {
         if (cur == poolPeriod) {
             return;
         }
+        poolDraw(t);
+        poolPeriod = cur;
+    }
+
+    /**
+     * 立刻开出本期（测试用：不必等到整点），期号不变
+     */
+    public static void drawPool() {
+        synchronized (LOCK) {
+            poolDraw(now());
+        }
+    }
+
+    static void poolDraw(long t) {
         Map<String, Long> bets = pool.remove(poolPeriod);
         if (bets != null && !bets.isEmpty()) {
             long total = 0;
@@ -959,7 +973,6 @@ public final class Backend {
             poolDraws.add(0, o("period", String.valueOf(poolPeriod), "open_time", String.valueOf(t), "win_uid", w.id, "win_name", w.nick,
                     "win_photo", w.avatar(), "bets", bets));
         }
-        poolPeriod = cur;
     }
 
     static JSONObject poolInfo(User u) {
@@ -969,7 +982,7 @@ public final class Backend {
             total += v;
         }
         long mine = bets.getOrDefault(u.id, 0L);
-        JSONObject last = poolDraws.isEmpty() ? o() : poolDraws.get(0);
+        JSONObject last = poolDraws.isEmpty() ? o("win_name", "", "win_photo", "", "win_uid", "") : poolDraws.get(0);
         long end = (now() / 3600 + 1) * 3600;
         return o("cur_period", poolPeriod, "end_time", String.valueOf(end), "last_win_user_account", last.getString("win_name"),
                 "last_win_user_photo", last.getString("win_photo"), "last_win_uid", last.getString("win_uid"), "my_bet", mine,
@@ -987,7 +1000,7 @@ public final class Backend {
         }
         addCoin(u, -amount * 10L, "一元夺宝 第" + poolPeriod + "期", "");
         pool.computeIfAbsent(poolPeriod, k -> new LinkedHashMap<>()).merge(u.id, (long) amount, Long::sum);
-        poolBets.add(0, o("uid", u.id, "period", poolPeriod, "name", "第" + poolPeriod + "期", "bet_time", String.valueOf(now()), "bet_coin", String.valueOf(amount)));
+        poolBets.add(0, o("uid", u.id, "period", poolPeriod, "name", u.nick, "bet_time", String.valueOf(now()), "bet_coin", String.valueOf(amount)));
         return okMsg("投注成功");
     }
 

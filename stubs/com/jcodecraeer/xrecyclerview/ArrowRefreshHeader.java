@@ -41,6 +41,13 @@ public class ArrowRefreshHeader extends TextView {
         String time = mTimeVisible && mLastRefresh != null ? " " + DateFormat.getTimeInstance().format(mLastRefresh) : "";
         setText(refreshing ? "…" + time : "");
         int height = refreshing ? ViewGroup.LayoutParams.WRAP_CONTENT : 0;
-        setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
+        // the row's own params keep its view holder: change the height in place
+        ViewGroup.LayoutParams lp = getLayoutParams();
+        if (lp instanceof RecyclerView.LayoutParams) {
+            lp.height = height;
+            setLayoutParams(lp);
+        } else {
+            setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
+        }
     }
 }

@@ -36,6 +36,13 @@ public class LoadingMoreFooter extends TextView {
     void setState(int state) {
         setText(state == STATE_LOADING ? mLoadingHint : state == STATE_NOMORE ? mNoMoreHint : "");
         int height = state == STATE_COMPLETE ? 0 : ViewGroup.LayoutParams.WRAP_CONTENT;
-        setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
+        // the row's own params keep its view holder: change the height in place
+        ViewGroup.LayoutParams lp = getLayoutParams();
+        if (lp instanceof RecyclerView.LayoutParams) {
+            lp.height = height;
+            setLayoutParams(lp);
+        } else {
+            setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
+        }
     }
 }
