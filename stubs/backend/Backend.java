@@ -45,7 +45,7 @@ public final class Backend {
     static final int[] VIP_UP = {0, 10, 30, 80, 200, 500};
     static final int[] BONUS = {1, 2, 3, 5, 8, 10, 20};
     static final String[][] REGIONS = {{"CN", "中国"}, {"VN", "Việt Nam"}, {"TH", "ไทย"}};
-    static final String[][] RATES = {{"1", "中国", "CNY", "¥", "1"}, {"2", "Việt Nam", "VND", "₫", "3500"}, {"3", "ไทย", "THB", "฿", "5"}};
+    static final String[][] RATES = {{"1", "China", "CNY", "¥", "1"}, {"2", "Vietnam", "VND", "₫", "3500"}, {"3", "Thailand", "THB", "฿", "5"}};
     static final String[][] BANKS = {{"1", "工商银行", "gongshang"}, {"1", "建设银行", "jianshe"}, {"1", "招商银行", "zhaoshang"},
             {"2", "Vietcombank", "vietcombank"}, {"2", "BIDV", "bidv"}, {"3", "Bangkok Bank", "bangkok"}, {"3", "Kasikorn Bank", "kasikorn"}};
     static final String[][] GIFTS = {{"1", "玫瑰", "1"}, {"2", "棒棒糖", "5"}, {"3", "跑车", "100"}, {"4", "火箭", "500"}};
