@@ -45,7 +45,7 @@ public final class Backend {
     static final int[] VIP_UP = {0, 10, 30, 80, 200, 500};
     static final int[] BONUS = {1, 2, 3, 5, 8, 10, 20};
     static final String[][] REGIONS = {{"CN", "中国"}, {"VN", "Việt Nam"}, {"TH", "ไทย"}};
-    static final String[][] RATES = {{"1", "中国", "CNY", "¥", "1"}, {"2", "Việt Nam", "VND", "₫", "3500"}, {"3", "ไทย", "THB", "฿", "5"}};
+    static final String[][] RATES = {{"1", "China", "CNY", "¥", "1"}, {"2", "Vietnam", "VND", "₫", "3500"}, {"3", "Thailand", "THB", "฿", "5"}};
     static final String[][] BANKS = {{"1", "工商银行", "gongshang"}, {"1", "建设银行", "jianshe"}, {"1", "招商银行", "zhaoshang"},
             {"2", "Vietcombank", "vietcombank"}, {"2", "BIDV", "bidv"}, {"3", "Bangkok Bank", "bangkok"}, {"3", "Kasikorn Bank", "kasikorn"}};
     static final String[][] GIFTS = {{"1", "玫瑰", "1"}, {"2", "棒棒糖", "5"}, {"3", "跑车", "100"}, {"4", "火箭", "500"}};
@@ -949,6 +949,20 @@ public final class Backend {
         if (cur == poolPeriod) {
             return;
         }
+        poolDraw(t);
+        poolPeriod = cur;
+    }
+
+    /**
+     * 立刻开出本期（测试用：不必等到整点），期号不变
+     */
+    public static void drawPool() {
+        synchronized (LOCK) {
+            poolDraw(now());
+        }
+    }
+
+    static void poolDraw(long t) {
         Map<String, Long> bets = pool.remove(poolPeriod);
         if (bets != null && !bets.isEmpty()) {
             long total = 0;
@@ -968,7 +982,6 @@ public final class Backend {
             poolDraws.add(0, o("period", String.valueOf(poolPeriod), "open_time", String.valueOf(t), "win_uid", w.id, "win_name", w.nick,
                     "win_photo", w.avatar(), "bets", bets));
         }
-        poolPeriod = cur;
     }
 
     static JSONObject poolInfo(User u) {
@@ -996,7 +1009,7 @@ public final class Backend {
         }
         addCoin(u, -amount * 10L, "一元夺宝 第" + poolPeriod + "期", "");
         pool.computeIfAbsent(poolPeriod, k -> new LinkedHashMap<>()).merge(u.id, (long) amount, Long::sum);
-        poolBets.add(0, o("uid", u.id, "period", poolPeriod, "name", "第" + poolPeriod + "期", "bet_time", String.valueOf(now()), "bet_coin", String.valueOf(amount)));
+        poolBets.add(0, o("uid", u.id, "period", poolPeriod, "name", u.nick, "bet_time", String.valueOf(now()), "bet_coin", String.valueOf(amount)));
         return okMsg("投注成功");
     }
 
