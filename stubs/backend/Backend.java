@@ -701,10 +701,19 @@ public final class Backend {
         JSONObject amount = o("type", "chosseAmountClass", "viewType", 1, "content", o("openCustom", true, "amountRange", a("10", "50000"), "quick_amount", quick));
         JSONObject transfer = o("type", "transferClass", "viewType", 1, "content",
                 o("list", a(o("bankName", "工商银行", "bankNum", "6222000011112222", "bankOwn", "收款人", "bankGate", "上海分行"))));
+        // reqClass（付款人、备注表单）在前，其后的富文本才作为说明显示
+        JSONObject req = o("type", "reqClass", "viewType", 1, "content", o());
         JSONObject rich = o("type", "richtextClass", "viewType", 1, "content", o("viewString", "<p>转账完成后提交订单，金币即时到账。</p>"));
         JSONObject head = o("title", "银行卡", "subTitle", "转账充值", "icon", img("pay_bank"), "subIcon", "");
+        // viewType 2：按说明付款；viewType 3（insteadClass）：代付人列表
+        JSONObject online = o("type", "channelClass", "viewType", 2, "content", o("title", "扫码支付", "subTitle", "", "channelID", 2));
+        JSONObject onlineRich = o("type", "richtextClass", "viewType", 2, "content", o("viewString", "<p>扫码付款后联系客服上分</p>"));
+        JSONObject instead = o("type", "insteadClass", "viewType", 3, "content", o("title", "代付", "subTitle", "", "channelID", 3,
+                "users", a(o("name", "代付小王", "qq", "10001", "wechat", "wx_pay", "alipay", "pay@ali", "quota", "20000"))));
+        JSONObject insteadHead = o("title", "代付", "subTitle", "找人代充", "icon", img("pay_instead"), "subIcon", "");
         return o("pay_current_region", regionJson("CN"), "pay_support_regions", regions(), "data", o("marquee", o("msg", a("充值即时到账，请核对收款信息")),
-                "chargeClass", a(o("head", head, "models", a(o("subContent", a(channel, amount, transfer, rich)))))));
+                "chargeClass", a(o("head", head, "models", a(o("subContent", a(channel, amount, transfer, req, rich)), o("subContent", a(online, onlineRich)))),
+                        o("head", insteadHead, "models", a(o("subContent", a(instead)))))));
     }
 
     static String newOrder(User u, Map<String, String> p) {
@@ -755,7 +764,7 @@ public final class Backend {
             u.withdrawing += amount;
         }
         u.withdrawCount++;
-        u.withdrawals.add(o("time", time(now()), "amount", fmt(amount), "account", acct.getString("bankName") + " " + acct.getString("account"),
+        u.withdrawals.add(o("time", time(now()), "amount", fmt(amount), "account", acct.getString("bank_name") + " " + acct.getString("account"),
                 "from", game ? "余额" : "推广收益", "status", "审核中"));
         return okMsg("提现申请已提交", o("left_coin", game ? fmt(u.coin / 10.0) : fmt(u.agentCoin)));
     }
@@ -764,7 +773,7 @@ public final class Backend {
         if (s(p, "bank_name").isEmpty() || s(p, "account").isEmpty() || s(p, "name").isEmpty()) {
             return err(1, "请填写完整的账户信息");
         }
-        u.accounts.add(o("id", String.valueOf(++nextId), "type", i(p, "type"), "bankName", s(p, "bank_name"), "account", s(p, "account"), "userName", s(p, "name")));
+        u.accounts.add(o("id", String.valueOf(++nextId), "type", i(p, "type"), "bank_name", s(p, "bank_name"), "account", s(p, "account"), "user_name", s(p, "name")));
         return okMsg("添加成功");
     }
 

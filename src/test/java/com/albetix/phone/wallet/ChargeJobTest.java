@@ -1,0 +1,113 @@
+package com.albetix.phone.wallet;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.albetix.phone.R;
+import com.albetix.phone.activity.BindPhoneNumberActivity;
+import com.albetix.phone.activity.ChargeActivity;
+import com.albetix.phone.activity.CountryFilterActivity;
+import com.albetix.phone.activity.RechargeResultActivity;
+import com.albetix.phone.dialog.RechargeFragment01;
+import com.albetix.phone.dialog.RechargeFragment03;
+import com.albetix.phone.dialog.RechargeFragment04;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 20: charge through ChargeActivity, the pay class / method pages and newOrder. */
+public class ChargeJobTest extends WalletTest {
+
+    static Fragment page(ChargeActivity a) {
+        Fragment method = a.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        return method == null ? null : method.getChildFragmentManager().findFragmentById(R.id.container);
+    }
+
+    static ChargeActivity open() {
+        ChargeActivity a = start(ChargeActivity.class, new Intent());
+        assertTrue(waitFor(() -> page(a) instanceof RechargeFragment01 && page(a).getView() != null, 10_000));
+        return a;
+    }
+
+    /** Clicks the right button of the latest dialog (TipDialog5: go on / bind, TipDialog4: charged). */
+    static void dialogButton(int id) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(id).performClick();
+        waitFor(() -> false, 300);
+    }
+
+    @Test
+    public void chargeRaisesTheCoinAndOpensTheResult() {
+        guest();
+        long before = coin();
+        ChargeActivity a = open();
+        assertEquals("充值即时到账，请核对收款信息", ((TextView) a.findViewById(R.id.textView01)).getText().toString());
+        android.view.View v = page(a).getView();
+        RecyclerView quick = v.findViewById(R.id.recyclerView);
+        quick.getChildAt(2).performClick();
+        assertEquals("500", ((EditText) v.findViewById(R.id.editText)).getText().toString());
+        ((EditText) v.findViewById(R.id.textView06)).setText("张三");
+        ((EditText) v.findViewById(R.id.textView08)).setText("备注");
+        v.findViewById(R.id.textView11).performClick();
+        waitFor(() -> false, 300);
+        dialogButton(R.id.btn_right); // no phone bound: continue charging
+        dialogButton(R.id.btn_right); // transferred, submit the order
+        Intent next = nextStarted(a, 10_000);
+        assertEquals(RechargeResultActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(before + 5000, coin());
+    }
+
+    @Test
+    public void amountsOutOfRangeOtherPagesRegionAndBindPhone() {
+        guest();
+        long before = coin();
+        ChargeActivity a = open();
+        android.view.View v = page(a).getView();
+        EditText amount = v.findViewById(R.id.editText);
+        ((EditText) v.findViewById(R.id.textView06)).setText("张三");
+        String range = a.getString(R.string.RechargeFragment01ChargeRange, "10.00", "50000.00", "¥");
+        amount.setText("");
+        assertFalse(v.findViewById(R.id.textView11).isEnabled());
+        amount.setText("5");
+        v.findViewById(R.id.textView11).performClick();
+        assertEquals(range, toast());
+        waitFor(() -> false, 1100);
+        amount.setText("60000");
+        v.findViewById(R.id.textView11).performClick();
+        assertEquals(range, toast());
+        assertEquals(before, coin());
+        // no phone bound: the tip leads to binding
+        waitFor(() -> false, 1100);
+        amount.setText("100");
+        v.findViewById(R.id.textView11).performClick();
+        waitFor(() -> false, 300);
+        dialogButton(R.id.btn_left);
+        assertEquals(BindPhoneNumberActivity.class.getName(), nextStarted(a, 2000).getComponent().getClassName());
+        // the second method of the class: the instructions page
+        Fragment method = a.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        ((RecyclerView) method.getView().findViewById(R.id.chanel_list)).getChildAt(1).performClick();
+        assertTrue(waitFor(() -> page(a) instanceof RechargeFragment03, 2000));
+        assertNotNull(text(page(a).getView(), "扫码付款后联系客服上分"));
+        // the pay-instead class: the user's id to copy and the payers
+        ((RecyclerView) a.findViewById(R.id.charge_list)).getChildAt(1).performClick();
+        assertTrue(waitFor(() -> page(a) instanceof RechargeFragment04 && page(a).getView() != null, 2000));
+        assertNotNull(text(page(a).getView(), com.albetix.phone.AppConfig.getInstance().getUid()));
+        assertNotNull(text(page(a).getView(), "代付小王"));
+        // region
+        a.findViewById(R.id.payRegion).performClick();
+        Intent region = nextStarted(a, 2000);
+        assertEquals(CountryFilterActivity.class.getName(), region.getComponent().getClassName());
+        assertEquals(3, region.getIntExtra("page", 0));
+    }
+}

@@ -1,0 +1,76 @@
+package com.albetix.phone.wallet;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.albetix.phone.AppConfig;
+import com.albetix.phone.AppTest;
+import com.albetix.phone.http.HttpCallback;
+import com.albetix.phone.http.HttpUtil;
+
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Charge, withdraw, accounts and bills: each test signs in a new guest through the app's own login. */
+abstract class WalletTest extends AppTest {
+
+    /** getConfig, HttpUtil.guestlogin then getBaseInfo, as the launcher does; returns the new uid. */
+    static String guest() {
+        boolean[] done = {false};
+        HttpUtil.getConfig(true, c -> HttpUtil.guestlogin(null, false, ok -> HttpUtil.getBaseInfo(u -> done[0] = true)));
+        waitFor(() -> done[0], 10_000);
+        return AppConfig.getInstance().getUid();
+    }
+
+    /** The user's coin (tenths) after a fresh getBaseInfo. */
+    static long coin() {
+        boolean[] done = {false};
+        HttpUtil.getBaseInfo(u -> done[0] = true);
+        waitFor(() -> done[0], 10_000);
+        return Long.parseLong(AppConfig.getInstance().getUserBean().getCoin());
+    }
+
+    /** Waits for an HttpUtil call's answer: run(cb) starts it, cb gets (code, msg). */
+    static int call(java.util.function.Consumer<HttpCallback> run) {
+        int[] code = {-1};
+        run.accept(new HttpCallback() {
+            @Override
+            public void onSuccess(int c, String msg, String[] info) {
+                code[0] = c;
+            }
+        });
+        waitFor(() -> code[0] != -1, 10_000);
+        return code[0];
+    }
+
+    /** Binds a phone as BindPhoneNumberActivity does: SMS code, bindphonenumber, then the user info again. */
+    static void bindPhone(String phone) {
+        call(cb -> HttpUtil.getRegisterCode(phone, "86", cb));
+        assertEquals(0, call(cb -> HttpUtil.bindphonenumber(phone, Backend.lastCode(phone), cb)));
+        coin();
+        assertTrue(AppConfig.getInstance().getIsBindMobile());
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The first shown TextView under root whose text contains s. */
+    static TextView text(View root, String s) {
+        if (root.isShown() && root instanceof TextView && ((TextView) root).getText().toString().contains(s)) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView t = text(((ViewGroup) root).getChildAt(i), s);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+}
