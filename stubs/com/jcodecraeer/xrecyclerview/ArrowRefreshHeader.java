@@ -41,13 +41,12 @@ public class ArrowRefreshHeader extends TextView {
         String time = mTimeVisible && mLastRefresh != null ? " " + DateFormat.getTimeInstance().format(mLastRefresh) : "";
         setText(refreshing ? "…" + time : "");
         int height = refreshing ? ViewGroup.LayoutParams.WRAP_CONTENT : 0;
-        // the row's own params keep its view holder: change the height in place
+        // keep the attached params: RecyclerView keeps the row's holder in them
         ViewGroup.LayoutParams lp = getLayoutParams();
-        if (lp instanceof RecyclerView.LayoutParams) {
-            lp.height = height;
-            setLayoutParams(lp);
-        } else {
-            setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
+        if (lp == null) {
+            lp = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
         }
+        lp.height = height;
+        setLayoutParams(lp);
     }
 }
