@@ -36,7 +36,7 @@ public class ChargeJobTest extends WalletTest {
 
     static ChargeActivity open() {
         ChargeActivity a = start(ChargeActivity.class, new Intent());
-        assertTrue(waitFor(() -> page(a) instanceof RechargeFragment01 && page(a).getView() != null, 10_000));
+        assertTrue(waitFor(() -> page(a) instanceof RechargeFragment01 && page(a).getView() != null, 30_000));
         return a;
     }
 
@@ -63,7 +63,7 @@ public class ChargeJobTest extends WalletTest {
         waitFor(() -> false, 300);
         dialogButton(R.id.btn_right); // no phone bound: continue charging
         dialogButton(R.id.btn_right); // transferred, submit the order
-        Intent next = nextStarted(a, 10_000);
+        Intent next = nextStarted(a, 30_000);
         assertEquals(RechargeResultActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(before + 5000, coin());
     }

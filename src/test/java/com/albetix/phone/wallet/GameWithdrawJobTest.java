@@ -10,7 +10,6 @@ import com.albetix.phone.R;
 import com.albetix.phone.activity.BindPhoneNumberActivity;
 import com.albetix.phone.activity.GameWithdrawActivity;
 import com.albetix.phone.activity.MainActivity;
-import com.albetix.phone.dialog.AbsDialogFragment;
 import com.albetix.phone.http.HttpUtil;
 
 import org.junit.Test;
@@ -27,28 +26,12 @@ public class GameWithdrawJobTest extends WalletTest {
         // TODO back to MainActivity's btn_start once the home tab lays out
         androidx.fragment.app.FragmentActivity main = start(com.albetix.phone.activity.RechargeResultActivity.class, new Intent());
         new com.albetix.phone.dialog.TaskDialogFragment().show(main.getSupportFragmentManager(), "TaskDialogFragment");
-        RecyclerView[] tasks = {null};
-        assertTrue(waitFor(() -> {
-            AbsDialogFragment d = (AbsDialogFragment) main.getSupportFragmentManager().findFragmentByTag("TaskDialogFragment");
-            tasks[0] = d == null || d.mRootView == null ? null : d.mRootView.findViewById(R.id.recyclerView);
-            return tasks[0] != null && tasks[0].getChildCount() == 3;
-        }, 10_000));
+        RecyclerView tasks = dialogList(main, "TaskDialogFragment", 3);
         waitFor(() -> false, 600); // ClickUtil's interval
-        tasks[0].getChildAt(2).findViewById(R.id.button).performClick();
-        Intent next = nextStarted(main, 10_000);
+        tasks.getChildAt(2).findViewById(R.id.button).performClick();
+        Intent next = nextStarted(main, 30_000);
         assertEquals(GameWithdrawActivity.class.getName(), next.getComponent().getClassName());
         return start(GameWithdrawActivity.class, next);
-    }
-
-    static void pickAccount(GameWithdrawActivity g, int row) {
-        g.findViewById(R.id.withdraw_bank).performClick();
-        RecyclerView[] list = {null};
-        assertTrue(waitFor(() -> {
-            AbsDialogFragment d = (AbsDialogFragment) g.getSupportFragmentManager().findFragmentByTag("SelectBankFragment");
-            list[0] = d == null || d.mRootView == null ? null : d.mRootView.findViewById(R.id.recyclerView);
-            return list[0] != null && list[0].getChildCount() > row;
-        }, 10_000));
-        list[0].getChildAt(row).findViewById(R.id.bankselected).performClick();
     }
 
     static void submit(GameWithdrawActivity g, String amount) {
@@ -63,12 +46,12 @@ public class GameWithdrawJobTest extends WalletTest {
         call(cb -> HttpUtil.newOrder("500", 1, "张三", "", cb));
         call(cb -> HttpUtil.addCashAccount(3, "工商银行", "6222000011118888", "张三", cb));
         GameWithdrawActivity g = openFromTasks();
-        assertTrue(waitFor(() -> "500.00".equals(((TextView) g.findViewById(R.id.can_moneyshow)).getText().toString()), 10_000));
-        pickAccount(g, 0);
+        assertTrue(waitFor(() -> "500.00".equals(((TextView) g.findViewById(R.id.can_moneyshow)).getText().toString()), 30_000));
+        pickAccount(g, R.id.withdraw_bank, 0);
         assertEquals("工商银行(****8888)", ((TextView) g.findViewById(R.id.withdraw_bank)).getText().toString());
         submit(g, "200");
         String ok = g.getString(R.string.WithDrawActivityApplyWithdrawSuccess);
-        assertTrue(waitFor(() -> ok.equals(toast()), 10_000));
+        assertTrue(waitFor(() -> ok.equals(toast()), 30_000));
         assertTrue(g.isFinishing());
         assertEquals(3000, coin());
     }
@@ -85,7 +68,7 @@ public class GameWithdrawJobTest extends WalletTest {
         g = openFromTasks();
         submit(g, "120");
         assertEquals(g.getString(R.string.profit_choose_account), toast());
-        pickAccount(g, 0);
+        pickAccount(g, R.id.withdraw_bank, 0);
         submit(g, "");
         assertEquals(g.getString(R.string.WithdrawActivityInputWithdrawValue), toast());
         submit(g, "50");

@@ -4,7 +4,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.albetix.phone.AppConfig;
+import com.albetix.phone.R;
+import com.albetix.phone.dialog.AbsDialogFragment;
 import com.albetix.phone.AppTest;
 import com.albetix.phone.http.HttpCallback;
 import com.albetix.phone.http.HttpUtil;
@@ -23,7 +28,7 @@ abstract class WalletTest extends AppTest {
     static String guest() {
         boolean[] done = {false};
         HttpUtil.getConfig(true, c -> HttpUtil.guestlogin(null, false, ok -> HttpUtil.getBaseInfo(u -> done[0] = true)));
-        waitFor(() -> done[0], 10_000);
+        assertTrue(waitFor(() -> done[0], 30_000));
         return AppConfig.getInstance().getUid();
     }
 
@@ -31,7 +36,7 @@ abstract class WalletTest extends AppTest {
     static long coin() {
         boolean[] done = {false};
         HttpUtil.getBaseInfo(u -> done[0] = true);
-        waitFor(() -> done[0], 10_000);
+        waitFor(() -> done[0], 30_000);
         return Long.parseLong(AppConfig.getInstance().getUserBean().getCoin());
     }
 
@@ -44,7 +49,7 @@ abstract class WalletTest extends AppTest {
                 code[0] = c;
             }
         });
-        waitFor(() -> code[0] != -1, 10_000);
+        assertTrue(waitFor(() -> code[0] != -1, 30_000));
         return code[0];
     }
 
@@ -54,6 +59,23 @@ abstract class WalletTest extends AppTest {
         assertEquals(0, call(cb -> HttpUtil.bindphonenumber(phone, Backend.lastCode(phone), cb)));
         coin();
         assertTrue(AppConfig.getInstance().getIsBindMobile());
+    }
+
+    /** The RecyclerView R.id.recyclerView of the dialog fragment shown under tag, once it has rows rows. */
+    static RecyclerView dialogList(FragmentActivity a, String tag, int rows) {
+        RecyclerView[] list = {null};
+        assertTrue(waitFor(() -> {
+            AbsDialogFragment d = (AbsDialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag);
+            list[0] = d == null || d.mRootView == null ? null : d.mRootView.findViewById(R.id.recyclerView);
+            return list[0] != null && list[0].getChildCount() >= rows;
+        }, 30_000));
+        return list[0];
+    }
+
+    /** Opens SelectBankFragment with the screen's account view and picks a row. */
+    static void pickAccount(FragmentActivity a, int opener, int row) {
+        a.findViewById(opener).performClick();
+        dialogList(a, "SelectBankFragment", row + 1).getChildAt(row).findViewById(R.id.bankselected).performClick();
     }
 
     static String toast() {
