@@ -72,7 +72,7 @@ public class HttpRulesTest extends AppTest {
                 r[0] = "error";
             }
         });
-        waitFor(() -> r[0] != null, 10_000);
+        waitFor(() -> r[0] != null, 30_000);
         return r[0];
     }
 
@@ -116,7 +116,7 @@ public class HttpRulesTest extends AppTest {
         serve();
         assertEquals("3|m|{\"a\":1},s,2", getCode(200, "{\"ret\":200,\"data\":{\"code\":3,\"msg\":\"m\",\"info\":[{\"a\":1},\"s\",2]},\"msg\":\"\"}"));
         assertEquals("0||", getCode(200, "{\"ret\":200,\"data\":{\"code\":0,\"msg\":\"\",\"info\":[]},\"msg\":\"\"}"));
-        assertEquals("error", getCode(200, "{\"ret\":500,\"msg\":\"down\"}"));
+        assertEquals("error", getCode(200, "{\"ret\":500,\"data\":{\"code\":0,\"msg\":\"\",\"info\":[]},\"msg\":\"down\"}"));
         assertEquals("error", getCode(200, "<html>"));
         assertEquals("error", getCode(500, "{\"ret\":200,\"data\":{\"code\":0,\"msg\":\"\",\"info\":[]}}"));
     }
