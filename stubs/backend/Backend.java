@@ -45,7 +45,7 @@ public final class Backend {
     static final int[] VIP_UP = {0, 10, 30, 80, 200, 500};
     static final int[] BONUS = {1, 2, 3, 5, 8, 10, 20};
     static final String[][] REGIONS = {{"CN", "中国"}, {"VN", "Việt Nam"}, {"TH", "ไทย"}};
-    static final String[][] RATES = {{"1", "中国", "CNY", "¥", "1"}, {"2", "Việt Nam", "VND", "₫", "3500"}, {"3", "ไทย", "THB", "฿", "5"}};
+    static final String[][] RATES = {{"1", "China", "CNY", "¥", "1"}, {"2", "Vietnam", "VND", "₫", "3500"}, {"3", "Thailand", "THB", "฿", "5"}};
     static final String[][] BANKS = {{"1", "工商银行", "gongshang"}, {"1", "建设银行", "jianshe"}, {"1", "招商银行", "zhaoshang"},
             {"2", "Vietcombank", "vietcombank"}, {"2", "BIDV", "bidv"}, {"3", "Bangkok Bank", "bangkok"}, {"3", "Kasikorn Bank", "kasikorn"}};
     static final String[][] GIFTS = {{"1", "玫瑰", "1"}, {"2", "棒棒糖", "5"}, {"3", "跑车", "100"}, {"4", "火箭", "500"}};
@@ -112,54 +112,63 @@ public final class Backend {
     /**
      * 起服务，port 为 0 时任选空闲端口；返回 HTTP 端口。之前的状态全部清掉
      */
-    public static int start(int port) throws IOException {
+    public static int start(int port) {
         synchronized (LOCK) {
-            stop();
-            users.clear();
-            guests.clear();
-            codes.clear();
-            lives.clear();
-            traces.clear();
-            pool.clear();
-            poolDraws.clear();
-            poolBets.clear();
-            setSwitches(0, "", null, "[]");
-            nextUid = 100001;
-            nextId = 0;
-            startDay = now() / 86400 * 86400;
-            poolPeriod = period(now());
-            String[][] anchors = {{"10001", "小美", "上海", "CN", "0", "", "26"}, {"10002", "Lily", "北京", "CN", "0", "", "28"},
-                    {"10003", "阿强", "广州", "CN", "2", "10", "30"}, {"10004", "Mai", "Hà Nội", "VN", "3", "2", "31"}};
-            for (String[] a : anchors) {
-                User u = newUser(a[0], a[1]);
-                u.contacts.put("1", "wx_" + a[0]);
-                Live l = live(u, a[1] + "的直播间", Integer.parseInt(a[4]), a[5]);
-                l.city = a[2];
-                l.region = a[3];
-                l.lotteryType = a[6];
+            try {
+                return open(port);
+            } catch (IOException e) {
+                stop();
+                throw new java.io.UncheckedIOException(e);
             }
-            Lottery.reset();
-            Hub.start();
-            http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-            http.createContext("/", Backend::handle);
-            http.start();
-            ticker = Executors.newSingleThreadScheduledExecutor(r -> {
-                Thread t = new Thread(r, "backend-ticker");
-                t.setDaemon(true);
-                return t;
-            });
-            ticker.scheduleAtFixedRate(() -> {
-                synchronized (LOCK) {
-                    try {
-                        Lottery.tick(now());
-                        poolTick(now());
-                    } catch (RuntimeException e) {
-                        e.printStackTrace();
-                    }
-                }
-            }, 1, 1, TimeUnit.SECONDS);
-            return http.getAddress().getPort();
         }
+    }
+
+    private static int open(int port) throws IOException {
+        stop();
+        users.clear();
+        guests.clear();
+        codes.clear();
+        lives.clear();
+        traces.clear();
+        pool.clear();
+        poolDraws.clear();
+        poolBets.clear();
+        setSwitches(0, "", null, "[]");
+        nextUid = 100001;
+        nextId = 0;
+        startDay = now() / 86400 * 86400;
+        poolPeriod = period(now());
+        String[][] anchors = {{"10001", "小美", "上海", "CN", "0", "", "26"}, {"10002", "Lily", "北京", "CN", "0", "", "28"},
+                {"10003", "阿强", "广州", "CN", "2", "10", "30"}, {"10004", "Mai", "Hà Nội", "VN", "3", "2", "31"}};
+        for (String[] a : anchors) {
+            User u = newUser(a[0], a[1]);
+            u.contacts.put("1", "wx_" + a[0]);
+            Live l = live(u, a[1] + "的直播间", Integer.parseInt(a[4]), a[5]);
+            l.city = a[2];
+            l.region = a[3];
+            l.lotteryType = a[6];
+        }
+        Lottery.reset();
+        Hub.start();
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", Backend::handle);
+        http.start();
+        ticker = Executors.newSingleThreadScheduledExecutor(r -> {
+            Thread t = new Thread(r, "backend-ticker");
+            t.setDaemon(true);
+            return t;
+        });
+        ticker.scheduleAtFixedRate(() -> {
+            synchronized (LOCK) {
+                try {
+                    Lottery.tick(now());
+                    poolTick(now());
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, 1, 1, TimeUnit.SECONDS);
+        return http.getAddress().getPort();
     }
 
     public static void stop() {
@@ -718,10 +727,19 @@ public final class Backend {
         JSONObject amount = o("type", "chosseAmountClass", "viewType", 1, "content", o("openCustom", true, "amountRange", a("10", "50000"), "quick_amount", quick));
         JSONObject transfer = o("type", "transferClass", "viewType", 1, "content",
                 o("list", a(o("bankName", "工商银行", "bankNum", "6222000011112222", "bankOwn", "收款人", "bankGate", "上海分行"))));
+        // reqClass（付款人、备注表单）在前，其后的富文本才作为说明显示
+        JSONObject req = o("type", "reqClass", "viewType", 1, "content", o());
         JSONObject rich = o("type", "richtextClass", "viewType", 1, "content", o("viewString", "<p>转账完成后提交订单，金币即时到账。</p>"));
         JSONObject head = o("title", "银行卡", "subTitle", "转账充值", "icon", img("pay_bank"), "subIcon", "");
+        // viewType 2：按说明付款；viewType 3（insteadClass）：代付人列表
+        JSONObject online = o("type", "channelClass", "viewType", 2, "content", o("title", "扫码支付", "subTitle", "", "channelID", 2));
+        JSONObject onlineRich = o("type", "richtextClass", "viewType", 2, "content", o("viewString", "<p>扫码付款后联系客服上分</p>"));
+        JSONObject instead = o("type", "insteadClass", "viewType", 3, "content", o("title", "代付", "subTitle", "", "channelID", 3,
+                "users", a(o("name", "代付小王", "qq", "10001", "wechat", "wx_pay", "alipay", "pay@ali", "quota", "20000"))));
+        JSONObject insteadHead = o("title", "代付", "subTitle", "找人代充", "icon", img("pay_instead"), "subIcon", "");
         return o("pay_current_region", regionJson("CN"), "pay_support_regions", regions(), "data", o("marquee", o("msg", a("充值即时到账，请核对收款信息")),
-                "chargeClass", a(o("head", head, "models", a(o("subContent", a(channel, amount, transfer, rich)))))));
+                "chargeClass", a(o("head", head, "models", a(o("subContent", a(channel, amount, transfer, req, rich)), o("subContent", a(online, onlineRich)))),
+                        o("head", insteadHead, "models", a(o("subContent", a(instead)))))));
     }
 
     static String newOrder(User u, Map<String, String> p) {
@@ -772,7 +790,7 @@ public final class Backend {
             u.withdrawing += amount;
         }
         u.withdrawCount++;
-        u.withdrawals.add(o("time", time(now()), "amount", fmt(amount), "account", acct.getString("bankName") + " " + acct.getString("account"),
+        u.withdrawals.add(o("time", time(now()), "amount", fmt(amount), "account", acct.getString("bank_name") + " " + acct.getString("account"),
                 "from", game ? "余额" : "推广收益", "status", "审核中"));
         return okMsg("提现申请已提交", o("left_coin", game ? fmt(u.coin / 10.0) : fmt(u.agentCoin)));
     }
@@ -781,7 +799,7 @@ public final class Backend {
         if (s(p, "bank_name").isEmpty() || s(p, "account").isEmpty() || s(p, "name").isEmpty()) {
             return err(1, "请填写完整的账户信息");
         }
-        u.accounts.add(o("id", String.valueOf(++nextId), "type", i(p, "type"), "bankName", s(p, "bank_name"), "account", s(p, "account"), "userName", s(p, "name")));
+        u.accounts.add(o("id", String.valueOf(++nextId), "type", i(p, "type"), "bank_name", s(p, "bank_name"), "account", s(p, "account"), "user_name", s(p, "name")));
         return okMsg("添加成功");
     }
 
@@ -957,6 +975,20 @@ public final class Backend {
         if (cur == poolPeriod) {
             return;
         }
+        poolDraw(t);
+        poolPeriod = cur;
+    }
+
+    /**
+     * 立刻开出本期（测试用：不必等到整点），期号不变
+     */
+    public static void drawPool() {
+        synchronized (LOCK) {
+            poolDraw(now());
+        }
+    }
+
+    static void poolDraw(long t) {
         Map<String, Long> bets = pool.remove(poolPeriod);
         if (bets != null && !bets.isEmpty()) {
             long total = 0;
@@ -976,7 +1008,6 @@ public final class Backend {
             poolDraws.add(0, o("period", String.valueOf(poolPeriod), "open_time", String.valueOf(t), "win_uid", w.id, "win_name", w.nick,
                     "win_photo", w.avatar(), "bets", bets));
         }
-        poolPeriod = cur;
     }
 
     static JSONObject poolInfo(User u) {
@@ -986,7 +1017,7 @@ public final class Backend {
             total += v;
         }
         long mine = bets.getOrDefault(u.id, 0L);
-        JSONObject last = poolDraws.isEmpty() ? o() : poolDraws.get(0);
+        JSONObject last = poolDraws.isEmpty() ? o("win_name", "", "win_photo", "", "win_uid", "") : poolDraws.get(0);
         long end = (now() / 3600 + 1) * 3600;
         return o("cur_period", poolPeriod, "end_time", String.valueOf(end), "last_win_user_account", last.getString("win_name"),
                 "last_win_user_photo", last.getString("win_photo"), "last_win_uid", last.getString("win_uid"), "my_bet", mine,
@@ -1004,7 +1035,7 @@ public final class Backend {
         }
         addCoin(u, -amount * 10L, "一元夺宝 第" + poolPeriod + "期", "");
         pool.computeIfAbsent(poolPeriod, k -> new LinkedHashMap<>()).merge(u.id, (long) amount, Long::sum);
-        poolBets.add(0, o("uid", u.id, "period", poolPeriod, "name", "第" + poolPeriod + "期", "bet_time", String.valueOf(now()), "bet_coin", String.valueOf(amount)));
+        poolBets.add(0, o("uid", u.id, "period", poolPeriod, "name", u.nick, "bet_time", String.valueOf(now()), "bet_coin", String.valueOf(amount)));
         return okMsg("投注成功");
     }
 
