@@ -139,8 +139,9 @@ public class XRecyclerView extends RecyclerView {
                 || !(getLayoutManager() instanceof LinearLayoutManager) || getAdapter() == null) {
             return;
         }
+        // the caller's last row is on screen (the footer row has no height until it shows a hint)
         int last = ((LinearLayoutManager) getLayoutManager()).findLastVisibleItemPosition();
-        if (last >= getAdapter().getItemCount() - 1 && mAdapter.getItemCount() > 0) {
+        if (last >= mHeaders.getItemCount() + mAdapter.getItemCount() - 1 && mAdapter.getItemCount() > 0) {
             mLoadingData = true;
             mFootView.setState(LoadingMoreFooter.STATE_LOADING);
             mLoadingListener.onLoadMore();
@@ -151,7 +152,8 @@ public class XRecyclerView extends RecyclerView {
     public boolean onTouchEvent(MotionEvent e) {
         switch (e.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                mDownY = canScrollVertically(-1) ? -1 : e.getRawY();
+                // at the top while the (empty) refresh row is laid out at the list's top edge
+                mDownY = mRefreshHeader.getParent() == this && mRefreshHeader.getTop() >= 0 ? e.getRawY() : -1;
                 break;
             case MotionEvent.ACTION_UP:
                 float pulled = mDownY < 0 ? 0 : e.getRawY() - mDownY;

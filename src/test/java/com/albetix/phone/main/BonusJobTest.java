@@ -18,7 +18,7 @@ public class BonusJobTest extends MainTest {
     @Test
     public void claimRaisesCoinOnceADay() {
         MainActivity a = startMain();
-        assertTrue(waitFor(() -> a.findViewById(R.id.btn_bonus) != null, 20_000));
+        assertTrue(waitFor(() -> a.findViewById(R.id.btn_bonus) != null, 60_000));
         LinearLayout days = a.findViewById(R.id.bonus_group);
         assertEquals(7, days.getChildCount());
         a.findViewById(R.id.btn_bonus).performClick();

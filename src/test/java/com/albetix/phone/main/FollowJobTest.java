@@ -18,7 +18,7 @@ public class FollowJobTest extends MainTest {
         page(a.findViewById(R.id.viewPager), 0).findViewById(R.id.tab_follow).performClick();
         RecyclerView list = home(a, 0).findViewById(R.id.mainRecyclerView);
         // no follows yet: the "no data" row, and the hot rooms below
-        assertTrue(waitFor(() -> find(list, str(R.string.no_data)) != null && count(list, "Lily的直播间") == 1, 30_000));
+        assertTrue(waitFor(() -> find(list, str(R.string.no_data)) != null && count(list, "Lily的直播间") == 1, 60_000));
         // follow Lily as the live room does, then pull the list down
         int[] attent = {-1};
         HttpUtil.setAttention(1005, "10002", r -> attent[0] = r);

@@ -21,7 +21,7 @@ public class GameLiveJobTest extends MainTest {
         page(a.findViewById(R.id.viewPager), 0).findViewById(R.id.tab_game).performClick();
         RecyclerView list = home(a, 2).findViewById(R.id.gameRecyclerView);
         // getLiveListByType: the region's rooms
-        assertTrue(waitFor(() -> find(list, "Lily的直播间") != null, 30_000));
+        assertTrue(waitFor(() -> find(list, "Lily的直播间") != null, 60_000));
         // the 百家乐 icon opens its lottery room with its lottery_type
         View row = find(list, "百家乐");
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();

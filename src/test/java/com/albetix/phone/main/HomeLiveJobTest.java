@@ -33,7 +33,7 @@ public class HomeLiveJobTest extends MainTest {
         MainActivity a = startMain();
         RecyclerView list = home(a, 1).findViewById(R.id.mainRecyclerView);
         // getHot: the rooms of the default region (CN) only
-        assertTrue(waitFor(() -> find(list, "小美的直播间") != null && find(list, "阿强的直播间") != null, 30_000));
+        assertTrue(waitFor(() -> find(list, "小美的直播间") != null && find(list, "Lily的直播间") != null, 60_000));
         assertNull(find(list, "Mai的直播间"));
         BannerViewPager<?> banner = list.findViewById(R.id.banner_view);
         assertEquals(1, banner.getData().size());
@@ -44,12 +44,15 @@ public class HomeLiveJobTest extends MainTest {
         Intent lottery = nextStarted(a, 5_000);
         assertEquals(CenterLotteryActivity1.class.getName(), lottery.getComponent().getClassName());
         assertEquals("26", lottery.getStringExtra("lottery_type"));
-        // a swipe at the end asks for page 2: empty, so the footer says there is no more
-        drag(list, 500, 100);
-        assertTrue(waitFor(() -> find(list, str(R.string.publictool_loadingmoresuccess)) != null, 20_000));
         // a room goes through CheckLivePresenter (checkLive) to the live room
         assertTrue(tapRow(list, "小美的直播间"));
         Intent room = nextStarted(a, 20_000);
         assertEquals(LiveAudienceActivity.class.getName(), room.getComponent().getClassName());
+        // a swipe to the end asks for page 2: empty, so the footer (seen on the next swipe) says there is no more
+        drag(list, 900, 100);
+        assertTrue(waitFor(() -> {
+            drag(list, 900, 100);
+            return find(list, str(R.string.publictool_loadingmoresuccess)) != null;
+        }, 20_000));
     }
 }

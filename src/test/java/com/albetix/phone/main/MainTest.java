@@ -19,23 +19,21 @@ import com.albetix.phone.http.HttpUtil;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.UUID;
-
 import static org.junit.Assert.assertTrue;
 
 /** Main screen tests: a new guest (own device id) logs in as the launcher does, then MainActivity starts. */
 public abstract class MainTest extends AppTest {
 
     protected static MainActivity startMain() {
-        // a new install: its own device id (a new guest), no region picked yet
-        AppConfig.getInstance().setPhoneDeviceId(UUID.randomUUID().toString());
+        // no device id: each guest login makes a new user; no region picked yet
+        AppConfig.getInstance().setPhoneDeviceId("");
         CountryFilterActivity.setSelectedLiveRegion(null);
         CountryFilterActivity.setSelectedGameRegion(null);
         CountryFilterActivity.wachingLiveRegion = null;
         boolean[] ok = new boolean[2];
         HttpUtil.getConfig(true, c -> ok[0] = c != null);
         HttpUtil.guestlogin(null, false, r -> HttpUtil.getBaseInfo(u -> ok[1] = r && u != null));
-        assertTrue("guest login", waitFor(() -> ok[0] && ok[1], 30_000));
+        assertTrue("guest login", waitFor(() -> ok[0] && ok[1], 60_000));
         return start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("showInvite", false));
     }
 

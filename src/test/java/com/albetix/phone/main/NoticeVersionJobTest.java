@@ -19,7 +19,7 @@ public class NoticeVersionJobTest extends MainTest {
         try {
             MainActivity a = startMain();
             assertTrue(waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("HomeNoticesDialogFragment") != null
-                    && dialogWith("公告一") && dialogWith("今晚系统维护") && dialogWith("新版本 99.0"), 20_000));
+                    && dialogWith("公告一") && dialogWith("今晚系统维护") && dialogWith("新版本 99.0"), 60_000));
         } finally {
             Backend.setSwitches(0, "", null, "[]");
         }

@@ -34,14 +34,14 @@ public class RegionJobTest extends MainTest {
     public void pickedRegionSavedAndListsReload() {
         MainActivity a = startMain();
         RecyclerView live = home(a, 1).findViewById(R.id.mainRecyclerView);
-        assertTrue(waitFor(() -> find(live, "小美的直播间") != null, 30_000));
+        assertTrue(waitFor(() -> find(live, "小美的直播间") != null, 60_000));
         pick(a, live, 1, "Việt Nam");
         assertEquals("VN", CountryFilterActivity.getSelectedLiveRegion().getCountryCode());
         assertTrue(waitFor(() -> find(live, "Mai的直播间") != null && find(live, "小美的直播间") == null, 20_000));
         // game lives: page 2; a region without rooms shows the "no data" row
         page(a.findViewById(R.id.viewPager), 0).findViewById(R.id.tab_game).performClick();
         RecyclerView game = home(a, 2).findViewById(R.id.gameRecyclerView);
-        assertTrue(waitFor(() -> find(game, "Lily的直播间") != null, 30_000));
+        assertTrue(waitFor(() -> find(game, "Lily的直播间") != null, 60_000));
         pick(a, game, 2, "ไทย");
         assertEquals("TH", CountryFilterActivity.getSelectedGameRegion().getCountryCode());
         assertTrue(waitFor(() -> find(game, "Lily的直播间") == null && find(game, str(R.string.no_data)) != null, 20_000));

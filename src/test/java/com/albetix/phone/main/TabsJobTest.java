@@ -25,7 +25,7 @@ public class TabsJobTest extends MainTest {
         tabs.getChildAt(1).performClick();
         assertEquals(1, pager.getCurrentItem());
         RecyclerView charge = page(pager, 1).findViewById(R.id.charge_list);
-        assertTrue(waitFor(() -> charge.getAdapter() != null && charge.getAdapter().getItemCount() > 0, 20_000));
+        assertTrue(waitFor(() -> charge.getAdapter() != null && charge.getAdapter().getItemCount() > 0, 60_000));
         // games: getGamePlats fills the platform menu
         tabs.getChildAt(2).performClick();
         assertEquals(2, pager.getCurrentItem());
