@@ -1,7 +1,6 @@
 package com.albetix.phone.main;
 
 import android.content.Intent;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,9 +22,7 @@ public class GameLiveJobTest extends MainTest {
         // getLiveListByType: the region's rooms
         assertTrue(waitFor(() -> find(list, "Lily的直播间") != null, 60_000));
         // the 百家乐 icon opens its lottery room with its lottery_type
-        View row = find(list, "百家乐");
-        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-        row.findViewById(R.id.gameImage).performClick();
+        row(find(list, "百家乐")).findViewById(R.id.gameImage).performClick();
         Intent lottery = nextStarted(a, 5_000);
         assertEquals(CenterLotteryActivity2.class.getName(), lottery.getComponent().getClassName());
         assertEquals("28", lottery.getStringExtra("lottery_type"));

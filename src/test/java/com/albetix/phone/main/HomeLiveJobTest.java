@@ -45,7 +45,7 @@ public class HomeLiveJobTest extends MainTest {
         assertEquals(CenterLotteryActivity1.class.getName(), lottery.getComponent().getClassName());
         assertEquals("26", lottery.getStringExtra("lottery_type"));
         // a room goes through CheckLivePresenter (checkLive) to the live room
-        assertTrue(tapRow(list, "小美的直播间"));
+        row(find(list, "小美的直播间")).performClick();
         Intent room = nextStarted(a, 20_000);
         assertEquals(LiveAudienceActivity.class.getName(), room.getComponent().getClassName());
         // a swipe to the end asks for page 2: empty, so the footer (seen on the next swipe) says there is no more

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertTrue;
 
-/** Main screen tests: a new guest (own device id) logs in as the launcher does, then MainActivity starts. */
+/** Main screen tests: a new guest logs in as the launcher does (config, guestlogin, base info), then MainActivity starts. */
 public abstract class MainTest extends AppTest {
 
     protected static MainActivity startMain() {
@@ -64,11 +64,10 @@ public abstract class MainTest extends AppTest {
         return n;
     }
 
-    /** Taps the list row that holds the view with text s. */
-    protected static boolean tapRow(View list, String s) {
-        View v = find(list, s);
+    /** The list row that holds view v. */
+    protected static View row(View v) {
         while (v != null && !(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        return v != null && v.performClick();
+        return v;
     }
 
     /** A shown dialog whose texts contain s. */

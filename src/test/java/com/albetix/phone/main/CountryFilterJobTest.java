@@ -1,7 +1,6 @@
 package com.albetix.phone.main;
 
 import android.content.Intent;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,7 +12,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.*;
 
-public class RegionJobTest extends MainTest {
+public class CountryFilterJobTest extends MainTest {
 
     /** Taps the region chip of the list, picks the region named name on CountryFilterActivity. */
     private static void pick(MainActivity a, RecyclerView list, int page, String name) {
@@ -24,9 +23,7 @@ public class RegionJobTest extends MainTest {
         CountryFilterActivity f = start(CountryFilterActivity.class, i);
         RecyclerView grid = f.findViewById(R.id.xRecyclerView);
         assertTrue(waitFor(() -> find(grid, name) != null, 5_000));
-        View cell = find(grid, name);
-        while (!(cell.getParent() instanceof RecyclerView)) cell = (View) cell.getParent();
-        cell.findViewById(R.id.ContentView).performClick();
+        row(find(grid, name)).findViewById(R.id.ContentView).performClick();
         assertTrue(f.isFinishing());
     }
 
