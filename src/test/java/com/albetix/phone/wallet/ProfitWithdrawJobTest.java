@@ -38,9 +38,7 @@ public class ProfitWithdrawJobTest extends WalletTest {
         p.findViewById(R.id.btn_operate).performClick();
         waitFor(() -> false, 300);
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        View item = text(menu, p.getString(R.string.publictool_WithDraw));
-        while (!item.hasOnClickListeners()) item = (View) item.getParent();
-        item.performClick();
+        click(menu, p.getString(R.string.publictool_WithDraw));
         Intent next = nextStarted(p, 2000);
         assertEquals(15f, next.getFloatExtra("left_coin", 0), 0);
         return start(WithdrawActivity.class, next);

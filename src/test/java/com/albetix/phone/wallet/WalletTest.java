@@ -78,6 +78,13 @@ abstract class WalletTest extends AppTest {
         dialogList(a, "SelectBankFragment", row + 1).getChildAt(row).findViewById(R.id.bankselected).performClick();
     }
 
+    /** Clicks the shown text s under root, or the first parent of it that listens for clicks. */
+    static void click(View root, String s) {
+        View v = text(root, s);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+    }
+
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
