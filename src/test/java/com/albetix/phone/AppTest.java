@@ -53,7 +53,9 @@ public abstract class AppTest {
 
     /** Starts an activity as Android would (created, started, resumed, visible). */
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // a frame: lists lay out their rows
+        return activity;
     }
 
     /** The next activity that the given one starts, waiting up to ms for it. */

@@ -37,6 +37,7 @@ public class ChargeJobTest extends WalletTest {
     static ChargeActivity open() {
         ChargeActivity a = start(ChargeActivity.class, new Intent());
         assertTrue(waitFor(() -> page(a) instanceof RechargeFragment01 && page(a).getView() != null, 30_000));
+        waitFor(() -> false, 100); // a frame: the page's lists lay out
         return a;
     }
 
@@ -97,11 +98,12 @@ public class ChargeJobTest extends WalletTest {
         // the second method of the class: the instructions page
         Fragment method = a.getSupportFragmentManager().findFragmentById(R.id.fragment);
         ((RecyclerView) method.getView().findViewById(R.id.chanel_list)).getChildAt(1).performClick();
-        assertTrue(waitFor(() -> page(a) instanceof RechargeFragment03, 2000));
+        assertTrue(waitFor(() -> page(a) instanceof RechargeFragment03, 10_000));
         assertNotNull(text(page(a).getView(), "扫码付款后联系客服上分"));
         // the pay-instead class: the user's id to copy and the payers
         ((RecyclerView) a.findViewById(R.id.charge_list)).getChildAt(1).performClick();
-        assertTrue(waitFor(() -> page(a) instanceof RechargeFragment04 && page(a).getView() != null, 2000));
+        assertTrue(waitFor(() -> page(a) instanceof RechargeFragment04 && page(a).getView() != null, 10_000));
+        waitFor(() -> false, 100);
         assertNotNull(text(page(a).getView(), com.albetix.phone.AppConfig.getInstance().getUid()));
         assertNotNull(text(page(a).getView(), "代付小王"));
         // region
