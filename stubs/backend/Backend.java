@@ -602,9 +602,10 @@ public final class Backend {
 
     static JSONObject room(User u, Live l) {
         JSONArray icons = new JSONArray();
-        String[][] ic = {{"live_contact", "主播名片"}, {"task", "任务"}, {"luckdraw", "幸运抽奖"}, {"fuckactivity", "一元夺宝"}, {"charge", "充值"}};
+        String[][] ic = {{"live_contact", "主播名片"}, {"task", "任务"}, {"luckdraw", "幸运抽奖"}, {"fuckactivity", "一元夺宝"}, {"charge", "充值"},
+                {"custom_url", "活动"}};
         for (String[] x : ic) {
-            icons.add(o("type", x[0], "name", x[1], "icon", img("icon_" + x[0]), "jump_url", ""));
+            icons.add(o("type", x[0], "name", x[1], "icon", img("icon_" + x[0]), "jump_url", x[0].equals("custom_url") ? host + "/index.php?g=Appapi&m=page&id=2" : ""));
         }
         return o("chatserver", "127.0.0.1:" + Hub.port, "votestotal", String.valueOf(l.votes), "guard_nums", 0,
                 "isattention", u.follows.contains(l.u.id) ? 1 : 0, "userlists", Hub.roomUsers(l.u.id), "userlist_time", 10,

@@ -74,7 +74,7 @@ final class Lottery {
     }
 
     static final class Bet {
-        String id, uid, type, issue, way;
+        String id, uid, type, issue, way, room;
         List<String> titles;
         double money, odds, profit;
         long tm, after;
@@ -272,6 +272,7 @@ final class Lottery {
             b.issue = cur;
             b.way = String.join(",", b.titles);
             b.tm = now;
+            b.room = s(p, "liveuid");
             b.after = u.coin;
             bets.add(b);
             shownMoney.add(Math.round(b.money));
@@ -307,6 +308,12 @@ final class Lottery {
                 b.profit = win ? b.money * b.odds : 0;
                 if (win) {
                     Backend.addCoin(u, Math.round(b.profit * 10), "中奖 " + g.name + " 第" + b.issue + "期", "");
+                    Backend.Live l = Backend.lives.get(b.room);
+                    if (l != null) {
+                        // 中奖横幅：点了跳到下注的直播间
+                        Hub.toAll(15, o("type", 1, "lotteryType", g.type, "liveuid", Integer.parseInt(l.u.id),
+                                "content", "<font color='#FFD700'>" + u.nick + "</font> 在 " + l.u.nick + " 的直播间 " + g.name + " 赢得 " + fmt(b.profit)));
+                    }
                 }
                 b.after = u.coin;
                 won.merge(u, b.profit, Double::sum);

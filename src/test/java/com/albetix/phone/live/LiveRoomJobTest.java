@@ -1,0 +1,332 @@
+package com.albetix.phone.live;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.albetix.phone.AppConfig;
+import com.albetix.phone.AppTest;
+import com.albetix.phone.R;
+import com.albetix.phone.activity.ChargeActivity;
+import com.albetix.phone.activity.LiveAddImpressActivity;
+import com.albetix.phone.activity.LiveAudienceActivity;
+import com.albetix.phone.activity.X5WebViewActivity;
+import com.albetix.phone.activity.YYKJActivity;
+import com.albetix.phone.bean.IconBean;
+import com.albetix.phone.bean.LiveBean;
+import com.albetix.phone.http.HttpCallback;
+import com.albetix.phone.http.HttpUtil;
+import com.albetix.phone.presenter.CheckLivePresenter;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.List;
+
+import cn.nodemedia.NodePlayer;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.getField;
+
+/**
+ * Jobs 8, 9, 11-14, 44: the live room, entered from the home list's CheckLivePresenter.watchLive, against the
+ * stand-in backend and its socket.
+ */
+public class LiveRoomJobTest extends AppTest {
+    private ActivityController<LiveAudienceActivity> ctl;
+    private Activity home;
+
+    @After
+    public void leave() {
+        if (ctl != null) ctl.pause().stop().destroy();
+    }
+
+    /** A new guest through the app's own login; returns the home list's room of that anchor. */
+    private LiveBean login(String anchor) {
+        boolean[] ok = new boolean[3];
+        HttpUtil.guestlogin(null, false, r -> ok[0] = r);
+        assertTrue(waitFor(() -> ok[0], 10000));
+        HttpUtil.getConfig(true, c -> ok[1] = c != null);
+        HttpUtil.getBaseInfo(b -> ok[2] = b != null);
+        assertTrue(waitFor(() -> ok[1] && ok[2], 10000));
+        LiveBean[] bean = new LiveBean[1];
+        HttpUtil.getHot(1, anchor.equals("10004") ? "VN" : "CN", new HttpCallback() {
+            @Override
+            public void onSuccess(int code, String msg, String[] info) {
+                for (LiveBean b : JSON.parseArray(JSON.parseObject(info[0]).getString("list"), LiveBean.class)) {
+                    if (b.getUid().equals(anchor)) bean[0] = b;
+                }
+            }
+        });
+        assertTrue(waitFor(() -> bean[0] != null, 10000));
+        return bean[0];
+    }
+
+    private void charge(String money) {
+        boolean[] ok = new boolean[1];
+        HttpUtil.newOrder(money, 1, "", "", new HttpCallback() {
+            @Override
+            public void onSuccess(int code, String msg, String[] info) {
+                ok[0] = code == 0;
+            }
+        });
+        assertTrue(waitFor(() -> ok[0], 10000));
+    }
+
+    /** The user's coin (tenths) as the app reads it. */
+    private long coin() {
+        String[] coin = new String[1];
+        HttpUtil.getBaseInfo(b -> coin[0] = b.getCoin());
+        assertTrue(waitFor(() -> coin[0] != null, 10000));
+        return Long.parseLong(coin[0]);
+    }
+
+    /** The home list's tap (AbsMainChildTopViewHolder.watchLive → MainActivity.watchLive → CheckLivePresenter). */
+    private LiveAudienceActivity enter(LiveBean bean) {
+        home = start(Activity.class, new Intent());
+        new CheckLivePresenter(home).watchLive(bean, "liveHome", bean.getPos());
+        Intent next = nextStarted(home, 10000);
+        assertEquals(LiveAudienceActivity.class.getName(), next.getComponent().getClassName());
+        ctl = Robolectric.buildActivity(LiveAudienceActivity.class, next).setup();
+        LiveAudienceActivity room = ctl.get();
+        assertTrue(waitFor(() -> room.getSocketClient() != null && getField(room.getSocketClient(), "mOut") != null, 10000));
+        return room;
+    }
+
+    private static NodePlayer player(LiveAudienceActivity room) {
+        return getField(getField(room, "mLivePlayViewHolder"), "mPlayer");
+    }
+
+    private static boolean has(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (has(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    private static View icon(View v, String type) {
+        if (v.getTag() instanceof IconBean && type.equals(((IconBean) v.getTag()).getType())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = icon(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Texts of the danmu views flown over the room (animations end at once under Robolectric). */
+    private static List<String> danmus(LiveAudienceActivity room) {
+        List<String> texts = new java.util.ArrayList<>();
+        ((ViewGroup) room.findViewById(R.id.room_container)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            public void onChildViewAdded(View parent, View child) {
+                if (child instanceof TextView) texts.add(((TextView) child).getText().toString());
+            }
+
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        return texts;
+    }
+
+    private static DialogFragment dialog(LiveAudienceActivity room, String tag) {
+        waitFor(() -> room.getSupportFragmentManager().findFragmentByTag(tag) != null, 10000);
+        return (DialogFragment) room.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    private static boolean dialogHas(LiveAudienceActivity room, String tag, String text) {
+        DialogFragment f = dialog(room, tag);
+        return f != null && waitFor(() -> has(f.getDialog().getWindow().getDecorView(), text), 10000);
+    }
+
+    private static View chatList(LiveAudienceActivity room) {
+        return room.findViewById(R.id.chat_recyclerView);
+    }
+
+    @Test
+    public void enterWatchAndLeave() {
+        LiveBean bean = login("10001");
+        LiveAudienceActivity room = enter(bean);
+        assertEquals(bean.getUserNiceName(), ((TextView) room.findViewById(R.id.name)).getText().toString());
+        assertEquals("10001", ((TextView) room.findViewById(R.id.id_val)).getText().toString());
+        assertTrue(waitFor(() -> ((android.widget.ImageView) room.findViewById(R.id.avatar)).getDrawable() != null, 10000));
+        assertFalse(((TextView) room.findViewById(R.id.votes)).getText().toString().isEmpty());
+        NodePlayer player = player(room);
+        assertEquals(bean.getPull(), getField(player, "mInputUrl"));
+        assertTrue(player.isPlaying());
+        // getUserList every 10 s: the audience now holds this user
+        RecyclerView users = room.findViewById(R.id.user_recyclerView);
+        assertTrue(waitFor(() -> users.getAdapter().getItemCount() > 0, 15000));
+        ctl.pause().stop().destroy();
+        ctl = null;
+        assertFalse(player.isPlaying());
+        assertTrue((Boolean) getField(player, "mReleased"));
+    }
+
+    @Test
+    public void paidRoomChargesThePriceOrOpensCharge() {
+        // 阿强: ticket room, 10 coin; the preview ends after minRemind minutes with the charge dialog
+        LiveBean bean = login("10003");
+        charge("100");
+        long before = coin();
+        LiveAudienceActivity room = enter(bean);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(7));
+        DialogFragment info = dialog(room, "LiveChargeInfoDialogFragment");
+        assertFalse(player(room).isPlaying());
+        info.getDialog().findViewById(R.id.btn_confirm).performClick();
+        assertTrue(waitFor(() -> player(room).isPlaying(), 10000));
+        assertEquals(before - 100, coin());
+        ctl.pause().stop().destroy();
+        // too little coin: 1008 → ChargeActivity
+        login("10003");
+        LiveAudienceActivity poor = enter(bean);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(7));
+        dialog(poor, "LiveChargeInfoDialogFragment").getDialog().findViewById(R.id.btn_confirm).performClick();
+        assertEquals(ChargeActivity.class.getName(), nextStarted(poor, 10000).getComponent().getClassName());
+    }
+
+    @Test
+    public void timeChargeEachMinuteUntil1008() {
+        // Mai: 2 coin a minute
+        LiveBean bean = login("10004");
+        charge("10");
+        LiveAudienceActivity room = enter(bean);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(7));
+        dialog(room, "LiveChargeInfoDialogFragment").getDialog().findViewById(R.id.btn_confirm).performClick();
+        assertTrue(waitFor(() -> player(room).isPlaying(), 10000));
+        assertEquals(80, coin());
+        for (long left = 60; left >= 0; left -= 20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+            long want = left;
+            assertTrue(waitFor(() -> coin() == want, 10000));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && has(ShadowDialog.getLatestDialog().getWindow().getDecorView(), room.getString(R.string.live_coin_not_enough)), 10000));
+        assertFalse(player(room).isPlaying());
+    }
+
+    @Test
+    public void chatDanmuAndFreeChatLimit() {
+        LiveAudienceActivity room = enter(login("10002"));
+        charge("10");
+        room.openChatWindow();
+        DialogFragment input = dialog(room, "LiveInputDialogFragment");
+        View dv = input.getDialog().getWindow().getDecorView();
+        TextView text = dv.findViewById(R.id.input);
+        String nick = AppConfig.getInstance().getUserBean().getUserNiceName();
+        text.setText("hello room");
+        dv.findViewById(R.id.btn_send).performClick();
+        assertTrue(waitFor(() -> has(chatList(room), nick + "：hello room"), 10000));
+        // empty: nothing is sent
+        text.setText("   ");
+        dv.findViewById(R.id.btn_send).performClick();
+        waitFor(() -> false, 1000);
+        assertEquals(1, ((RecyclerView) chatList(room)).getAdapter().getItemCount());
+        // danmu: shown flying over the room, 1 coin taken
+        List<String> danmus = danmus(room);
+        ((android.widget.CompoundButton) dv.findViewById(R.id.danmu)).setChecked(true);
+        text.setText("flying words");
+        dv.findViewById(R.id.btn_send).performClick();
+        assertTrue(waitFor(() -> danmus.toString().contains(nick + ": flying words"), 10000));
+        assertEquals(90, coin());
+        // past the free chat count (5 at level 0): SendMsgLimitDialogFragment
+        ((android.widget.CompoundButton) dv.findViewById(R.id.danmu)).setChecked(false);
+        for (int i = 0; i < 5; i++) {
+            text.setText("line " + i);
+            dv.findViewById(R.id.btn_send).performClick();
+        }
+        assertNotNull(dialog(room, "SendMsgLimitDialogFragment"));
+        assertTrue(waitFor(() -> has(chatList(room), "line 3"), 10000));
+        waitFor(() -> false, 1000);
+        assertFalse(has(chatList(room), "line 4"));
+    }
+
+    @Test
+    public void followAnchor() {
+        LiveAudienceActivity room = enter(login("10001"));
+        room.findViewById(R.id.btn_follow).performClick();
+        assertTrue(waitFor(() -> has(chatList(room), room.getString(R.string.live_follow_anchor)), 10000));
+        boolean[] followed = new boolean[1];
+        HttpUtil.getFollow(1, new HttpCallback() {
+            @Override
+            public void onSuccess(int code, String msg, String[] info) {
+                followed[0] = JSON.parseObject(info[0]).getString("list").contains("\"uid\":\"10001\"");
+            }
+        });
+        assertTrue(waitFor(() -> followed[0], 10000));
+    }
+
+    @Test
+    public void dayRank() {
+        LiveAudienceActivity room = enter(login("10002"));
+        charge("10");
+        List<String> danmus = danmus(room);
+        room.sendDanmuMessage("for the rank");
+        assertTrue(waitFor(() -> danmus.toString().contains("for the rank"), 10000));
+        String votes = ((TextView) room.findViewById(R.id.votes)).getText().toString();
+        room.findViewById(R.id.rank_info).performClick();
+        assertTrue(dialogHas(room, "RankFragment", votes + AppConfig.getInstance().getCoinName()));
+        assertTrue(dialogHas(room, "RankFragment", "Lily"));
+    }
+
+    @Test
+    public void roomIcons() {
+        LiveAudienceActivity room = enter(login("10001"));
+        View root = room.getWindow().getDecorView();
+        icon(root, "luckdraw").performClick();
+        assertTrue(dialogHas(room, "LuckyDrawDialogFragment", "谢谢参与"));
+        dialog(room, "LuckyDrawDialogFragment").dismiss();
+        icon(root, "task").performClick();
+        assertTrue(dialogHas(room, "TaskDialogFragment", "首充任务"));
+        dialog(room, "TaskDialogFragment").dismiss();
+        icon(root, "live_contact").performClick();
+        assertTrue(dialogHas(room, "FamousCardDialogFragment", "wx_10001"));
+        dialog(room, "FamousCardDialogFragment").dismiss();
+        Class<?>[] screens = {X5WebViewActivity.class, ChargeActivity.class, YYKJActivity.class};
+        String[] types = {"custom_url", "charge", "fuckactivity"};
+        for (int i = 0; i < types.length; i++) {
+            icon(root, types[i]).performClick();
+            assertEquals(screens[i].getName(), nextStarted(room, 5000).getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void winBarrageJumpsToThatRoom() {
+        LiveAudienceActivity room = enter(login("10001"));
+        // a LotteryBarrage frame as SocketClient hands it on: someone won in Lily's room
+        room.onShowBarrage(1, "28", 10002, "<b>someone</b> won");
+        room.findViewById(R.id.lottery_show_clickqq).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> "Lily".equals(((TextView) room.findViewById(R.id.name)).getText().toString()), 10000));
+        assertEquals("10002", room.getLiveUid());
+        assertTrue(((String) getField(player(room), "mInputUrl")).contains("/10002_"));
+        assertTrue(waitFor(() -> room.getSocketClient() != null && getField(room.getSocketClient(), "mOut") != null, 10000));
+    }
+
+    @Test
+    public void addImpression() {
+        login("10001");
+        Intent intent = new Intent().putExtra("toUid", "10001");
+        LiveAddImpressActivity a = start(LiveAddImpressActivity.class, intent);
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> has(list, "颜值高"), 10000));
+        list.getChildAt(0).performClick();
+        a.findViewById(R.id.btn_save).performClick();
+        assertTrue(waitFor(a::isFinishing, 10000));
+        LiveAddImpressActivity again = start(LiveAddImpressActivity.class, intent);
+        RecyclerView list2 = again.findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> has(list2, "颜值高") && ((TextView) list2.getChildAt(0)).getCurrentTextColor() == android.graphics.Color.WHITE, 10000));
+    }
+}
