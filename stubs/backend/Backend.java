@@ -45,7 +45,7 @@ public final class Backend {
     static final int[] VIP_UP = {0, 10, 30, 80, 200, 500};
     static final int[] BONUS = {1, 2, 3, 5, 8, 10, 20};
     static final String[][] REGIONS = {{"CN", "中国"}, {"VN", "Việt Nam"}, {"TH", "ไทย"}};
-    static final String[][] RATES = {{"1", "中国", "CNY", "¥", "1"}, {"2", "Việt Nam", "VND", "₫", "3500"}, {"3", "ไทย", "THB", "฿", "5"}};
+    static final String[][] RATES = {{"1", "China", "CNY", "¥", "1"}, {"2", "Vietnam", "VND", "₫", "3500"}, {"3", "Thailand", "THB", "฿", "5"}};
     static final String[][] BANKS = {{"1", "工商银行", "gongshang"}, {"1", "建设银行", "jianshe"}, {"1", "招商银行", "zhaoshang"},
             {"2", "Vietcombank", "vietcombank"}, {"2", "BIDV", "bidv"}, {"3", "Bangkok Bank", "bangkok"}, {"3", "Kasikorn Bank", "kasikorn"}};
     static final String[][] GIFTS = {{"1", "玫瑰", "1"}, {"2", "棒棒糖", "5"}, {"3", "跑车", "100"}, {"4", "火箭", "500"}};
@@ -711,10 +711,19 @@ public final class Backend {
         JSONObject amount = o("type", "chosseAmountClass", "viewType", 1, "content", o("openCustom", true, "amountRange", a("10", "50000"), "quick_amount", quick));
         JSONObject transfer = o("type", "transferClass", "viewType", 1, "content",
                 o("list", a(o("bankName", "工商银行", "bankNum", "6222000011112222", "bankOwn", "收款人", "bankGate", "上海分行"))));
+        // reqClass（付款人、备注表单）在前，其后的富文本才作为说明显示
+        JSONObject req = o("type", "reqClass", "viewType", 1, "content", o());
         JSONObject rich = o("type", "richtextClass", "viewType", 1, "content", o("viewString", "<p>转账完成后提交订单，金币即时到账。</p>"));
         JSONObject head = o("title", "银行卡", "subTitle", "转账充值", "icon", img("pay_bank"), "subIcon", "");
+        // viewType 2：按说明付款；viewType 3（insteadClass）：代付人列表
+        JSONObject online = o("type", "channelClass", "viewType", 2, "content", o("title", "扫码支付", "subTitle", "", "channelID", 2));
+        JSONObject onlineRich = o("type", "richtextClass", "viewType", 2, "content", o("viewString", "<p>扫码付款后联系客服上分</p>"));
+        JSONObject instead = o("type", "insteadClass", "viewType", 3, "content", o("title", "代付", "subTitle", "", "channelID", 3,
+                "users", a(o("name", "代付小王", "qq", "10001", "wechat", "wx_pay", "alipay", "pay@ali", "quota", "20000"))));
+        JSONObject insteadHead = o("title", "代付", "subTitle", "找人代充", "icon", img("pay_instead"), "subIcon", "");
         return o("pay_current_region", regionJson("CN"), "pay_support_regions", regions(), "data", o("marquee", o("msg", a("充值即时到账，请核对收款信息")),
-                "chargeClass", a(o("head", head, "models", a(o("subContent", a(channel, amount, transfer, rich)))))));
+                "chargeClass", a(o("head", head, "models", a(o("subContent", a(channel, amount, transfer, req, rich)), o("subContent", a(online, onlineRich)))),
+                        o("head", insteadHead, "models", a(o("subContent", a(instead)))))));
     }
 
     static String newOrder(User u, Map<String, String> p) {
@@ -765,7 +774,7 @@ public final class Backend {
             u.withdrawing += amount;
         }
         u.withdrawCount++;
-        u.withdrawals.add(o("time", time(now()), "amount", fmt(amount), "account", acct.getString("bankName") + " " + acct.getString("account"),
+        u.withdrawals.add(o("time", time(now()), "amount", fmt(amount), "account", acct.getString("bank_name") + " " + acct.getString("account"),
                 "from", game ? "余额" : "推广收益", "status", "审核中"));
         return okMsg("提现申请已提交", o("left_coin", game ? fmt(u.coin / 10.0) : fmt(u.agentCoin)));
     }
@@ -774,7 +783,7 @@ public final class Backend {
         if (s(p, "bank_name").isEmpty() || s(p, "account").isEmpty() || s(p, "name").isEmpty()) {
             return err(1, "请填写完整的账户信息");
         }
-        u.accounts.add(o("id", String.valueOf(++nextId), "type", i(p, "type"), "bankName", s(p, "bank_name"), "account", s(p, "account"), "userName", s(p, "name")));
+        u.accounts.add(o("id", String.valueOf(++nextId), "type", i(p, "type"), "bank_name", s(p, "bank_name"), "account", s(p, "account"), "user_name", s(p, "name")));
         return okMsg("添加成功");
     }
 
@@ -950,6 +959,20 @@ public final class Backend {
         if (cur == poolPeriod) {
             return;
         }
+        poolDraw(t);
+        poolPeriod = cur;
+    }
+
+    /**
+     * 立刻开出本期（测试用：不必等到整点），期号不变
+     */
+    public static void drawPool() {
+        synchronized (LOCK) {
+            poolDraw(now());
+        }
+    }
+
+    static void poolDraw(long t) {
         Map<String, Long> bets = pool.remove(poolPeriod);
         if (bets != null && !bets.isEmpty()) {
             long total = 0;
@@ -969,7 +992,6 @@ public final class Backend {
             poolDraws.add(0, o("period", String.valueOf(poolPeriod), "open_time", String.valueOf(t), "win_uid", w.id, "win_name", w.nick,
                     "win_photo", w.avatar(), "bets", bets));
         }
-        poolPeriod = cur;
     }
 
     static JSONObject poolInfo(User u) {
@@ -997,7 +1019,7 @@ public final class Backend {
         }
         addCoin(u, -amount * 10L, "一元夺宝 第" + poolPeriod + "期", "");
         pool.computeIfAbsent(poolPeriod, k -> new LinkedHashMap<>()).merge(u.id, (long) amount, Long::sum);
-        poolBets.add(0, o("uid", u.id, "period", poolPeriod, "name", "第" + poolPeriod + "期", "bet_time", String.valueOf(now()), "bet_coin", String.valueOf(amount)));
+        poolBets.add(0, o("uid", u.id, "period", poolPeriod, "name", u.nick, "bet_time", String.valueOf(now()), "bet_coin", String.valueOf(amount)));
         return okMsg("投注成功");
     }
 
