@@ -190,6 +190,18 @@ public final class Backend {
         }
     }
 
+    /**
+     * 改彩种期长（同系统属性 backend.period），服务已起时也生效；各彩种重新开始，未结算的注单清掉
+     */
+    public static void lotteryPeriod(int seconds) {
+        synchronized (LOCK) {
+            if (!String.valueOf(seconds).equals(System.getProperty("backend.period")) || Lottery.GAMES.isEmpty()) {
+                System.setProperty("backend.period", String.valueOf(seconds));
+                Lottery.reset();
+            }
+        }
+    }
+
     // ---------------- HTTP ----------------
 
     private static void handle(HttpExchange ex) throws IOException {

@@ -35,15 +35,18 @@ public abstract class AppTest {
 
     /** Runs the main looper, its clock kept with real time, until the condition holds or ms pass. */
     protected static boolean waitFor(BooleanSupplier condition, long ms) {
-        long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.getAsBoolean()) return true;
+        long last = System.currentTimeMillis(), end = last + ms;
+        while (last < end) {
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 return false;
             }
+            // the looper's clock moves by the real time gone by, however slow the machine is
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            last = now;
+            if (condition.getAsBoolean()) return true;
         }
         return condition.getAsBoolean();
     }

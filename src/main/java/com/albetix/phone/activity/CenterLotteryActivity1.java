@@ -68,8 +68,9 @@ public class CenterLotteryActivity1 extends CenterLotteryBaseActivity {
                     putChip((GameChipBean) msg.obj);
                     break;
                 case MESSAGE_WHAT_CLOSEANDREADYTOBEGAIN:
-                    // 开奖结束(或等不到开奖)，拉取下一期
+                    // 开奖结束(或等不到开奖)，拉取下一期；新一期计时开始时基类 updateTimeUI 调 closeAndReadyToBegain
                     closeShaiguBoxAnimation();
+                    isFinance = true;
                     loadData(false);
                     break;
             }
@@ -152,7 +153,7 @@ public class CenterLotteryActivity1 extends CenterLotteryBaseActivity {
             mHandler.sendEmptyMessageDelayed(MESSAGE_WHAT_CLOSEANDREADYTOBEGAIN, Math.max(wait, 1) * 1000);
         }
         gameStatus = status;
-        loStartGameTips.setVisibility(status == GAMESTATUS_PLAYING ? View.GONE : View.VISIBLE);
+        loStartGameTips.setVisibility(status == GAMESTATUS_DRAWING || status == GAMESTATUS_CLOSE ? View.VISIBLE : View.GONE);
         loResultTips.setVisibility(status == GAMESTATUS_DRAWED ? View.VISIBLE : View.GONE);
     }
 

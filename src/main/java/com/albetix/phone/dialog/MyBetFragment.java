@@ -2,6 +2,7 @@ package com.albetix.phone.dialog;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.format.DateFormat;
 import android.view.Gravity;
@@ -23,6 +24,7 @@ import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.hjq.toast.ToastUtils;
 import com.albetix.phone.R;
+import com.albetix.phone.activity.BetDetailActivity;
 import com.albetix.phone.adapter.BetRecordAdapter;
 import com.albetix.phone.adapter.SingleCheckAdapter;
 import com.albetix.phone.bean.BetRecordBean;
@@ -156,7 +158,7 @@ public class MyBetFragment extends AbsDialogFragment {
         mAdapter = new BetRecordAdapter(mContext, new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-
+                startActivity(new Intent(mContext, BetDetailActivity.class).putExtra("data", mList1.get(position)));
             }
         });
         mRecyclerView.setAdapter(mAdapter);

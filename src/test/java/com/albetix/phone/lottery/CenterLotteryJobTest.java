@@ -1,0 +1,164 @@
+package com.albetix.phone.lottery;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.albetix.phone.R;
+import com.albetix.phone.activity.BetDetailActivity;
+import com.albetix.phone.activity.CenterLotteryActivity1;
+import com.albetix.phone.activity.CenterLotteryActivity2;
+import com.albetix.phone.activity.CenterLotteryBaseActivity;
+import com.albetix.phone.activity.GameCenterActivity;
+import com.albetix.phone.bean.BetRecordBean;
+import com.albetix.phone.dialog.LotteryAwardCenterDialog;
+import com.albetix.phone.bean.LotteryOptionBean;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.*;
+
+/** Full-screen lottery rooms (job 17), their results history (18) and bet records (19). */
+public class CenterLotteryJobTest extends LotteryTest {
+
+    /** Game center → 快三 room: bet 10 on 大 and 10 on 小; the draw pays the winner only (award dialog, moneyChange, records, detail). */
+    @Test
+    public void betDrawPaysTheWinnerOnly() {
+        login("100");
+        GameCenterActivity center = start(GameCenterActivity.class, new Intent());
+        assertTrue(waitFor(() -> text(center.getWindow().getDecorView(), "快三") != null, 10000));
+        click(center.getWindow().getDecorView(), "快三");
+        Intent in = nextStarted(center, 3000);
+        assertEquals(CenterLotteryActivity1.class.getName(), in.getComponent().getClassName());
+        CenterLotteryActivity1 a = start(CenterLotteryActivity1.class, in);
+        TextView money = a.findViewById(R.id.money);
+        assertTrue(waitFor(() -> money.getText().toString().equals("100.00"), 10000));
+        open(a);
+        chip(a, "10");
+        area(a, "大").performClick();
+        area(a, "小").performClick();
+        a.ivConfirmSure.performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast() + " " + money.getText(), waitFor(() -> money.getText().toString().equals("80.00"), 8000));
+        assertTrue(ShadowToast.showedToast("投注成功"));
+
+        // the draw: one of 大/小 wins 10 x 1.98
+        String[] award = new String[1];
+        a.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentActivityCreated(FragmentManager fm, Fragment f, Bundle b) {
+                if (f instanceof LotteryAwardCenterDialog) award[0] = ((TextView) ((DialogFragment) f).getDialog().findViewById(R.id.tv_money)).getText().toString();
+            }
+        }, false);
+        assertTrue(waitFor(() -> award[0] != null, 60000));
+        assertEquals("19.80金币", award[0]);
+        assertTrue(waitFor(() -> money.getText().toString().equals("99.80"), 8000));
+
+        // bet records: two bets, one won 19.80, one lost; the winner's detail
+        a.findViewById(R.id.tv_history_records).performClick();
+        View bets = dialog(a, "MyBetFragment");
+        RecyclerView list = bets.findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> list.getChildCount() == 2, 8000));
+        assertEquals("-20.00", ((TextView) bets.findViewById(R.id.tvBottomBet)).getText().toString());
+        assertEquals("+19.80", ((TextView) bets.findViewById(R.id.tvBottomProfit)).getText().toString());
+        assertNotNull(text(list, "+0.00"));
+        click(list, "+19.80");
+        Intent d = nextStarted(a, 3000);
+        BetDetailActivity detail = start(BetDetailActivity.class, d);
+        View root = detail.getWindow().getDecorView();
+        assertNotNull(text(root, ((BetRecordBean) d.getSerializableExtra("data")).getOrderid()));
+        assertNotNull(text(root, a.getHistroyList().get(0).getIssue()));
+        assertNotNull(text(root, "19.80"));
+        assertNotNull(text(root, "已中奖"));
+        assertNotNull(text(root, "99.80"));
+    }
+
+    /** Stake over the coin: the code's no-balance text, nothing sent. Confirming after sealing: the backend refuses. */
+    @Test
+    public void overCoinAndSealedBetsAreRefused() {
+        login("100");
+        CenterLotteryActivity1 a = start(CenterLotteryActivity1.class, new Intent().putExtra("lottery_type", "26"));
+        TextView money = a.findViewById(R.id.money);
+        assertTrue(waitFor(() -> money.getText().toString().equals("100.00"), 10000));
+        open(a);
+        chip(a, "200");
+        area(a, "大").performClick();
+        a.ivConfirmSure.performClick();
+        assertTrue(ShadowToast.showedToast("余额不足"));
+        a.ivConfirmCancel.performClick();
+
+        chip(a, "10");
+        area(a, "单").performClick();
+        View sure = a.ivConfirmSure;
+        assertTrue(waitFor(() -> a.gameStatus == CenterLotteryBaseActivity.GAMESTATUS_DRAWING || a.gameStatus == CenterLotteryBaseActivity.GAMESTATUS_DRAWED, 40000));
+        sure.performClick();
+        assertTrue(a.gameStatus + " " + ShadowToast.getTextOfLatestToast(), waitFor(() -> ShadowToast.showedToast("本期已封盘，请投注下一期"), 8000));
+        assertEquals("100.00", money.getText().toString());
+    }
+
+    /** Results history from the room, and another game from the room's game switcher. */
+    @Test
+    public void historyAndChangeGame() {
+        login("10");
+        CenterLotteryActivity1 a = start(CenterLotteryActivity1.class, new Intent().putExtra("lottery_type", "26"));
+        assertTrue(waitFor(() -> !a.getHistroyList().isEmpty(), 10000));
+        String issue = a.getHistroyList().get(0).getIssue();
+        a.findViewById(R.id.loGameHistorys).performClick();
+        View h = dialog(a, "LotteryResHistory");
+        RecyclerView rows = h.findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> rows.getChildCount() > 3, 8000));
+        assertNotNull(text(rows, issue));
+        RecyclerView dice = ((ViewGroup) rows.getChildAt(0)).findViewById(R.id.recyclerView);
+        assertEquals(3, dice.getAdapter().getItemCount());
+
+        a.vChangeGame.performClick();
+        View games = dialog(a, "GameCenterLotteryFragment");
+        assertTrue(waitFor(() -> text(games, "百家乐") != null, 8000));
+        click(games, "百家乐");
+        Intent in = nextStarted(a, 3000);
+        assertEquals(CenterLotteryActivity2.class.getName(), in.getComponent().getClassName());
+        assertEquals("28", in.getStringExtra("lottery_type"));
+        assertTrue(a.isFinishing());
+    }
+
+    /** Waits until the round is open for at least 8 more seconds. */
+    private static void open(CenterLotteryBaseActivity a) {
+        TextView count = a.findViewById(R.id.tvStartGameCountDown);
+        assertTrue(waitFor(() -> a.gameStatus == CenterLotteryBaseActivity.GAMESTATUS_PLAYING && count.getText().length() > 0
+                && Integer.parseInt(count.getText().toString()) >= 8, 60000));
+    }
+
+    /** Picks the chip of that amount (the row's order follows the last stake, kept in SpUtil). */
+    private static void chip(CenterLotteryBaseActivity a, String amount) {
+        RecyclerView chips = a.findViewById(R.id.recyclerViewChip);
+        assertTrue(waitFor(() -> !chips.hasPendingAdapterUpdates(), 3000));
+        for (int i = 0; i < chips.getChildCount(); i++) {
+            View c = chips.getChildAt(i);
+            if (((TextView) c.findViewById(R.id.tv_amount)).getText().toString().equals(amount)) c.performClick();
+        }
+    }
+
+    private static View area(CenterLotteryBaseActivity a, String title) {
+        View[] found = new View[1];
+        find(a.findViewById(R.id.loAreas), title, found);
+        return found[0];
+    }
+
+    private static void find(View v, String title, View[] found) {
+        if (v.getTag() instanceof LotteryOptionBean && title.equals(((LotteryOptionBean) v.getTag()).getTitle())) found[0] = v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), title, found);
+    }
+
+    /** The shown dialog fragment's window under the tag. */
+    static View dialog(androidx.fragment.app.FragmentActivity a, String tag) {
+        assertTrue(waitFor(() -> a.getSupportFragmentManager().findFragmentByTag(tag) != null, 3000));
+        return ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag)).getDialog().getWindow().getDecorView();
+    }
+}
