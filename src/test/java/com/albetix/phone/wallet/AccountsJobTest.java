@@ -57,7 +57,7 @@ public class AccountsJobTest extends WalletTest {
     static void clickRow(Activity a, int row) {
         RecyclerView list = a.findViewById(R.id.recyclerView);
         assertTrue(waitFor(() -> list.getChildCount() > row, 30_000));
-        list.getChildAt(row).performClick();
+        row(list, row).performClick();
     }
 
     @Test
@@ -101,15 +101,15 @@ public class AccountsJobTest extends WalletTest {
 
         p.findViewById(R.id.withdraw_bank).performClick();
         RecyclerView list = dialogList(p, "SelectBankFragment", 3);
-        assertEquals("建设银行", ((TextView) list.getChildAt(0).findViewById(R.id.bankName)).getText().toString());
-        assertEquals("USDT", ((TextView) list.getChildAt(1).findViewById(R.id.bankName)).getText().toString());
-        assertEquals("支付宝", ((TextView) list.getChildAt(2).findViewById(R.id.bankName)).getText().toString());
-        list.getChildAt(1).findViewById(R.id.bankDelecte).performClick();
+        assertEquals("建设银行", ((TextView) row(list, 0).findViewById(R.id.bankName)).getText().toString());
+        assertEquals("USDT", ((TextView) row(list, 1).findViewById(R.id.bankName)).getText().toString());
+        assertEquals("支付宝", ((TextView) row(list, 2).findViewById(R.id.bankName)).getText().toString());
+        row(list, 1).findViewById(R.id.bankDelecte).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(waitFor(() -> list.getChildCount() == 2, 30_000));
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 2, 30_000));
         assertEquals("删除成功", toast());
-        assertEquals("支付宝", ((TextView) list.getChildAt(1).findViewById(R.id.bankName)).getText().toString());
-        list.getChildAt(0).findViewById(R.id.bankselected).performClick();
+        assertEquals("支付宝", ((TextView) row(list, 1).findViewById(R.id.bankName)).getText().toString());
+        row(list, 0).findViewById(R.id.bankselected).performClick();
         assertEquals("建设银行(****5678)", ((TextView) p.findViewById(R.id.withdraw_bank)).getText().toString());
     }
 }

@@ -23,12 +23,11 @@ public class GameWithdrawJobTest extends WalletTest {
 
     /** MainActivity's treasure box → TaskDialogFragment → the withdraw task's "go" → GameWithdrawActivity. */
     static GameWithdrawActivity openFromTasks() {
-        // TODO back to MainActivity's btn_start once the home tab lays out
-        androidx.fragment.app.FragmentActivity main = start(com.albetix.phone.activity.RechargeResultActivity.class, new Intent());
-        new com.albetix.phone.dialog.TaskDialogFragment().show(main.getSupportFragmentManager(), "TaskDialogFragment");
+        MainActivity main = start(MainActivity.class, new Intent().putExtra("showInvite", false));
+        main.findViewById(R.id.btn_start).performClick();
         RecyclerView tasks = dialogList(main, "TaskDialogFragment", 3);
         waitFor(() -> false, 600); // ClickUtil's interval
-        tasks.getChildAt(2).findViewById(R.id.button).performClick();
+        row(tasks, 2).findViewById(R.id.button).performClick();
         Intent next = nextStarted(main, 30_000);
         assertEquals(GameWithdrawActivity.class.getName(), next.getComponent().getClassName());
         return start(GameWithdrawActivity.class, next);

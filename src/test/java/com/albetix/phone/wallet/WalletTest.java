@@ -67,15 +67,22 @@ abstract class WalletTest extends AppTest {
         assertTrue(waitFor(() -> {
             AbsDialogFragment d = (AbsDialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag);
             list[0] = d == null || d.mRootView == null ? null : d.mRootView.findViewById(R.id.recyclerView);
-            return list[0] != null && list[0].getChildCount() >= rows;
+            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() >= rows;
         }, 30_000));
         return list[0];
+    }
+
+    /** Row i of a list, scrolled into view and laid out. */
+    static View row(RecyclerView list, int i) {
+        list.scrollToPosition(i);
+        assertTrue(waitFor(() -> list.findViewHolderForAdapterPosition(i) != null, 30_000));
+        return list.findViewHolderForAdapterPosition(i).itemView;
     }
 
     /** Opens SelectBankFragment with the screen's account view and picks a row. */
     static void pickAccount(FragmentActivity a, int opener, int row) {
         a.findViewById(opener).performClick();
-        dialogList(a, "SelectBankFragment", row + 1).getChildAt(row).findViewById(R.id.bankselected).performClick();
+        row(dialogList(a, "SelectBankFragment", row + 1), row).findViewById(R.id.bankselected).performClick();
     }
 
     /** Clicks the shown text s under root, or the first parent of it that listens for clicks. */
