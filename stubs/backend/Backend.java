@@ -59,6 +59,7 @@ public final class Backend {
     static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
 
+    static final byte[] GIF = Base64.getDecoder().decode("R0lGODlhAQABAIAAAAAAAP///yH5BAEAAAAALAAAAAABAAEAAAIBRAA7");
     static final Map<String, User> users = new LinkedHashMap<>();
     static final Map<String, User> guests = new HashMap<>();
     static final Map<String, String> codes = new HashMap<>();
@@ -200,8 +201,9 @@ public final class Backend {
                 if (path.startsWith("/api/public")) {
                     out = api(p).getBytes(StandardCharsets.UTF_8);
                 } else if (path.startsWith("/img/")) {
-                    out = PNG;
-                    type = "image/png";
+                    boolean gif = path.endsWith(".gif");
+                    out = gif ? GIF : PNG;
+                    type = gif ? "image/gif" : "image/png";
                 } else if (path.equals("/index.php") || path.equals("/game")) {
                     out = page(path, p).getBytes(StandardCharsets.UTF_8);
                     type = "text/html; charset=utf-8";
@@ -335,10 +337,12 @@ public final class Backend {
         }
         games.add(o("kindID", PLATS[0][2], "plat", PLATS[0][0], "type", "1", "src", img("game_" + PLATS[0][0]), "src_type", "1", "dump_url", "", "desc", PLATS[0][3]));
         JSONArray banners = a(o("image", img("banner_1"), "url", host + "/index.php?g=Appapi&m=page&id=2"));
+        JSONArray launch = a(o("kindID", "", "plat", "", "type", "1", "src", host + "/img/launch_ad.gif", "src_type", "2",
+                "dump_url", host + "/index.php?g=Appapi&m=page&id=2", "desc", ""));
         return o("op_domain", host, "maintain_switch", 0, "maintain_tips", "", "version", version.split("（")[0], "update_des", "",
                 "download_apk_url", host + "/app.apk", "chat_server_url", host + "/index.php?g=Appapi&m=kefu&uid={uid}&name={name}",
                 "live_ad_text", "新人充值有礼", "live_ad_url", host + "/index.php?g=Appapi&m=page&id=2", "fuckactivity", 1,
-                "name_coin", "金币", "name_votes", "钻石", "app_list", apps, "ad_config", o("game", games), "ads", o("2", banners, "4", banners),
+                "name_coin", "金币", "name_votes", "钻石", "app_list", apps, "ad_config", o("game", games, "launch", launch), "ads", o("2", banners, "4", banners),
                 "system_msg", a("欢迎来到直播间，请文明聊天"), "game_system_msg", a("理性投注，量力而行"), "quick_say", a("主播好", "666", "加油"),
                 "chat_level", 1, "default_old_view", 0, "decrypt_sdk_key", "");
     }
