@@ -19,6 +19,7 @@ import com.albetix.phone.http.HttpUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
 
@@ -64,6 +65,25 @@ public class PopularizeJobTest extends MeTest {
         Intent w = nextStarted(p, 3000);
         assertEquals(WithdrawActivity.class.getName(), w.getComponent().getClassName());
         assertEquals(15f, w.getFloatExtra("left_coin", 0), 0.01);
+    }
+
+    @Test
+    public void transferInputTips() {
+        login();
+        PopularizeActivity p = start(PopularizeActivity.class, new Intent());
+        assertTrue(waitFor(() -> ((TextView) p.findViewById(R.id.tv_total_reward)).getText().toString().equals("0.00"), 8000));
+        // empty: the code's tip, the dialog stays; more than the reward: "not enough"; not a number: closes quietly
+        String[][] cases = {{"", "请输入转账金额"}, {"5", "金币不足"}, {"abc", null}};
+        for (String[] c : cases) {
+            action(p, 1);
+            AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+            editText(d.getWindow().getDecorView()).setText(c[0]);
+            ShadowToast.reset();
+            d.getButton(Dialog.BUTTON_POSITIVE).performClick();
+            assertEquals(c[1], ShadowToast.getTextOfLatestToast());
+            assertEquals(c[1] != null, d.isShowing());
+            d.dismiss();
+        }
     }
 
     /** Opens the operate popup and clicks its action at index i (0 withdraw, 1 transfer in). */
