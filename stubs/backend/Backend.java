@@ -69,6 +69,9 @@ public final class Backend {
     static final List<JSONObject> poolDraws = new ArrayList<>();
     static final List<JSONObject> poolBets = new ArrayList<>();
     static String host = "http://127.0.0.1";
+    // 后台的运营设置：维护开关和提示、最新版本号（null 为客户端自己的版本）、首页公告（JSON 数组）
+    static int maintainSwitch;
+    static String maintainTips = "", latestVersion, notices = "[]";
     static int nextUid, nextId;
     static long poolPeriod, startDay;
     private static HttpServer http;
@@ -110,53 +113,63 @@ public final class Backend {
     /**
      * 起服务，port 为 0 时任选空闲端口；返回 HTTP 端口。之前的状态全部清掉
      */
-    public static int start(int port) throws IOException {
+    public static int start(int port) {
         synchronized (LOCK) {
-            stop();
-            users.clear();
-            guests.clear();
-            codes.clear();
-            lives.clear();
-            traces.clear();
-            pool.clear();
-            poolDraws.clear();
-            poolBets.clear();
-            nextUid = 100001;
-            nextId = 0;
-            startDay = now() / 86400 * 86400;
-            poolPeriod = period(now());
-            String[][] anchors = {{"10001", "小美", "上海", "CN", "0", "", "26"}, {"10002", "Lily", "北京", "CN", "0", "", "28"},
-                    {"10003", "阿强", "广州", "CN", "2", "10", "30"}, {"10004", "Mai", "Hà Nội", "VN", "3", "2", "31"}};
-            for (String[] a : anchors) {
-                User u = newUser(a[0], a[1]);
-                u.contacts.put("1", "wx_" + a[0]);
-                Live l = live(u, a[1] + "的直播间", Integer.parseInt(a[4]), a[5]);
-                l.city = a[2];
-                l.region = a[3];
-                l.lotteryType = a[6];
+            try {
+                return open(port);
+            } catch (IOException e) {
+                stop();
+                throw new java.io.UncheckedIOException(e);
             }
-            Lottery.reset();
-            Hub.start();
-            http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-            http.createContext("/", Backend::handle);
-            http.start();
-            ticker = Executors.newSingleThreadScheduledExecutor(r -> {
-                Thread t = new Thread(r, "backend-ticker");
-                t.setDaemon(true);
-                return t;
-            });
-            ticker.scheduleAtFixedRate(() -> {
-                synchronized (LOCK) {
-                    try {
-                        Lottery.tick(now());
-                        poolTick(now());
-                    } catch (RuntimeException e) {
-                        e.printStackTrace();
-                    }
-                }
-            }, 1, 1, TimeUnit.SECONDS);
-            return http.getAddress().getPort();
         }
+    }
+
+    private static int open(int port) throws IOException {
+        stop();
+        users.clear();
+        guests.clear();
+        codes.clear();
+        lives.clear();
+        traces.clear();
+        pool.clear();
+        poolDraws.clear();
+        poolBets.clear();
+        setSwitches(0, "", null, "[]");
+        nextUid = 100001;
+        nextId = 0;
+        startDay = now() / 86400 * 86400;
+        poolPeriod = period(now());
+        String[][] anchors = {{"10001", "小美", "上海", "CN", "0", "", "26"}, {"10002", "Lily", "北京", "CN", "0", "", "28"},
+                {"10003", "阿强", "广州", "CN", "2", "10", "30"}, {"10004", "Mai", "Hà Nội", "VN", "3", "2", "31"}};
+        for (String[] a : anchors) {
+            User u = newUser(a[0], a[1]);
+            u.contacts.put("1", "wx_" + a[0]);
+            Live l = live(u, a[1] + "的直播间", Integer.parseInt(a[4]), a[5]);
+            l.city = a[2];
+            l.region = a[3];
+            l.lotteryType = a[6];
+        }
+        Lottery.reset();
+        Hub.start();
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", Backend::handle);
+        http.start();
+        ticker = Executors.newSingleThreadScheduledExecutor(r -> {
+            Thread t = new Thread(r, "backend-ticker");
+            t.setDaemon(true);
+            return t;
+        });
+        ticker.scheduleAtFixedRate(() -> {
+            synchronized (LOCK) {
+                try {
+                    Lottery.tick(now());
+                    poolTick(now());
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, 1, 1, TimeUnit.SECONDS);
+        return http.getAddress().getPort();
     }
 
     public static void stop() {
@@ -174,11 +187,35 @@ public final class Backend {
     }
 
     /**
+     * 改后台的运营设置（测试用）：维护开关和提示，最新版本号（null 为客户端自己的版本），首页公告（JSON 数组）
+     */
+    public static void setSwitches(int maintain, String tips, String version, String noticesJson) {
+        synchronized (LOCK) {
+            maintainSwitch = maintain;
+            maintainTips = tips;
+            latestVersion = version;
+            notices = noticesJson;
+        }
+    }
+
+    /**
      * 最近一次发给这个手机号的短信验证码（短信网关的替身），没有时为 null
      */
     public static String lastCode(String phone) {
         synchronized (LOCK) {
             return codes.get(phone);
+        }
+    }
+
+    /**
+     * 改彩种期长（同系统属性 backend.period），服务已起时也生效；各彩种重新开始，未结算的注单清掉
+     */
+    public static void lotteryPeriod(int seconds) {
+        synchronized (LOCK) {
+            if (!String.valueOf(seconds).equals(System.getProperty("backend.period")) || Lottery.GAMES.isEmpty()) {
+                System.setProperty("backend.period", String.valueOf(seconds));
+                Lottery.reset();
+            }
         }
     }
 
@@ -339,7 +376,8 @@ public final class Backend {
         JSONArray banners = a(o("image", img("banner_1"), "url", host + "/index.php?g=Appapi&m=page&id=2"));
         JSONArray launch = a(o("kindID", "", "plat", "", "type", "1", "src", host + "/img/launch_ad.gif", "src_type", "2",
                 "dump_url", host + "/index.php?g=Appapi&m=page&id=2", "desc", ""));
-        return o("op_domain", host, "maintain_switch", 0, "maintain_tips", "", "version", version.split("（")[0], "update_des", "",
+        return o("op_domain", host, "maintain_switch", maintainSwitch, "maintain_tips", maintainTips,
+                "version", latestVersion != null ? latestVersion : version.split("（")[0], "update_des", latestVersion != null ? "新版本 " + latestVersion : "",
                 "download_apk_url", host + "/app.apk", "chat_server_url", host + "/index.php?g=Appapi&m=kefu&uid={uid}&name={name}",
                 "live_ad_text", "新人充值有礼", "live_ad_url", host + "/index.php?g=Appapi&m=page&id=2", "fuckactivity", 1,
                 "name_coin", "金币", "name_votes", "钻石", "app_list", apps, "ad_config", o("game", games, "launch", launch), "ads", o("2", banners, "4", banners),
@@ -404,7 +442,7 @@ public final class Backend {
 
     static JSONObject userInfo(User u) {
         return o("id", u.id, "user_nicename", u.nick, "user_login", u.phone, "avatar", u.avatar(), "coin", String.valueOf(u.coin),
-                "level", vipLevel(u), "notices", "[]", "change_name_cost", u.nameChanges > 0 ? 10 : 0,
+                "level", vipLevel(u), "notices", notices, "change_name_cost", u.nameChanges > 0 ? 10 : 0,
                 "is_bind_mobile", u.phone.isEmpty() ? 0 : 1, "region_exchange_info", rate(u.regionId));
     }
 
@@ -597,9 +635,10 @@ public final class Backend {
 
     static JSONObject room(User u, Live l) {
         JSONArray icons = new JSONArray();
-        String[][] ic = {{"live_contact", "主播名片"}, {"task", "任务"}, {"luckdraw", "幸运抽奖"}, {"fuckactivity", "一元夺宝"}, {"charge", "充值"}};
+        String[][] ic = {{"live_contact", "主播名片"}, {"task", "任务"}, {"luckdraw", "幸运抽奖"}, {"fuckactivity", "一元夺宝"}, {"charge", "充值"},
+                {"custom_url", "活动"}};
         for (String[] x : ic) {
-            icons.add(o("type", x[0], "name", x[1], "icon", img("icon_" + x[0]), "jump_url", ""));
+            icons.add(o("type", x[0], "name", x[1], "icon", img("icon_" + x[0]), "jump_url", x[0].equals("custom_url") ? host + "/index.php?g=Appapi&m=page&id=2" : ""));
         }
         return o("chatserver", "127.0.0.1:" + Hub.port, "votestotal", String.valueOf(l.votes), "guard_nums", 0,
                 "isattention", u.follows.contains(l.u.id) ? 1 : 0, "userlists", Hub.roomUsers(l.u.id), "userlist_time", 10,
@@ -705,10 +744,19 @@ public final class Backend {
         JSONObject amount = o("type", "chosseAmountClass", "viewType", 1, "content", o("openCustom", true, "amountRange", a("10", "50000"), "quick_amount", quick));
         JSONObject transfer = o("type", "transferClass", "viewType", 1, "content",
                 o("list", a(o("bankName", "工商银行", "bankNum", "6222000011112222", "bankOwn", "收款人", "bankGate", "上海分行"))));
+        // reqClass（付款人、备注表单）在前，其后的富文本才作为说明显示
+        JSONObject req = o("type", "reqClass", "viewType", 1, "content", o());
         JSONObject rich = o("type", "richtextClass", "viewType", 1, "content", o("viewString", "<p>转账完成后提交订单，金币即时到账。</p>"));
         JSONObject head = o("title", "银行卡", "subTitle", "转账充值", "icon", img("pay_bank"), "subIcon", "");
+        // viewType 2：按说明付款；viewType 3（insteadClass）：代付人列表
+        JSONObject online = o("type", "channelClass", "viewType", 2, "content", o("title", "扫码支付", "subTitle", "", "channelID", 2));
+        JSONObject onlineRich = o("type", "richtextClass", "viewType", 2, "content", o("viewString", "<p>扫码付款后联系客服上分</p>"));
+        JSONObject instead = o("type", "insteadClass", "viewType", 3, "content", o("title", "代付", "subTitle", "", "channelID", 3,
+                "users", a(o("name", "代付小王", "qq", "10001", "wechat", "wx_pay", "alipay", "pay@ali", "quota", "20000"))));
+        JSONObject insteadHead = o("title", "代付", "subTitle", "找人代充", "icon", img("pay_instead"), "subIcon", "");
         return o("pay_current_region", regionJson("CN"), "pay_support_regions", regions(), "data", o("marquee", o("msg", a("充值即时到账，请核对收款信息")),
-                "chargeClass", a(o("head", head, "models", a(o("subContent", a(channel, amount, transfer, rich)))))));
+                "chargeClass", a(o("head", head, "models", a(o("subContent", a(channel, amount, transfer, req, rich)), o("subContent", a(online, onlineRich)))),
+                        o("head", insteadHead, "models", a(o("subContent", a(instead)))))));
     }
 
     static String newOrder(User u, Map<String, String> p) {
@@ -759,7 +807,7 @@ public final class Backend {
             u.withdrawing += amount;
         }
         u.withdrawCount++;
-        u.withdrawals.add(o("time", time(now()), "amount", fmt(amount), "account", acct.getString("bankName") + " " + acct.getString("account"),
+        u.withdrawals.add(o("time", time(now()), "amount", fmt(amount), "account", acct.getString("bank_name") + " " + acct.getString("account"),
                 "from", game ? "余额" : "推广收益", "status", "审核中"));
         return okMsg("提现申请已提交", o("left_coin", game ? fmt(u.coin / 10.0) : fmt(u.agentCoin)));
     }
@@ -768,7 +816,7 @@ public final class Backend {
         if (s(p, "bank_name").isEmpty() || s(p, "account").isEmpty() || s(p, "name").isEmpty()) {
             return err(1, "请填写完整的账户信息");
         }
-        u.accounts.add(o("id", String.valueOf(++nextId), "type", i(p, "type"), "bankName", s(p, "bank_name"), "account", s(p, "account"), "userName", s(p, "name")));
+        u.accounts.add(o("id", String.valueOf(++nextId), "type", i(p, "type"), "bank_name", s(p, "bank_name"), "account", s(p, "account"), "user_name", s(p, "name")));
         return okMsg("添加成功");
     }
 
