@@ -8,19 +8,10 @@ import com.albetix.phone.AppConfig;
 import com.albetix.phone.AppTest;
 import com.albetix.phone.http.HttpUtil;
 
-import org.junit.Before;
-import org.robolectric.shadows.ShadowChoreographer;
-
 import static org.junit.Assert.assertTrue;
 
 /** The "me" page's jobs: each test logs in a new guest through the app's own HttpUtil.guestlogin. */
 public abstract class MeTest extends AppTest {
-    /** Frames come on the looper's clock: MainActivity shakes its buttons for ever, and immediate vsyncs would never let idle end. */
-    @Before
-    public void framesOnClock() {
-        ShadowChoreographer.setPaused(true);
-    }
-
     /** A new guest (the test device has no id, so each login makes a new user) with config and user info loaded; returns its uid. */
     protected static String login() {
         boolean[] ok = new boolean[3];
