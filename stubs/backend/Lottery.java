@@ -309,11 +309,9 @@ final class Lottery {
                 if (win) {
                     Backend.addCoin(u, Math.round(b.profit * 10), "中奖 " + g.name + " 第" + b.issue + "期", "");
                     Backend.Live l = Backend.lives.get(b.room);
-                    if (l != null) {
-                        // 中奖横幅：点了跳到下注的直播间
-                        Hub.toAll(15, o("type", 1, "lotteryType", g.type, "liveuid", Integer.parseInt(l.u.id),
-                                "content", "<font color='#FFD700'>" + u.nick + "</font> 在 " + l.u.nick + " 的直播间 " + g.name + " 赢得 " + fmt(b.profit)));
-                    }
+                    // 中奖横幅：liveuid 是下注的直播间，点了跳过去；大厅下注为 0
+                    Hub.toAll(15, o("type", 1, "lotteryType", g.type, "liveuid", l == null ? 0 : Integer.parseInt(l.u.id), "content",
+                            "<font color='#FFD700'>" + u.nick + "</font>" + (l == null ? "" : " 在 " + l.u.nick + " 的直播间") + " " + g.name + " 赢得 " + fmt(b.profit)));
                 }
                 b.after = u.coin;
                 won.merge(u, b.profit, Double::sum);

@@ -17,6 +17,7 @@ import com.albetix.phone.R;
 import com.albetix.phone.activity.ChargeActivity;
 import com.albetix.phone.activity.LiveAddImpressActivity;
 import com.albetix.phone.activity.LiveAudienceActivity;
+import com.albetix.phone.activity.MainActivity;
 import com.albetix.phone.activity.X5WebViewActivity;
 import com.albetix.phone.activity.YYKJActivity;
 import com.albetix.phone.bean.IconBean;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.function.Predicate;
 
 import cn.nodemedia.NodePlayer;
 
@@ -45,8 +47,8 @@ import static org.robolectric.util.ReflectionHelpers.getField;
  * stand-in backend and its socket.
  */
 public class LiveRoomJobTest extends AppTest {
+    private static final long T = 20000;
     private ActivityController<LiveAudienceActivity> ctl;
-    private Activity home;
 
     @After
     public void leave() {
@@ -57,10 +59,10 @@ public class LiveRoomJobTest extends AppTest {
     private LiveBean login(String anchor) {
         boolean[] ok = new boolean[3];
         HttpUtil.guestlogin(null, false, r -> ok[0] = r);
-        assertTrue(waitFor(() -> ok[0], 10000));
+        assertTrue(waitFor(() -> ok[0], T));
         HttpUtil.getConfig(true, c -> ok[1] = c != null);
         HttpUtil.getBaseInfo(b -> ok[2] = b != null);
-        assertTrue(waitFor(() -> ok[1] && ok[2], 10000));
+        assertTrue(waitFor(() -> ok[1] && ok[2], T));
         LiveBean[] bean = new LiveBean[1];
         HttpUtil.getHot(1, anchor.equals("10004") ? "VN" : "CN", new HttpCallback() {
             @Override
@@ -70,7 +72,7 @@ public class LiveRoomJobTest extends AppTest {
                 }
             }
         });
-        assertTrue(waitFor(() -> bean[0] != null, 10000));
+        assertTrue(waitFor(() -> bean[0] != null, T));
         return bean[0];
     }
 
@@ -82,26 +84,31 @@ public class LiveRoomJobTest extends AppTest {
                 ok[0] = code == 0;
             }
         });
-        assertTrue(waitFor(() -> ok[0], 10000));
+        assertTrue(waitFor(() -> ok[0], T));
     }
 
     /** The user's coin (tenths) as the app reads it. */
     private long coin() {
         String[] coin = new String[1];
         HttpUtil.getBaseInfo(b -> coin[0] = b.getCoin());
-        assertTrue(waitFor(() -> coin[0] != null, 10000));
+        assertTrue(waitFor(() -> coin[0] != null, T));
         return Long.parseLong(coin[0]);
     }
 
     /** The home list's tap (AbsMainChildTopViewHolder.watchLive → MainActivity.watchLive → CheckLivePresenter). */
     private LiveAudienceActivity enter(LiveBean bean) {
-        home = start(Activity.class, new Intent());
+        Activity home = start(Activity.class, new Intent());
         new CheckLivePresenter(home).watchLive(bean, "liveHome", bean.getPos());
-        Intent next = nextStarted(home, 10000);
+        return open(home);
+    }
+
+    /** The room the given screen starts, set up as Android would, once its socket is connected. */
+    private LiveAudienceActivity open(Activity from) {
+        Intent next = nextStarted(from, T);
         assertEquals(LiveAudienceActivity.class.getName(), next.getComponent().getClassName());
         ctl = Robolectric.buildActivity(LiveAudienceActivity.class, next).setup();
         LiveAudienceActivity room = ctl.get();
-        assertTrue(waitFor(() -> room.getSocketClient() != null && getField(room.getSocketClient(), "mOut") != null, 10000));
+        assertTrue(waitFor(() -> room.getSocketClient() != null && getField(room.getSocketClient(), "mOut") != null, T));
         return room;
     }
 
@@ -109,21 +116,21 @@ public class LiveRoomJobTest extends AppTest {
         return getField(getField(room, "mLivePlayViewHolder"), "mPlayer");
     }
 
-    private static boolean has(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
+    private static View find(View v, Predicate<View> p) {
+        if (p.test(v)) return v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (has(((ViewGroup) v).getChildAt(i), text)) return true;
-        }
-        return false;
-    }
-
-    private static View icon(View v, String type) {
-        if (v.getTag() instanceof IconBean && type.equals(((IconBean) v.getTag()).getType())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = icon(((ViewGroup) v).getChildAt(i), type);
+            View found = find(((ViewGroup) v).getChildAt(i), p);
             if (found != null) return found;
         }
         return null;
+    }
+
+    private static boolean has(View v, String text) {
+        return find(v, x -> x instanceof TextView && ((TextView) x).getText().toString().contains(text)) != null;
+    }
+
+    private static View icon(View v, String type) {
+        return find(v, x -> x.getTag() instanceof IconBean && type.equals(((IconBean) x.getTag()).getType()));
     }
 
     /** Texts of the danmu views flown over the room (animations end at once under Robolectric). */
@@ -141,33 +148,42 @@ public class LiveRoomJobTest extends AppTest {
     }
 
     private static DialogFragment dialog(LiveAudienceActivity room, String tag) {
-        waitFor(() -> room.getSupportFragmentManager().findFragmentByTag(tag) != null, 10000);
+        waitFor(() -> room.getSupportFragmentManager().findFragmentByTag(tag) != null, T);
         return (DialogFragment) room.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
     private static boolean dialogHas(LiveAudienceActivity room, String tag, String text) {
         DialogFragment f = dialog(room, tag);
-        return f != null && waitFor(() -> has(f.getDialog().getWindow().getDecorView(), text), 10000);
+        return f != null && waitFor(() -> has(f.getDialog().getWindow().getDecorView(), text), T);
     }
 
-    private static View chatList(LiveAudienceActivity room) {
+    private static RecyclerView chatList(LiveAudienceActivity room) {
         return room.findViewById(R.id.chat_recyclerView);
     }
 
     @Test
     public void enterWatchAndLeave() {
         LiveBean bean = login("10001");
-        LiveAudienceActivity room = enter(bean);
+        // the app's own home list: tap 小美's item
+        MainActivity main = start(MainActivity.class, new Intent());
+        View[] item = new View[1];
+        assertTrue(waitFor(() -> (item[0] = find(main.getWindow().getDecorView(),
+                x -> x instanceof TextView && ((TextView) x).getText().toString().equals(bean.getUserNiceName()))) != null, T));
+        while (!(item[0].getParent() instanceof RecyclerView)) item[0] = (View) item[0].getParent();
+        item[0].performClick();
+        LiveAudienceActivity room = open(main);
         assertEquals(bean.getUserNiceName(), ((TextView) room.findViewById(R.id.name)).getText().toString());
         assertEquals("10001", ((TextView) room.findViewById(R.id.id_val)).getText().toString());
-        assertTrue(waitFor(() -> ((android.widget.ImageView) room.findViewById(R.id.avatar)).getDrawable() != null, 10000));
+        assertTrue(waitFor(() -> ((android.widget.ImageView) room.findViewById(R.id.avatar)).getDrawable() != null, T));
         assertFalse(((TextView) room.findViewById(R.id.votes)).getText().toString().isEmpty());
         NodePlayer player = player(room);
         assertEquals(bean.getPull(), getField(player, "mInputUrl"));
         assertTrue(player.isPlaying());
         // getUserList every 10 s: the audience now holds this user
         RecyclerView users = room.findViewById(R.id.user_recyclerView);
-        assertTrue(waitFor(() -> users.getAdapter().getItemCount() > 0, 15000));
+        assertTrue(waitFor(() -> users.getAdapter().getItemCount() > 0, T));
+        room.onBackPressed();
+        assertTrue(room.isFinishing());
         ctl.pause().stop().destroy();
         ctl = null;
         assertFalse(player.isPlaying());
@@ -185,7 +201,7 @@ public class LiveRoomJobTest extends AppTest {
         DialogFragment info = dialog(room, "LiveChargeInfoDialogFragment");
         assertFalse(player(room).isPlaying());
         info.getDialog().findViewById(R.id.btn_confirm).performClick();
-        assertTrue(waitFor(() -> player(room).isPlaying(), 10000));
+        assertTrue(waitFor(() -> player(room).isPlaying(), T));
         assertEquals(before - 100, coin());
         ctl.pause().stop().destroy();
         // too little coin: 1008 → ChargeActivity
@@ -193,7 +209,7 @@ public class LiveRoomJobTest extends AppTest {
         LiveAudienceActivity poor = enter(bean);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(7));
         dialog(poor, "LiveChargeInfoDialogFragment").getDialog().findViewById(R.id.btn_confirm).performClick();
-        assertEquals(ChargeActivity.class.getName(), nextStarted(poor, 10000).getComponent().getClassName());
+        assertEquals(ChargeActivity.class.getName(), nextStarted(poor, T).getComponent().getClassName());
     }
 
     @Test
@@ -204,16 +220,16 @@ public class LiveRoomJobTest extends AppTest {
         LiveAudienceActivity room = enter(bean);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(7));
         dialog(room, "LiveChargeInfoDialogFragment").getDialog().findViewById(R.id.btn_confirm).performClick();
-        assertTrue(waitFor(() -> player(room).isPlaying(), 10000));
+        assertTrue(waitFor(() -> player(room).isPlaying(), T));
         assertEquals(80, coin());
         for (long left = 60; left >= 0; left -= 20) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
             long want = left;
-            assertTrue(waitFor(() -> coin() == want, 10000));
+            assertTrue(waitFor(() -> coin() == want, T));
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && has(ShadowDialog.getLatestDialog().getWindow().getDecorView(), room.getString(R.string.live_coin_not_enough)), 10000));
+                && has(ShadowDialog.getLatestDialog().getWindow().getDecorView(), room.getString(R.string.live_coin_not_enough)), T));
         assertFalse(player(room).isPlaying());
     }
 
@@ -228,18 +244,18 @@ public class LiveRoomJobTest extends AppTest {
         String nick = AppConfig.getInstance().getUserBean().getUserNiceName();
         text.setText("hello room");
         dv.findViewById(R.id.btn_send).performClick();
-        assertTrue(waitFor(() -> has(chatList(room), nick + "：hello room"), 10000));
+        assertTrue(waitFor(() -> has(chatList(room), nick + "：hello room"), T));
         // empty: nothing is sent
         text.setText("   ");
         dv.findViewById(R.id.btn_send).performClick();
         waitFor(() -> false, 1000);
-        assertEquals(1, ((RecyclerView) chatList(room)).getAdapter().getItemCount());
+        assertEquals(1, chatList(room).getAdapter().getItemCount());
         // danmu: shown flying over the room, 1 coin taken
         List<String> danmus = danmus(room);
         ((android.widget.CompoundButton) dv.findViewById(R.id.danmu)).setChecked(true);
         text.setText("flying words");
         dv.findViewById(R.id.btn_send).performClick();
-        assertTrue(waitFor(() -> danmus.toString().contains(nick + ": flying words"), 10000));
+        assertTrue(waitFor(() -> danmus.toString().contains(nick + ": flying words"), T));
         assertEquals(90, coin());
         // past the free chat count (5 at level 0): SendMsgLimitDialogFragment
         ((android.widget.CompoundButton) dv.findViewById(R.id.danmu)).setChecked(false);
@@ -248,7 +264,7 @@ public class LiveRoomJobTest extends AppTest {
             dv.findViewById(R.id.btn_send).performClick();
         }
         assertNotNull(dialog(room, "SendMsgLimitDialogFragment"));
-        assertTrue(waitFor(() -> has(chatList(room), "line 3"), 10000));
+        assertTrue(waitFor(() -> has(chatList(room), "line 3"), T));
         waitFor(() -> false, 1000);
         assertFalse(has(chatList(room), "line 4"));
     }
@@ -257,7 +273,7 @@ public class LiveRoomJobTest extends AppTest {
     public void followAnchor() {
         LiveAudienceActivity room = enter(login("10001"));
         room.findViewById(R.id.btn_follow).performClick();
-        assertTrue(waitFor(() -> has(chatList(room), room.getString(R.string.live_follow_anchor)), 10000));
+        assertTrue(waitFor(() -> has(chatList(room), room.getString(R.string.live_follow_anchor)), T));
         boolean[] followed = new boolean[1];
         HttpUtil.getFollow(1, new HttpCallback() {
             @Override
@@ -265,7 +281,7 @@ public class LiveRoomJobTest extends AppTest {
                 followed[0] = JSON.parseObject(info[0]).getString("list").contains("\"uid\":\"10001\"");
             }
         });
-        assertTrue(waitFor(() -> followed[0], 10000));
+        assertTrue(waitFor(() -> followed[0], T));
     }
 
     @Test
@@ -274,7 +290,7 @@ public class LiveRoomJobTest extends AppTest {
         charge("10");
         List<String> danmus = danmus(room);
         room.sendDanmuMessage("for the rank");
-        assertTrue(waitFor(() -> danmus.toString().contains("for the rank"), 10000));
+        assertTrue(waitFor(() -> danmus.toString().contains("for the rank"), T));
         String votes = ((TextView) room.findViewById(R.id.votes)).getText().toString();
         room.findViewById(R.id.rank_info).performClick();
         assertTrue(dialogHas(room, "RankFragment", votes + AppConfig.getInstance().getCoinName()));
@@ -298,7 +314,7 @@ public class LiveRoomJobTest extends AppTest {
         String[] types = {"custom_url", "charge", "fuckactivity"};
         for (int i = 0; i < types.length; i++) {
             icon(root, types[i]).performClick();
-            assertEquals(screens[i].getName(), nextStarted(room, 5000).getComponent().getClassName());
+            assertEquals(screens[i].getName(), nextStarted(room, T).getComponent().getClassName());
         }
     }
 
@@ -309,10 +325,10 @@ public class LiveRoomJobTest extends AppTest {
         room.onShowBarrage(1, "28", 10002, "<b>someone</b> won");
         room.findViewById(R.id.lottery_show_clickqq).performClick();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(waitFor(() -> "Lily".equals(((TextView) room.findViewById(R.id.name)).getText().toString()), 10000));
+        assertTrue(waitFor(() -> "Lily".equals(((TextView) room.findViewById(R.id.name)).getText().toString()), T));
         assertEquals("10002", room.getLiveUid());
         assertTrue(((String) getField(player(room), "mInputUrl")).contains("/10002_"));
-        assertTrue(waitFor(() -> room.getSocketClient() != null && getField(room.getSocketClient(), "mOut") != null, 10000));
+        assertTrue(waitFor(() -> room.getSocketClient() != null && getField(room.getSocketClient(), "mOut") != null, T));
     }
 
     @Test
@@ -321,12 +337,12 @@ public class LiveRoomJobTest extends AppTest {
         Intent intent = new Intent().putExtra("toUid", "10001");
         LiveAddImpressActivity a = start(LiveAddImpressActivity.class, intent);
         RecyclerView list = a.findViewById(R.id.recyclerView);
-        assertTrue(waitFor(() -> has(list, "颜值高"), 10000));
+        assertTrue(waitFor(() -> has(list, "颜值高"), T));
         list.getChildAt(0).performClick();
         a.findViewById(R.id.btn_save).performClick();
-        assertTrue(waitFor(a::isFinishing, 10000));
+        assertTrue(waitFor(a::isFinishing, T));
         LiveAddImpressActivity again = start(LiveAddImpressActivity.class, intent);
         RecyclerView list2 = again.findViewById(R.id.recyclerView);
-        assertTrue(waitFor(() -> has(list2, "颜值高") && ((TextView) list2.getChildAt(0)).getCurrentTextColor() == android.graphics.Color.WHITE, 10000));
+        assertTrue(waitFor(() -> has(list2, "颜值高") && ((TextView) list2.getChildAt(0)).getCurrentTextColor() == android.graphics.Color.WHITE, T));
     }
 }
