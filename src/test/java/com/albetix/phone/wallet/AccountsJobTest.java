@@ -57,7 +57,7 @@ public class AccountsJobTest extends WalletTest {
     static void clickRow(Activity a, int row) {
         RecyclerView list = a.findViewById(R.id.recyclerView);
         assertTrue(waitFor(() -> list.getChildCount() > row, 30_000));
-        list.getChildAt(row).performClick();
+        row(list, row).performClick();
     }
 
     @Test
@@ -72,10 +72,10 @@ public class AccountsJobTest extends WalletTest {
         bank.findViewById(R.id.tv_region).performClick();
         forResult(bank, RegionsExchangeRateChooseActivity.class, r -> {
             assertTrue(r.getIntent().getBooleanExtra("isAddBankRegion", false));
-            assertTrue(waitFor(() -> text(r.findViewById(R.id.recyclerView), "中国") != null, 30_000));
-            click(r.findViewById(R.id.recyclerView), "中国");
+            assertTrue(waitFor(() -> text(r.findViewById(R.id.recyclerView), "China") != null, 30_000));
+            click(r.findViewById(R.id.recyclerView), "China");
         });
-        assertEquals("中国", ((TextView) bank.findViewById(R.id.tv_region)).getText().toString());
+        assertEquals("China", ((TextView) bank.findViewById(R.id.tv_region)).getText().toString());
         waitFor(() -> false, 1000); // the region's bank list
         bank.findViewById(R.id.tv_bank).performClick();
         forResult(bank, BankSearchListActivity.class, s -> {
@@ -101,15 +101,15 @@ public class AccountsJobTest extends WalletTest {
 
         p.findViewById(R.id.withdraw_bank).performClick();
         RecyclerView list = dialogList(p, "SelectBankFragment", 3);
-        assertEquals("建设银行", ((TextView) list.getChildAt(0).findViewById(R.id.bankName)).getText().toString());
-        assertEquals("USDT", ((TextView) list.getChildAt(1).findViewById(R.id.bankName)).getText().toString());
-        assertEquals("支付宝", ((TextView) list.getChildAt(2).findViewById(R.id.bankName)).getText().toString());
-        list.getChildAt(1).findViewById(R.id.bankDelecte).performClick();
+        assertEquals("建设银行", ((TextView) row(list, 0).findViewById(R.id.bankName)).getText().toString());
+        assertEquals("USDT", ((TextView) row(list, 1).findViewById(R.id.bankName)).getText().toString());
+        assertEquals("支付宝", ((TextView) row(list, 2).findViewById(R.id.bankName)).getText().toString());
+        row(list, 1).findViewById(R.id.bankDelecte).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(waitFor(() -> list.getChildCount() == 2, 30_000));
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 2, 30_000));
         assertEquals("删除成功", toast());
-        assertEquals("支付宝", ((TextView) list.getChildAt(1).findViewById(R.id.bankName)).getText().toString());
-        list.getChildAt(0).findViewById(R.id.bankselected).performClick();
+        assertEquals("支付宝", ((TextView) row(list, 1).findViewById(R.id.bankName)).getText().toString());
+        row(list, 0).findViewById(R.id.bankselected).performClick();
         assertEquals("建设银行(****5678)", ((TextView) p.findViewById(R.id.withdraw_bank)).getText().toString());
     }
 }
