@@ -133,7 +133,7 @@ public class LiveRoomJobTest extends AppTest {
         return find(v, x -> x.getTag() instanceof IconBean && type.equals(((IconBean) x.getTag()).getType()));
     }
 
-    /** Texts of the danmu views flown over the room (animations end at once under Robolectric). */
+    /** Texts of the danmu views put over the room from now on (each is removed when it has flown by). */
     private static List<String> danmus(LiveAudienceActivity room) {
         List<String> texts = new java.util.ArrayList<>();
         ((ViewGroup) room.findViewById(R.id.room_container)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
