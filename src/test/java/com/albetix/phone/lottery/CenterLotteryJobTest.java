@@ -97,7 +97,7 @@ public class CenterLotteryJobTest extends LotteryTest {
         chip(a, "10");
         area(a, "单").performClick();
         View sure = a.ivConfirmSure;
-        assertTrue(waitFor(() -> a.gameStatus == CenterLotteryBaseActivity.GAMESTATUS_DRAWING || a.gameStatus == CenterLotteryBaseActivity.GAMESTATUS_DRAWED, 40000));
+        assertTrue(waitFor(() -> a.gameStatus == CenterLotteryBaseActivity.GAMESTATUS_DRAWING || a.gameStatus == CenterLotteryBaseActivity.GAMESTATUS_DRAWED, 60000));
         sure.performClick();
         assertTrue(a.gameStatus + " " + ShadowToast.getTextOfLatestToast(), waitFor(() -> ShadowToast.showedToast("本期已封盘，请投注下一期"), 8000));
         assertEquals("100.00", money.getText().toString());

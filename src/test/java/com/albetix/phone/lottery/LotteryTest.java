@@ -15,25 +15,25 @@ import backend.Backend;
 
 import static org.junit.Assert.assertTrue;
 
-/** The lottery jobs: a 30 s period (seal 5 s), a new guest per test, charged through the app's own calls. */
+/** The lottery jobs: a 50 s period (seal 8 s; 极速快三 25 s, seal 4 s), a new guest per test, charged through the app's own calls. */
 public abstract class LotteryTest extends AppTest {
     @Before
     public void shortPeriod() {
-        Backend.lotteryPeriod(30);
+        Backend.lotteryPeriod(50);
     }
 
     /** A new guest with user info loaded and the given coin (shown units) charged; returns its uid. */
     protected static String login(String charge) {
         boolean[] ok = new boolean[3];
         HttpUtil.guestlogin(null, false, r -> ok[0] = r);
-        assertTrue(waitFor(() -> ok[0], 10000));
+        assertTrue(waitFor(() -> ok[0], 30000));
         HttpUtil.getConfig(true, c -> ok[1] = c != null);
         HttpUtil.newOrder(charge, 1, "T", "", new HttpCallback() {
             public void onSuccess(int code, String msg, String[] info) {
                 HttpUtil.getBaseInfo(u -> ok[2] = u != null);
             }
         });
-        assertTrue(waitFor(() -> ok[1] && ok[2], 10000));
+        assertTrue(waitFor(() -> ok[1] && ok[2], 30000));
         return AppConfig.getInstance().getUid();
     }
 

@@ -1,0 +1,179 @@
+package com.albetix.phone.lottery;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.albetix.phone.R;
+import com.albetix.phone.activity.LiveAudienceActivity;
+import com.albetix.phone.bean.IconBean;
+import com.albetix.phone.bean.LiveBean;
+import com.albetix.phone.http.HttpCallback;
+import com.albetix.phone.http.HttpUtil;
+import com.albetix.phone.presenter.CheckLivePresenter;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.*;
+
+/** Betting in a live room's lottery panel (job 15) and following a bet from the chat (job 16). */
+public class LiveLotteryJobTest extends LotteryTest {
+    private ActivityController<LiveAudienceActivity> ctl;
+
+    @After
+    public void leave() {
+        if (ctl != null) ctl.pause().stop().destroy();
+    }
+
+    /** 小美's room (快三) → lottery icon → its panel → 游戏中心 → LotteryFragment → 极速快三 → pick 10 on 大 → BettingConfirm; then follow that bet's chat row. */
+    @Test
+    public void betInThePanelAndFollowFromChat() {
+        LiveAudienceActivity room = enter("100");
+        icon(room.getWindow().getDecorView()).performClick();
+        View k3 = dialog(room, "SubLotteryFragment3");
+        TextView k3time = k3.findViewById(R.id.tv_time);
+        assertTrue(waitFor(() -> text(k3, "大") != null && !k3time.getText().toString().equals("--"), 10000));
+        assertEquals(3, ((RecyclerView) k3.findViewById(R.id.lastRecyclerView)).getAdapter().getItemCount());
+        View panel = panel(room, k3);
+        assertEquals("100.00", ((TextView) panel.findViewById(R.id.money)).getText().toString());
+        assertEquals(3, ((RecyclerView) panel.findViewById(R.id.lastRecyclerView)).getAdapter().getItemCount());
+        chip(room, panel);
+
+        untilToDraw(19, 99);
+        click(panel, "大");
+        panel.findViewById(R.id.btnMyBet).performClick();
+        View confirm = dialog(room, "BettingConfirm");
+        confirm.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(waitFor(() -> ((TextView) panel.findViewById(R.id.money)).getText().toString().equals("90.00"), 10000));
+        assertTrue(ShadowToast.showedToast("投注成功"));
+
+        // the bet's type-8 row in the chat → GameOrderDialogFragment → the same bet for this user
+        View chat = room.findViewById(R.id.others_recyclerView);
+        assertTrue(waitFor(() -> text(chat, "投注了 极速快三 大") != null, 10000));
+        click(chat, "投注了 极速快三 大");
+        View order = dialog(room, "GameOrderDialogFragment");
+        assertEquals("10.0", ((TextView) order.findViewById(R.id.order_money)).getText().toString());
+        order.findViewById(R.id.placeAnOrder).performClick();
+        assertTrue(waitFor(() -> ((TextView) order.findViewById(R.id.balance)).getText().toString().equals("80.00"), 10000));
+        String[] bets = new String[1];
+        HttpUtil.getBetList2("27", "-1", 0, System.currentTimeMillis(), 1, new HttpCallback() {
+            public void onSuccess(int code, String msg, String[] info) {
+                bets[0] = JSON.parseObject(info[0]).getJSONObject("total").getString("money");
+            }
+        });
+        assertTrue(waitFor(() -> "20.00".equals(bets[0]), 10000));
+    }
+
+    /** No option picked: the code's warning, nothing sent; stake over the coin: no-balance text; after sealing time: the backend refuses. */
+    @Test
+    public void panelRefusals() {
+        LiveAudienceActivity room = enter("30");
+        icon(room.getWindow().getDecorView()).performClick();
+        View panel = panel(room, dialog(room, "SubLotteryFragment3"));
+        chip(room, panel);
+        panel.findViewById(R.id.btnMyBet).performClick();
+        assertTrue(ShadowToast.showedToast("请选择投注项"));
+        assertNull(room.getSupportFragmentManager().findFragmentByTag("BettingConfirm"));
+
+        click(panel, "大");
+        panel.findViewById(R.id.btnMyBet).performClick();
+        View confirm = dialog(room, "BettingConfirm");
+        confirm.findViewById(R.id.rb05).performClick(); // 10 x 20 = 200 of 30
+        confirm.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(ShadowToast.showedToast("余额不足"));
+
+        confirm.findViewById(R.id.rb01).performClick();
+        untilToDraw(1, 3);
+        confirm.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(waitFor(() -> ShadowToast.showedToast("本期已封盘，请投注下一期"), 10000));
+        assertEquals("30.00", ((TextView) panel.findViewById(R.id.money)).getText().toString());
+    }
+
+    /** A new guest with that coin charged, in 小美's room as the home list enters it. */
+    private LiveAudienceActivity enter(String charge) {
+        login(charge);
+        LiveBean[] bean = new LiveBean[1];
+        HttpUtil.getHot(1, "CN", new HttpCallback() {
+            public void onSuccess(int code, String msg, String[] info) {
+                for (LiveBean b : JSON.parseArray(JSON.parseObject(info[0]).getString("list"), LiveBean.class)) {
+                    if (b.getUid().equals("10001")) bean[0] = b;
+                }
+            }
+        });
+        assertTrue(waitFor(() -> bean[0] != null, 10000));
+        Activity home = start(Activity.class, new Intent());
+        new CheckLivePresenter(home).watchLive(bean[0], "liveHome", bean[0].getPos());
+        ctl = Robolectric.buildActivity(LiveAudienceActivity.class, nextStarted(home, 10000)).setup();
+        LiveAudienceActivity room = ctl.get();
+        assertTrue(waitFor(() -> room.getSocketClient() != null && icon(room.getWindow().getDecorView()) != null, 10000));
+        return room;
+    }
+
+    /** From the room's own game panel: 游戏中心 → LotteryFragment (getLotteryList) → 极速快三, which SubLotteryFragment2 shows. */
+    private static View panel(LiveAudienceActivity room, View k3) {
+        k3.findViewById(R.id.game_center).performClick();
+        View list = dialog(room, "LotteryFragment");
+        assertTrue(waitFor(() -> text(list, "极速快三") != null, 10000));
+        click(list, "极速快三");
+        View panel = dialog(room, "SubLotteryFragment");
+        assertTrue(waitFor(() -> text(panel, "大") != null, 10000));
+        return panel;
+    }
+
+    /** The chip picker (ChipSettingFragment): 10. */
+    private static void chip(LiveAudienceActivity room, View panel) {
+        panel.findViewById(R.id.iv_go).performClick();
+        View chips = dialog(room, "ChipSetting");
+        assertTrue(waitFor(() -> text(chips, "10") != null, 3000));
+        click(chips, "10");
+        chips.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("10", ((TextView) panel.findViewById(R.id.tv_amount)).getText().toString());
+    }
+
+    /**
+     * Seconds to 极速快三's draw (its period is 25 s, sealed the last 4), asked with the app's getBetViewInfo: the panel's
+     * countdown shows the room's own lottery (快三), as LiveRoomViewHolder feeds it.
+     */
+    private static void untilToDraw(int from, int to) {
+        long end = System.currentTimeMillis() + 60000;
+        for (int t = toDraw(); t < from || t > to; t = toDraw()) {
+            assertTrue(System.currentTimeMillis() < end);
+            waitFor(() -> false, 300);
+        }
+    }
+
+    private static int toDraw() {
+        int[] time = {Integer.MIN_VALUE};
+        HttpUtil.getBetViewInfo("27", "10001", new HttpCallback() {
+            public void onSuccess(int code, String msg, String[] info) {
+                time[0] = JSON.parseObject(info[0]).getIntValue("time");
+            }
+        });
+        assertTrue(waitFor(() -> time[0] != Integer.MIN_VALUE, 10000));
+        return time[0];
+    }
+
+    private static View icon(View v) {
+        if (v.getTag() instanceof IconBean && "lottery".equals(((IconBean) v.getTag()).getType())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = icon(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static View dialog(LiveAudienceActivity room, String tag) {
+        assertTrue(tag, waitFor(() -> room.getSupportFragmentManager().findFragmentByTag(tag) != null, 10000));
+        return ((DialogFragment) room.getSupportFragmentManager().findFragmentByTag(tag)).getDialog().getWindow().getDecorView();
+    }
+}
