@@ -1,5 +1,6 @@
 package com.albetix.phone.lottery;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -17,11 +18,13 @@ import com.albetix.phone.activity.CenterLotteryActivity1;
 import com.albetix.phone.activity.CenterLotteryActivity2;
 import com.albetix.phone.activity.CenterLotteryBaseActivity;
 import com.albetix.phone.activity.GameCenterActivity;
+import com.albetix.phone.activity.LotteryActivity;
 import com.albetix.phone.bean.BetRecordBean;
 import com.albetix.phone.dialog.LotteryAwardCenterDialog;
 import com.albetix.phone.bean.LotteryOptionBean;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
@@ -59,6 +62,7 @@ public class CenterLotteryJobTest extends LotteryTest {
         }, false);
         assertTrue(waitFor(() -> award[0] != null, 60000));
         assertEquals("19.80金币", award[0]);
+        assertEquals(a.getHistroyList().get(0).getOpen_result(), ((TextView) a.findViewById(R.id.tvResultTipsNum)).getText().toString());
         assertTrue(waitFor(() -> money.getText().toString().equals("99.80"), 8000));
 
         // bet records: two bets, one won 19.80, one lost; the winner's detail
@@ -126,6 +130,29 @@ public class CenterLotteryJobTest extends LotteryTest {
         assertEquals(CenterLotteryActivity2.class.getName(), in.getComponent().getClassName());
         assertEquals("28", in.getStringExtra("lottery_type"));
         assertTrue(a.isFinishing());
+    }
+
+    /** Game center → 极速快三, a type without its own room: LotteryActivity; an option → LotteryBetFragment → chip 10 → confirm. */
+    @Test
+    public void plainLotteryRoomBet() {
+        login("100");
+        GameCenterActivity center = start(GameCenterActivity.class, new Intent());
+        assertTrue(waitFor(() -> text(center.getWindow().getDecorView(), "极速快三") != null, 10000));
+        click(center.getWindow().getDecorView(), "极速快三");
+        Intent in = nextStarted(center, 3000);
+        assertEquals(LotteryActivity.class.getName(), in.getComponent().getClassName());
+        LotteryActivity a = start(LotteryActivity.class, in);
+        TextView money = a.findViewById(R.id.money), time = a.findViewById(R.id.tv_time);
+        assertTrue(waitFor(() -> money.getText().toString().equals("100.00"), 10000));
+        assertTrue(waitFor(() -> time.getText().toString().matches("00:(0[89]|[1-5]\\d)"), 40000));
+        click(a.getWindow().getDecorView(), "大");
+        View bet = dialog(a, "LotteryBetFragment");
+        bet.findViewById(R.id.chip2).performClick();
+        assertEquals("10", ((TextView) bet.findViewById(R.id.betMoney)).getText().toString());
+        bet.findViewById(R.id.btnBet).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> money.getText().toString().equals("90.00"), 10000));
+        assertTrue(ShadowToast.showedToast("投注成功"));
     }
 
     /** Waits until the round is open for at least 8 more seconds. */
