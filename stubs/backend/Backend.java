@@ -59,6 +59,7 @@ public final class Backend {
     static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
 
+    static final byte[] GIF = Base64.getDecoder().decode("R0lGODlhAQABAIAAAAAAAP///yH5BAEAAAAALAAAAAABAAEAAAIBRAA7");
     static final Map<String, User> users = new LinkedHashMap<>();
     static final Map<String, User> guests = new HashMap<>();
     static final Map<String, String> codes = new HashMap<>();
@@ -68,6 +69,9 @@ public final class Backend {
     static final List<JSONObject> poolDraws = new ArrayList<>();
     static final List<JSONObject> poolBets = new ArrayList<>();
     static String host = "http://127.0.0.1";
+    // 后台的运营设置：维护开关和提示、最新版本号（null 为客户端自己的版本）、首页公告（JSON 数组）
+    static int maintainSwitch;
+    static String maintainTips = "", latestVersion, notices = "[]";
     static int nextUid, nextId;
     static long poolPeriod, startDay;
     private static HttpServer http;
@@ -130,6 +134,7 @@ public final class Backend {
         pool.clear();
         poolDraws.clear();
         poolBets.clear();
+        setSwitches(0, "", null, "[]");
         nextUid = 100001;
         nextId = 0;
         startDay = now() / 86400 * 86400;
@@ -182,6 +187,18 @@ public final class Backend {
     }
 
     /**
+     * 改后台的运营设置（测试用）：维护开关和提示，最新版本号（null 为客户端自己的版本），首页公告（JSON 数组）
+     */
+    public static void setSwitches(int maintain, String tips, String version, String noticesJson) {
+        synchronized (LOCK) {
+            maintainSwitch = maintain;
+            maintainTips = tips;
+            latestVersion = version;
+            notices = noticesJson;
+        }
+    }
+
+    /**
      * 最近一次发给这个手机号的短信验证码（短信网关的替身），没有时为 null
      */
     public static String lastCode(String phone) {
@@ -221,8 +238,9 @@ public final class Backend {
                 if (path.startsWith("/api/public")) {
                     out = api(p).getBytes(StandardCharsets.UTF_8);
                 } else if (path.startsWith("/img/")) {
-                    out = PNG;
-                    type = "image/png";
+                    boolean gif = path.endsWith(".gif");
+                    out = gif ? GIF : PNG;
+                    type = gif ? "image/gif" : "image/png";
                 } else if (path.equals("/index.php") || path.equals("/game")) {
                     out = page(path, p).getBytes(StandardCharsets.UTF_8);
                     type = "text/html; charset=utf-8";
@@ -356,10 +374,13 @@ public final class Backend {
         }
         games.add(o("kindID", PLATS[0][2], "plat", PLATS[0][0], "type", "1", "src", img("game_" + PLATS[0][0]), "src_type", "1", "dump_url", "", "desc", PLATS[0][3]));
         JSONArray banners = a(o("image", img("banner_1"), "url", host + "/index.php?g=Appapi&m=page&id=2"));
-        return o("op_domain", host, "maintain_switch", 0, "maintain_tips", "", "version", version.split("（")[0], "update_des", "",
+        JSONArray launch = a(o("kindID", "", "plat", "", "type", "1", "src", host + "/img/launch_ad.gif", "src_type", "2",
+                "dump_url", host + "/index.php?g=Appapi&m=page&id=2", "desc", ""));
+        return o("op_domain", host, "maintain_switch", maintainSwitch, "maintain_tips", maintainTips,
+                "version", latestVersion != null ? latestVersion : version.split("（")[0], "update_des", latestVersion != null ? "新版本 " + latestVersion : "",
                 "download_apk_url", host + "/app.apk", "chat_server_url", host + "/index.php?g=Appapi&m=kefu&uid={uid}&name={name}",
                 "live_ad_text", "新人充值有礼", "live_ad_url", host + "/index.php?g=Appapi&m=page&id=2", "fuckactivity", 1,
-                "name_coin", "金币", "name_votes", "钻石", "app_list", apps, "ad_config", o("game", games), "ads", o("2", banners, "4", banners),
+                "name_coin", "金币", "name_votes", "钻石", "app_list", apps, "ad_config", o("game", games, "launch", launch), "ads", o("2", banners, "4", banners),
                 "system_msg", a("欢迎来到直播间，请文明聊天"), "game_system_msg", a("理性投注，量力而行"), "quick_say", a("主播好", "666", "加油"),
                 "chat_level", 1, "default_old_view", 0, "decrypt_sdk_key", "");
     }
@@ -421,7 +442,7 @@ public final class Backend {
 
     static JSONObject userInfo(User u) {
         return o("id", u.id, "user_nicename", u.nick, "user_login", u.phone, "avatar", u.avatar(), "coin", String.valueOf(u.coin),
-                "level", vipLevel(u), "notices", "[]", "change_name_cost", u.nameChanges > 0 ? 10 : 0,
+                "level", vipLevel(u), "notices", notices, "change_name_cost", u.nameChanges > 0 ? 10 : 0,
                 "is_bind_mobile", u.phone.isEmpty() ? 0 : 1, "region_exchange_info", rate(u.regionId));
     }
 
@@ -614,9 +635,10 @@ public final class Backend {
 
     static JSONObject room(User u, Live l) {
         JSONArray icons = new JSONArray();
-        String[][] ic = {{"live_contact", "主播名片"}, {"task", "任务"}, {"luckdraw", "幸运抽奖"}, {"fuckactivity", "一元夺宝"}, {"charge", "充值"}};
+        String[][] ic = {{"live_contact", "主播名片"}, {"task", "任务"}, {"luckdraw", "幸运抽奖"}, {"fuckactivity", "一元夺宝"}, {"charge", "充值"},
+                {"custom_url", "活动"}};
         for (String[] x : ic) {
-            icons.add(o("type", x[0], "name", x[1], "icon", img("icon_" + x[0]), "jump_url", ""));
+            icons.add(o("type", x[0], "name", x[1], "icon", img("icon_" + x[0]), "jump_url", x[0].equals("custom_url") ? host + "/index.php?g=Appapi&m=page&id=2" : ""));
         }
         return o("chatserver", "127.0.0.1:" + Hub.port, "votestotal", String.valueOf(l.votes), "guard_nums", 0,
                 "isattention", u.follows.contains(l.u.id) ? 1 : 0, "userlists", Hub.roomUsers(l.u.id), "userlist_time", 10,
