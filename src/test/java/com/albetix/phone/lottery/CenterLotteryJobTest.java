@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -25,6 +26,7 @@ import com.albetix.phone.bean.LotteryOptionBean;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
@@ -73,6 +75,13 @@ public class CenterLotteryJobTest extends LotteryTest {
         assertEquals("-20.00", ((TextView) bets.findViewById(R.id.tvBottomBet)).getText().toString());
         assertEquals("+19.80", ((TextView) bets.findViewById(R.id.tvBottomProfit)).getText().toString());
         assertNotNull(text(list, "+0.00"));
+        // status filter: won bets only
+        ((CompoundButton) bets.findViewById(R.id.cbStatus)).setChecked(true);
+        View pick = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(waitFor(() -> text(pick, "已中奖") != null, 3000));
+        click(pick, "已中奖");
+        TextView bet = bets.findViewById(R.id.tvBottomBet);
+        assertTrue(waitFor(() -> bet.getText().toString().equals("-10.00") && list.getChildCount() == 1, 8000));
         click(list, "+19.80");
         Intent d = nextStarted(a, 3000);
         BetDetailActivity detail = start(BetDetailActivity.class, d);
