@@ -63,7 +63,7 @@ public class AccountsJobTest extends WalletTest {
     @Test
     public void addThreeKindsThenDeleteOne() {
         guest();
-        MyProfitActivity p = start(MyProfitActivity.class, new Intent());
+        MyProfitActivity p = start(MyProfitActivity.class, fromMain(R.id.me_account));
         assertTrue(waitFor(() -> ((TextView) p.findViewById(R.id.coin)).length() > 0, 30_000));
 
         AddBankAccountActivity bank = add(p, 0, AddBankAccountActivity.class);

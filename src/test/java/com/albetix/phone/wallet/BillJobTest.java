@@ -72,7 +72,7 @@ public class BillJobTest extends WalletTest {
             }
         }));
         assertEquals(0, call(cb -> HttpUtil.gameWithdraw(1000, id[0], cb)));
-        BillActivity b = start(BillActivity.class, new Intent());
+        BillActivity b = start(BillActivity.class, fromMain(R.id.me_bill));
         View list = b.findViewById(R.id.xRecyclerView);
         TextView sub = b.findViewById(R.id.subTitleView);
         assertTrue(waitFor(() -> text(list, "投注 快三") != null, 30_000));
@@ -83,7 +83,8 @@ public class BillJobTest extends WalletTest {
         b.findViewById(R.id.titleView).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertTrue(waitFor(() -> text(list, "充值") != null, 30_000));
-        assertEquals("今日收入：500.0金币", sub.getText().toString());
+        // the bet may have been drawn and won meanwhile: 20 × 1.98
+        assertEquals("今日收入：" + (text(list, "中奖") == null ? "500.0" : "539.6") + "金币", sub.getText().toString());
         assertEquals("收入明细", ((TextView) b.findViewById(R.id.titleView)).getText().toString());
 
         Calendar day = Calendar.getInstance();
@@ -91,5 +92,11 @@ public class BillJobTest extends WalletTest {
         pickDate(b, day);
         assertTrue(waitFor(() -> text(list, "充值") == null, 30_000));
         assertEquals("今日收入：0.0金币", sub.getText().toString());
+        // a later day than today: the picker stops at today (its max date), today's bills again
+        day.add(Calendar.DAY_OF_MONTH, 2);
+        pickDate(b, day);
+        assertTrue(waitFor(() -> text(list, "充值") != null, 30_000));
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()),
+                ((TextView) b.findViewById(R.id.dateView)).getText().toString());
     }
 }

@@ -33,7 +33,7 @@ public class ProfitWithdrawJobTest extends WalletTest {
     }
 
     static WithdrawActivity open() {
-        PopularizeActivity p = start(PopularizeActivity.class, new Intent());
+        PopularizeActivity p = start(PopularizeActivity.class, fromMain(R.id.btnShare));
         assertTrue(waitFor(() -> "15.00".equals(((TextView) p.findViewById(R.id.tv_total_reward)).getText().toString()), 30_000));
         p.findViewById(R.id.btn_operate).performClick();
         waitFor(() -> false, 300);

@@ -1,5 +1,6 @@
 package com.albetix.phone.wallet;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -9,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.albetix.phone.AppConfig;
 import com.albetix.phone.R;
+import com.albetix.phone.activity.MainActivity;
 import com.albetix.phone.dialog.AbsDialogFragment;
 import com.albetix.phone.AppTest;
 import com.albetix.phone.http.HttpCallback;
@@ -90,6 +92,14 @@ abstract class WalletTest extends AppTest {
         View v = text(root, s);
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         v.performClick();
+    }
+
+    /** MainActivity as the launcher opens it, then a click on one of its views (its "me" page's entries among them). */
+    static Intent fromMain(int view) {
+        MainActivity main = start(MainActivity.class, new Intent().putExtra("showInvite", false));
+        waitFor(() -> false, 600); // the views' click interval
+        main.findViewById(view).performClick();
+        return nextStarted(main, 30_000);
     }
 
     static String toast() {
