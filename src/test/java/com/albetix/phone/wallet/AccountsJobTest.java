@@ -72,10 +72,10 @@ public class AccountsJobTest extends WalletTest {
         bank.findViewById(R.id.tv_region).performClick();
         forResult(bank, RegionsExchangeRateChooseActivity.class, r -> {
             assertTrue(r.getIntent().getBooleanExtra("isAddBankRegion", false));
-            assertTrue(waitFor(() -> text(r.findViewById(R.id.recyclerView), "中国") != null, 30_000));
-            click(r.findViewById(R.id.recyclerView), "中国");
+            assertTrue(waitFor(() -> text(r.findViewById(R.id.recyclerView), "China") != null, 30_000));
+            click(r.findViewById(R.id.recyclerView), "China");
         });
-        assertEquals("中国", ((TextView) bank.findViewById(R.id.tv_region)).getText().toString());
+        assertEquals("China", ((TextView) bank.findViewById(R.id.tv_region)).getText().toString());
         waitFor(() -> false, 1000); // the region's bank list
         bank.findViewById(R.id.tv_bank).performClick();
         forResult(bank, BankSearchListActivity.class, s -> {
