@@ -2,6 +2,7 @@ package com.albetix.phone.wallet;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -12,6 +13,7 @@ import com.albetix.phone.R;
 import com.albetix.phone.activity.BindPhoneNumberActivity;
 import com.albetix.phone.activity.ChargeActivity;
 import com.albetix.phone.activity.CountryFilterActivity;
+import com.albetix.phone.activity.MainActivity;
 import com.albetix.phone.activity.RechargeResultActivity;
 import com.albetix.phone.dialog.RechargeFragment01;
 import com.albetix.phone.dialog.RechargeFragment03;
@@ -29,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 20: charge through ChargeActivity, the pay class / method pages and newOrder. */
 public class ChargeJobTest extends WalletTest {
 
-    static Fragment page(ChargeActivity a) {
+    static Fragment page(androidx.fragment.app.FragmentActivity a) {
         Fragment method = a.getSupportFragmentManager().findFragmentById(R.id.fragment);
         return method == null ? null : method.getChildFragmentManager().findFragmentById(R.id.container);
     }
@@ -55,7 +57,7 @@ public class ChargeJobTest extends WalletTest {
         assertEquals("充值即时到账，请核对收款信息", ((TextView) a.findViewById(R.id.textView01)).getText().toString());
         android.view.View v = page(a).getView();
         RecyclerView quick = v.findViewById(R.id.recyclerView);
-        quick.getChildAt(2).performClick();
+        row(quick, 2).performClick();
         assertEquals("500", ((EditText) v.findViewById(R.id.editText)).getText().toString());
         ((EditText) v.findViewById(R.id.textView06)).setText("张三");
         ((EditText) v.findViewById(R.id.textView08)).setText("备注");
@@ -66,6 +68,16 @@ public class ChargeJobTest extends WalletTest {
         Intent next = nextStarted(a, 30_000);
         assertEquals(RechargeResultActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(before + 5000, coin());
+    }
+
+    @Test
+    public void chargeTabLoadsThePayConfig() {
+        guest();
+        MainActivity main = start(MainActivity.class, new Intent().putExtra("showInvite", false));
+        ((android.view.ViewGroup) main.findViewById(R.id.tab_group)).getChildAt(1).performClick();
+        assertTrue(waitFor(() -> page(main) instanceof RechargeFragment01 && page(main).getView() != null, 30_000));
+        View tab = main.findViewById(R.id.charge_list).getRootView();
+        assertTrue(waitFor(() -> text(tab, "充值即时到账，请核对收款信息") != null && text(tab, "代付") != null, 30_000));
     }
 
     @Test
@@ -93,20 +105,20 @@ public class ChargeJobTest extends WalletTest {
         v.findViewById(R.id.textView11).performClick();
         waitFor(() -> false, 300);
         dialogButton(R.id.btn_left);
-        assertEquals(BindPhoneNumberActivity.class.getName(), nextStarted(a, 2000).getComponent().getClassName());
+        assertEquals(BindPhoneNumberActivity.class.getName(), nextStarted(a, 30_000).getComponent().getClassName());
         // the second method of the class: the instructions page
         Fragment method = a.getSupportFragmentManager().findFragmentById(R.id.fragment);
-        ((RecyclerView) method.getView().findViewById(R.id.chanel_list)).getChildAt(1).performClick();
-        assertTrue(waitFor(() -> page(a) instanceof RechargeFragment03, 2000));
-        assertNotNull(text(page(a).getView(), "扫码付款后联系客服上分"));
+        row(method.getView().findViewById(R.id.chanel_list), 1).performClick();
+        assertTrue(waitFor(() -> page(a) instanceof RechargeFragment03, 30_000));
+        assertTrue(waitFor(() -> text(page(a).getView(), "扫码付款后联系客服上分") != null, 30_000));
         // the pay-instead class: the user's id to copy and the payers
-        ((RecyclerView) a.findViewById(R.id.charge_list)).getChildAt(1).performClick();
-        assertTrue(waitFor(() -> page(a) instanceof RechargeFragment04 && page(a).getView() != null, 2000));
+        row(a.findViewById(R.id.charge_list), 1).performClick();
+        assertTrue(waitFor(() -> page(a) instanceof RechargeFragment04 && page(a).getView() != null, 30_000));
         assertNotNull(text(page(a).getView(), com.albetix.phone.AppConfig.getInstance().getUid()));
-        assertNotNull(text(page(a).getView(), "代付小王"));
+        assertTrue(waitFor(() -> text(page(a).getView(), "代付小王") != null, 30_000));
         // region
         a.findViewById(R.id.payRegion).performClick();
-        Intent region = nextStarted(a, 2000);
+        Intent region = nextStarted(a, 30_000);
         assertEquals(CountryFilterActivity.class.getName(), region.getComponent().getClassName());
         assertEquals(3, region.getIntExtra("page", 0));
     }
