@@ -79,6 +79,7 @@ public class BillJobTest extends WalletTest {
         assertEquals("今日支出：120.0金币", sub.getText().toString());
         assertNotNull(text(list, "提现申请"));
         assertNull(text(list, "充值"));
+        assertEquals("支出明细", ((TextView) b.findViewById(R.id.titleView)).getText().toString());
 
         b.findViewById(R.id.titleView).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
