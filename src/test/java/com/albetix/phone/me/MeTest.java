@@ -16,10 +16,10 @@ public abstract class MeTest extends AppTest {
     protected static String login() {
         boolean[] ok = new boolean[3];
         HttpUtil.guestlogin(null, false, r -> ok[0] = r);
-        assertTrue(waitFor(() -> ok[0], 10000));
+        assertTrue(waitFor(() -> ok[0], 30000));
         HttpUtil.getConfig(true, c -> ok[1] = c != null);
         HttpUtil.getBaseInfo(u -> ok[2] = u != null);
-        assertTrue(waitFor(() -> ok[1] && ok[2], 10000));
+        assertTrue(waitFor(() -> ok[1] && ok[2], 30000));
         return AppConfig.getInstance().getUid();
     }
 

@@ -39,6 +39,7 @@ public class ChargeJobTest extends WalletTest {
     static ChargeActivity open() {
         ChargeActivity a = start(ChargeActivity.class, new Intent());
         assertTrue(waitFor(() -> page(a) instanceof RechargeFragment01 && page(a).getView() != null, 30_000));
+        waitFor(() -> false, 100); // a frame: the page's lists lay out
         return a;
     }
 
