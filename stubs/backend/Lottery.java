@@ -14,6 +14,7 @@ import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -29,7 +30,7 @@ import static backend.Backend.ok;
 import static backend.Backend.s;
 
 /**
- * 彩种：26/27 快三（三个骰子），28 百家乐，29 炸金花，30 轮盘，31 龙虎。期长默认 60 秒（27 为一半），
+ * 彩种：26/27 快三（三个骰子），28 百家乐，29 炸金花，30 轮盘，31 龙虎，10 牛牛。期长默认 60 秒（27 为一半），
  * 可用系统属性 backend.period 改；封盘为期长的六分之一。
  */
 final class Lottery {
@@ -38,6 +39,7 @@ final class Lottery {
     static final List<Bet> bets = new ArrayList<>();
     static final Map<String, String> lastIssue = new HashMap<>();
     static final ZoneId ZONE = ZoneId.systemDefault();
+    static final String[] SUITS = {"方块", "梅花", "红心", "黑桃"}, RANKS = "A,2,3,4,5,6,7,8,9,10,J,Q,K".split(",");
     static int nextBet;
 
     static final class Game {
@@ -70,7 +72,10 @@ final class Lottery {
         }
     }
 
-    record Draw(String issue, long time, String result, List<String> wins, List<Object> data) {
+    /**
+     * more：彩种自己的字段，开奖推送和 lastResult 都带上
+     */
+    record Draw(String issue, long time, String result, List<String> wins, List<Object> data, JSONObject more) {
     }
 
     static final class Bet {
@@ -109,6 +114,7 @@ final class Lottery {
         new Game("30", "轮盘", period).way("数字", numbers).way("两面", "大", 2.0, "小", 2.0, "红", 2.0, "黑", 2.0)
                 .way("打", "1-12", 3.0, "13-24", 3.0, "25-36", 3.0);
         new Game("31", "龙虎", period).way("龙虎", "龙", 1.97, "虎", 1.97, "和", 8.0);
+        new Game("10", "牛牛", period).way("输赢", "蓝方", 1.95, "红方", 1.95);
     }
 
     static String issue(Game g, long t) {
@@ -133,6 +139,7 @@ final class Lottery {
         Random r = new Random((g.type + "#" + issue).hashCode());
         List<String> w = new ArrayList<>();
         List<Object> data = new ArrayList<>();
+        JSONObject more = new JSONObject(true);
         String res;
         switch (g.type) {
             case "26", "27" -> {
@@ -161,6 +168,24 @@ final class Lottery {
                     w.addAll(Arrays.asList(n > 18 ? "大" : "小", RED.contains(n) ? "红" : "黑", n <= 12 ? "1-12" : n <= 24 ? "13-24" : "25-36"));
                 }
             }
+            case "10" -> {
+                // 一副牌洗好，红方、蓝方各发五张；牌 c 是 RANKS[c / 4] 的 SUITS[c % 4]
+                List<Integer> deck = new ArrayList<>();
+                for (int c = 0; c < 52; c++) {
+                    deck.add(c);
+                }
+                Collections.shuffle(deck, r);
+                List<Integer> red = deck.subList(0, 5), blue = deck.subList(5, 10);
+                List<String> rp = red.stream().map(c -> SUITS[c % 4] + RANKS[c / 4]).toList(), bp = blue.stream().map(c -> SUITS[c % 4] + RANKS[c / 4]).toList();
+                int rn = niu(red), bn = niu(blue);
+                // 牛大的赢，一样大比最大的一张（点数再花色）
+                w.add(bn * 52 + Collections.max(blue) > rn * 52 + Collections.max(red) ? "蓝方" : "红方");
+                res = "红方:" + String.join(",", rp) + ",蓝方:" + String.join(",", bp);
+                data.addAll(rp);
+                data.addAll(bp);
+                more.putAll(o("vs", o("red", o("niu", niuName(rn), "pai", rp), "blue", o("niu", niuName(bn), "pai", bp)), "open_result_another", w.get(0) + "胜",
+                        "niu", o("red_niu", niuName(rn), "blue_niu", niuName(bn)), "sum_result_str", w.get(0) + "胜"));
+            }
             default -> {
                 int d = r.nextInt(13) + 1, t = r.nextInt(13) + 1;
                 res = "龙" + d + ",虎" + t;
@@ -168,12 +193,34 @@ final class Lottery {
                 w.add(d > t ? "龙" : d < t ? "虎" : "和");
             }
         }
-        return new Draw(issue, drawTime(g, issue), res, w, data);
+        return new Draw(issue, drawTime(g, issue), res, w, data, more);
+    }
+
+    /**
+     * 牛几：有三张（J/Q/K 算 10）加起来是 10 的倍数时，五张总和的个位，个位 0 为牛牛记 10；没有这样的三张为 0（没牛）
+     */
+    static int niu(List<Integer> hand) {
+        int[] p = hand.stream().mapToInt(c -> Math.min(c / 4 + 1, 10)).toArray();
+        int sum = Arrays.stream(p).sum();
+        for (int i = 0; i < 5; i++) {
+            for (int j = i + 1; j < 5; j++) {
+                for (int k = j + 1; k < 5; k++) {
+                    if ((p[i] + p[j] + p[k]) % 10 == 0) {
+                        return sum % 10 == 0 ? 10 : sum % 10;
+                    }
+                }
+            }
+        }
+        return 0;
+    }
+
+    static String niuName(int n) {
+        return n == 0 ? "没牛" : n == 10 ? "牛牛" : "牛" + n;
     }
 
     static JSONObject resJson(Draw d) {
         return o("issue", d.issue, "open_time", String.valueOf(d.time), "open_result", d.result, "open_result_zh", String.join(",", d.wins),
-                "results_data", JSON.toJSONString(d.data), "results_data_zh", JSON.toJSONString(d.wins));
+                "results_data", JSON.toJSONString(d.data), "results_data_zh", JSON.toJSONString(d.wins)).fluentPutAll(d.more);
     }
 
     static JSONObject sync(Game g) {
@@ -318,7 +365,7 @@ final class Lottery {
             }
             Draw d = draw(g, last);
             Hub.toAll(9, o("lotteryType", g.type, "name", g.name, "issue", last, "result", d.result, "open_result_zh", String.join(",", d.wins),
-                    "results_data_zh", JSON.toJSONString(d.wins)));
+                    "results_data_zh", JSON.toJSONString(d.wins)).fluentPutAll(d.more));
             Hub.toAll(13, sync(g));
             won.forEach((u, money) -> {
                 if (money > 0) {
