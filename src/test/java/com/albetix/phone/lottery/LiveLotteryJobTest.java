@@ -4,25 +4,33 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.albetix.phone.R;
 import com.albetix.phone.activity.LiveAudienceActivity;
 import com.albetix.phone.bean.IconBean;
 import com.albetix.phone.bean.LiveBean;
+import com.albetix.phone.dialog.SubLotteryFragment2;
 import com.albetix.phone.http.HttpCallback;
 import com.albetix.phone.http.HttpUtil;
 import com.albetix.phone.presenter.CheckLivePresenter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.*;
 
@@ -44,12 +52,12 @@ public class LiveLotteryJobTest extends LotteryTest {
         TextView k3time = k3.findViewById(R.id.tv_time);
         assertTrue(waitFor(() -> text(k3, "大") != null && !k3time.getText().toString().equals("--"), 10000));
         assertEquals(3, ((RecyclerView) k3.findViewById(R.id.lastRecyclerView)).getAdapter().getItemCount());
-        View panel = panel(room, k3);
+        View panel = panel(room, k3, "极速快三", "大");
         assertEquals("100.00", ((TextView) panel.findViewById(R.id.money)).getText().toString());
         assertEquals(3, ((RecyclerView) panel.findViewById(R.id.lastRecyclerView)).getAdapter().getItemCount());
         chip(room, panel);
 
-        untilToDraw(19, 99);
+        untilToDraw("27", 19, 99);
         click(panel, "大");
         panel.findViewById(R.id.btnMyBet).performClick();
         View confirm = dialog(room, "BettingConfirm");
@@ -79,7 +87,7 @@ public class LiveLotteryJobTest extends LotteryTest {
     public void panelRefusals() {
         LiveAudienceActivity room = enter("30");
         icon(room.getWindow().getDecorView()).performClick();
-        View panel = panel(room, dialog(room, "SubLotteryFragment3"));
+        View panel = panel(room, dialog(room, "SubLotteryFragment3"), "极速快三", "大");
         chip(room, panel);
         panel.findViewById(R.id.btnMyBet).performClick();
         assertTrue(ShadowToast.showedToast("请选择投注项"));
@@ -93,10 +101,40 @@ public class LiveLotteryJobTest extends LotteryTest {
         assertTrue(ShadowToast.showedToast("余额不足"));
 
         confirm.findViewById(R.id.rb01).performClick();
-        untilToDraw(1, 3);
+        untilToDraw("27", 1, 3);
         confirm.findViewById(R.id.btn_confirm).performClick();
         assertTrue(waitFor(() -> ShadowToast.showedToast("本期已封盘，请投注下一期"), 10000));
         assertEquals("30.00", ((TextView) panel.findViewById(R.id.money)).getText().toString());
+    }
+
+    /** 小美's room → its panel → 游戏中心 → 牛牛 (SubLotteryFragment2): the last draw's blue and red cards, their niu and the winner; 往期 → LotteryResHistoryFragment rows. */
+    @Test
+    public void niuniuLastResultAndHistory() {
+        LiveAudienceActivity room = enter("100");
+        untilToDraw("10", 20, 99);
+        icon(room.getWindow().getDecorView()).performClick();
+        View panel = panel(room, dialog(room, "SubLotteryFragment3"), "牛牛", "蓝方");
+        JSONObject last = ((SubLotteryFragment2) room.getSupportFragmentManager().findFragmentByTag("SubLotteryFragment")).getData().getJSONObject("lastResult");
+        RecyclerView blue = panel.findViewById(R.id.lastRecyclerViewniu1), red = panel.findViewById(R.id.lastRecyclerViewniu2);
+        assertTrue(waitFor(() -> blue.getChildCount() == 5 && red.getChildCount() == 5, 3000));
+        assertEquals(last.getJSONObject("vs").getJSONObject("blue").getJSONArray("pai").toJavaList(String.class), ((BaseQuickAdapter<?, ?>) blue.getAdapter()).getData());
+        assertEquals(last.getJSONObject("vs").getJSONObject("red").getJSONArray("pai").toJavaList(String.class), ((BaseQuickAdapter<?, ?>) red.getAdapter()).getData());
+        assertNotNull(((ImageView) red.getChildAt(4)).getDrawable());
+        assertEquals(last.getJSONObject("vs").getJSONObject("blue").getString("niu"), ((TextView) panel.findViewById(R.id.win_t1)).getText().toString());
+        assertEquals(last.getJSONObject("vs").getJSONObject("red").getString("niu"), ((TextView) panel.findViewById(R.id.win_t2)).getText().toString());
+        boolean blueWon = last.getString("open_result_another").startsWith("蓝");
+        assertEquals(blueWon, panel.findViewById(R.id.image_win_i1).isShown());
+        assertEquals(!blueWon, panel.findViewById(R.id.image_win_i2).isShown());
+
+        panel.findViewById(R.id.tv_last_records2).performClick();
+        View history = dialog(room, "LotteryResHistory");
+        RecyclerView rows = history.findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> rows.getChildCount() > 1, 10000));
+        assertEquals("第" + last.getString("issue") + "期", ((TextView) rows.getChildAt(0).findViewById(R.id.date)).getText().toString());
+        RecyclerView cells = rows.getChildAt(0).findViewById(R.id.recyclerView);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < cells.getChildCount(); i++) shown.add(((TextView) cells.getChildAt(i).findViewById(R.id.name)).getText().toString());
+        assertEquals(Arrays.asList(last.getString("open_result").split(",")), shown);
     }
 
     /** A new guest with that coin charged, in 小美's room as the home list enters it. */
@@ -119,14 +157,14 @@ public class LiveLotteryJobTest extends LotteryTest {
         return room;
     }
 
-    /** From the room's own game panel: 游戏中心 → LotteryFragment (getLotteryList) → 极速快三, which SubLotteryFragment2 shows. */
-    private static View panel(LiveAudienceActivity room, View k3) {
+    /** From the room's own game panel: 游戏中心 → LotteryFragment (getLotteryList) → that game, which SubLotteryFragment2 shows with that option. */
+    private static View panel(LiveAudienceActivity room, View k3, String game, String option) {
         k3.findViewById(R.id.game_center).performClick();
         View list = dialog(room, "LotteryFragment");
-        assertTrue(waitFor(() -> text(list, "极速快三") != null, 10000));
-        click(list, "极速快三");
+        assertTrue(waitFor(() -> text(list, game) != null, 10000));
+        click(list, game);
         View panel = dialog(room, "SubLotteryFragment");
-        assertTrue(waitFor(() -> text(panel, "大") != null, 10000));
+        assertTrue(waitFor(() -> text(panel, option) != null, 10000));
         return panel;
     }
 
@@ -141,20 +179,20 @@ public class LiveLotteryJobTest extends LotteryTest {
     }
 
     /**
-     * Seconds to 极速快三's draw (its period is 25 s, sealed the last 4), asked with the app's getBetViewInfo: the panel's
+     * Seconds to that game's draw (极速快三's period is 25 s, sealed the last 4), asked with the app's getBetViewInfo: the panel's
      * countdown shows the room's own lottery (快三), as LiveRoomViewHolder feeds it.
      */
-    private static void untilToDraw(int from, int to) {
+    private static void untilToDraw(String type, int from, int to) {
         long end = System.currentTimeMillis() + 60000;
-        for (int t = toDraw(); t < from || t > to; t = toDraw()) {
+        for (int t = toDraw(type); t < from || t > to; t = toDraw(type)) {
             assertTrue(System.currentTimeMillis() < end);
             waitFor(() -> false, 300);
         }
     }
 
-    private static int toDraw() {
+    private static int toDraw(String type) {
         int[] time = {Integer.MIN_VALUE};
-        HttpUtil.getBetViewInfo("27", "10001", new HttpCallback() {
+        HttpUtil.getBetViewInfo(type, "10001", new HttpCallback() {
             public void onSuccess(int code, String msg, String[] info) {
                 time[0] = JSON.parseObject(info[0]).getIntValue("time");
             }
