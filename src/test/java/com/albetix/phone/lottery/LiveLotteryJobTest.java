@@ -57,7 +57,7 @@ public class LiveLotteryJobTest extends LotteryTest {
         assertEquals(3, ((RecyclerView) panel.findViewById(R.id.lastRecyclerView)).getAdapter().getItemCount());
         chip(room, panel);
 
-        untilToDraw("27", 19, 99);
+        untilToDraw("27", 19, 21); // not just after a draw: the panel takes the new issue when the draw reaches it
         click(panel, "大");
         panel.findViewById(R.id.btnMyBet).performClick();
         View confirm = dialog(room, "BettingConfirm");
