@@ -10,14 +10,10 @@ import android.widget.FrameLayout;
 public class NodePlayerView extends FrameLayout {
 
     public enum UIViewContentMode {
-        ScaleToFill, ScaleAspectFit, ScaleAspectFill
+        ScaleAspectFit, ScaleAspectFill
     }
 
     private UIViewContentMode mContentMode = UIViewContentMode.ScaleAspectFit;
-
-    public NodePlayerView(Context context) {
-        this(context, null);
-    }
 
     public NodePlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -19,10 +19,6 @@ public class QuickSideBarView extends View {
     private OnQuickSideBarTouchListener mListener;
     private int mChoose = -1;
 
-    public QuickSideBarView(Context context) {
-        this(context, null);
-    }
-
     public QuickSideBarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mPaint.setColor(Color.GRAY);

@@ -18,10 +18,6 @@ public class StackLabel extends ViewGroup {
     private final int mGap;
     private OnLabelClickListener mListener;
 
-    public StackLabel(Context context) {
-        this(context, null);
-    }
-
     public StackLabel(Context context, AttributeSet attrs) {
         super(context, attrs);
         mGap = (int) (6 * context.getResources().getDisplayMetrics().density);

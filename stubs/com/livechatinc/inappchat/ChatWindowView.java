@@ -31,10 +31,6 @@ public class ChatWindowView extends FrameLayout {
     private ChatWindowEventsListener mListener;
     private boolean mInitialized;
 
-    public ChatWindowView(Context context) {
-        this(context, null);
-    }
-
     public ChatWindowView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(Color.WHITE);

@@ -28,10 +28,6 @@ public class SimpleChatView<T, A extends RecyclerView.Adapter> extends FrameLayo
 
     private final Runnable mFlush = this::flush;
 
-    public SimpleChatView(Context context) {
-        this(context, null);
-    }
-
     public SimpleChatView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mRecyclerView = new RecyclerView(context);

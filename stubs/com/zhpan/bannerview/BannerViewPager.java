@@ -49,10 +49,6 @@ public class BannerViewPager<T> extends RelativeLayout {
         }
     };
 
-    public BannerViewPager(Context context) {
-        this(context, null);
-    }
-
     public BannerViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         mPager = new ViewPager(context);

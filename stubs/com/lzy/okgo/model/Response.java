@@ -41,8 +41,4 @@ public final class Response<T> {
     public boolean isSuccessful() {
         return exception == null;
     }
-
-    public okhttp3.Response getRawResponse() {
-        return rawResponse;
-    }
 }

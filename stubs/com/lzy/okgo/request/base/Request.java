@@ -53,10 +53,6 @@ public abstract class Request<T, R extends Request> {
         return params(key, String.valueOf(value));
     }
 
-    public R params(String key, boolean value) {
-        return params(key, String.valueOf(value));
-    }
-
     @SuppressWarnings("unchecked")
     public R tag(Object tag) {
         this.tag = tag;

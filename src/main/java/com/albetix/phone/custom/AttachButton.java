@@ -24,10 +24,6 @@ public class AttachButton extends AppCompatImageView {
     private float mDownRawY;
     private boolean mDragging;
 
-    public AttachButton(Context context) {
-        super(context);
-    }
-
     public AttachButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

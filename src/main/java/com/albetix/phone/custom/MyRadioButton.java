@@ -10,10 +10,6 @@ import androidx.appcompat.widget.AppCompatTextView;
  */
 public class MyRadioButton extends AppCompatTextView {
 
-    public MyRadioButton(Context context) {
-        this(context, null);
-    }
-
     public MyRadioButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         doChecked(false);

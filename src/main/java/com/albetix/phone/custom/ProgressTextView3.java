@@ -10,10 +10,6 @@ import androidx.appcompat.widget.AppCompatTextView;
  */
 public class ProgressTextView3 extends AppCompatTextView {
 
-    public ProgressTextView3(Context context) {
-        super(context);
-    }
-
     public ProgressTextView3(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

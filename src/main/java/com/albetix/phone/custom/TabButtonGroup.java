@@ -19,10 +19,6 @@ public class TabButtonGroup extends LinearLayout {
     private ValueAnimator mAnimator;
     private View mAnimView;
 
-    public TabButtonGroup(Context context) {
-        super(context);
-    }
-
     public TabButtonGroup(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -12,14 +12,6 @@ public class JsonBean {
     private String msg;
     private Data data;
 
-    public int getRet() {
-        return ret;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
     public Data getData() {
         return data;
     }

@@ -10,10 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class ConstraintHeightListView extends RecyclerView {
 
-    public ConstraintHeightListView(Context context) {
-        super(context);
-    }
-
     public ConstraintHeightListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -15,10 +15,6 @@ public class CornerImageView extends AppCompatImageView {
 
     private int mRoundCorner;
 
-    public CornerImageView(Context context) {
-        this(context, null);
-    }
-
     public CornerImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOutlineProvider(new ViewOutlineProvider() {

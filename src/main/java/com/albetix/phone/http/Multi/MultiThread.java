@@ -1,7 +1,6 @@
 package com.albetix.phone.http.Multi;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -26,10 +25,6 @@ public abstract class MultiThread<I, O> {
             mFutures.add(mExecutor.submit(() -> outExecute(index, item)));
         }
         mExecutor.shutdown();
-    }
-
-    public MultiThread(I[] array) {
-        this(Arrays.asList(array));
     }
 
     public abstract O outExecute(int i, I item);
