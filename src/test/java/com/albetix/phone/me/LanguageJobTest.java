@@ -26,19 +26,19 @@ public class LanguageJobTest extends MeTest {
     }
 
     @Test
-    public void englishReloadsAndRestartsMain() {
+    public void englishSwitchesLocaleAndRestartsMain() {
         login();
         LanguageActivity a = start(LanguageActivity.class, new Intent());
         RecyclerView list = a.findViewById(R.id.recyclerView);
         assertEquals(AppConfig.languagesArray().size(), list.getAdapter().getItemCount());
         assertTrue(has(list, "简体中文") && has(list, "English"));
 
+        assertEquals("zh-cn", AppConfig.currentLanguageServer);
         list.getChildAt(AppConfig.languagesArray().indexOf(Locale.ENGLISH)).performClick();
         Intent main = nextStarted(a, 8000);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertEquals(Locale.ENGLISH, Locale.getDefault());
-        MainActivity m = start(MainActivity.class, main);
-        assertTrue(shows(m.getWindow().getDecorView(), "Hot"));
+        assertEquals("en", AppConfig.currentLanguageServer);
     }
 }
