@@ -59,7 +59,7 @@ public final class Backend {
     static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
 
-    static final byte[] GIF = Base64.getDecoder().decode("R0lGODlhAQABAIAAAAAAAP///yH5BAEAAAAALAAAAAABAAEAAAIBRAA7");
+    static final byte[] GIF = Base64.getDecoder().decode("R0lGODlhAQABAIAAAOBgQP///yH5BAAAAAAALAAAAAABAAEAAAIBRAA7"); // one opaque orange pixel
     static final Map<String, User> users = new LinkedHashMap<>();
     static final Map<String, User> guests = new HashMap<>();
     static final Map<String, String> codes = new HashMap<>();

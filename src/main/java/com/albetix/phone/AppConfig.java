@@ -44,8 +44,9 @@ public class AppConfig {
     public static String umengAppkey = "";
     public static String AppsFlyerkey = "";
     public static String applicationIdBlack = "";
-    //客服地址，config 的 chat_server_url 为空时用
-    public static String Kefu = "";
+    //客服地址（当前域名上），config 的 chat_server_url 为空时用
+    private static final String KEFU_PATH = "/index.php?g=Appapi&m=kefu&uid={uid}&name={name}";
+    public static String Kefu = getHost() + KEFU_PATH;
     //不走系统代理
     public static boolean proxyNone = true;
     //接口语言
@@ -99,6 +100,7 @@ public class AppConfig {
 
     public static void setHost(String host) {
         sHost = host;
+        Kefu = host + KEFU_PATH;
         HttpClient.InstanceGet().resetUrl();
     }
 

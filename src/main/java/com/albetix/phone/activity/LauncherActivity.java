@@ -1159,7 +1159,7 @@ public class LauncherActivity extends Activity {
         }
         GrowingIO.getInstance().track("login_8");//开始跳转
 
-        MainActivity.forward(this);
+        startActivity(new Intent(this, LaunchAdActivity.class));
         finish();
     }
 

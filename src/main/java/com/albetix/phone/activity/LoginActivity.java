@@ -602,8 +602,13 @@ public class LoginActivity extends AbsActivity {
             ToastUtils.show(WordUtil.getString(R.string.loginActivity_sendingcodewarning));
             return;
         }
-        // The flag stays set until the reply, an error, or the 60 s watchdog clears it. While it
-        // is set, further taps only show a warning.
+        if (TextUtils.isEmpty(phone)) {
+            mEditPhone.setError(WordUtil.getString(R.string.loginActivity_reg_input_phone));
+            mEditPhone.requestFocus();
+            return;
+        }
+        // Only a typed phone sets the flag. It stays set until the reply, an error, or the 60 s
+        // watchdog clears it. While it is set, further taps only show a warning.
         isclickGetCode = true;
         mHandlerDelay = null;
         mHandlerDelay = new Handler(Looper.getMainLooper());
@@ -621,11 +626,6 @@ public class LoginActivity extends AbsActivity {
                 }
             }
         }, 60 * 1000);
-        if (TextUtils.isEmpty(phone)) {
-            mEditPhone.setError(WordUtil.getString(R.string.loginActivity_reg_input_phone));
-            mEditPhone.requestFocus();
-            return;
-        }
         // The spaces added by the phone formatter are stripped before sending. The server gets
         // digits only, together with the picked dial code.
         phone = phone.replaceAll(" ", "");

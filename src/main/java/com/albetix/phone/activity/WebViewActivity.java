@@ -1,5 +1,6 @@
 package com.albetix.phone.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebChromeClient;
@@ -17,10 +18,17 @@ public class WebViewActivity extends AbsActivity {
 
     private WebView mWebView;
 
+    /**
+     * 从 Activity 打开时等待结果（请求码 101），启动页的客服返回后继续启动
+     */
     public static void forward(Context context, String url) {
         Intent intent = new Intent(context, WebViewActivity.class);
         intent.putExtra("url", url);
-        context.startActivity(intent);
+        if (context instanceof Activity) {
+            ((Activity) context).startActivityForResult(intent, 101);
+        } else {
+            context.startActivity(intent);
+        }
     }
 
     /**
@@ -41,6 +49,7 @@ public class WebViewActivity extends AbsActivity {
 
     @Override
     protected void main() {
+        setResult(RESULT_OK); // 关闭时返回 OK
         TextView title = findViewById(R.id.title);
         mWebView = findViewById(R.id.webView);
         findViewById(R.id.btnBack).setOnClickListener(v -> onBackPressed());

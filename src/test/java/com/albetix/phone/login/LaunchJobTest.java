@@ -9,18 +9,22 @@ import com.albetix.phone.AppTest;
 import com.albetix.phone.R;
 import com.albetix.phone.activity.LauncherActivity;
 import com.albetix.phone.activity.LoginActivity;
-import com.albetix.phone.activity.MainActivity;
+import com.albetix.phone.activity.WebViewActivity;
+import com.albetix.phone.activity.LaunchAdActivity;
 import com.albetix.phone.utils.SpDeviceUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 1: the app's start, as Android launches LauncherActivity. */
 public class LaunchJobTest extends AppTest {
@@ -51,7 +55,7 @@ public class LaunchJobTest extends AppTest {
         System.setProperty("albetix.hosts", dead + "," + System.getProperty("albetix.hosts"));
         AppConfig.setHost(dead);
         LauncherActivity a = start(LauncherActivity.class, launch(true));
-        assertEquals(MainActivity.class.getName(), nextName(a));
+        assertEquals(LaunchAdActivity.class.getName(), nextName(a));
         assertEquals(26, ((ProgressBar) a.findViewById(R.id.processProgress)).getProgress());
         assertTrue(a.isFinishing());
         String uid = AppConfig.getInstance().getUid();
@@ -61,7 +65,7 @@ public class LaunchJobTest extends AppTest {
 
         // second start: the stored uid and token are used (getBaseInfo), no new login
         a = start(LauncherActivity.class, launch(false));
-        assertEquals(MainActivity.class.getName(), nextName(a));
+        assertEquals(LaunchAdActivity.class.getName(), nextName(a));
         assertEquals(uid, AppConfig.getInstance().getUid());
         assertEquals(token, AppConfig.getInstance().getToken());
         assertEquals(uid, AppConfig.getInstance().getUserBean().getId());
@@ -81,5 +85,25 @@ public class LaunchJobTest extends AppTest {
         System.setProperty("albetix.hosts", live);
         a = start(LauncherActivity.class, launch(false).putExtra("uidUser", "100001").putExtra("tokenUser", "stale"));
         assertEquals(LoginActivity.class.getName(), nextName(a));
+    }
+
+    @Test
+    public void customerServiceDuringStartReturnsToIt() {
+        LauncherActivity a = start(LauncherActivity.class, launch(true));
+        waitFor(() -> a.findViewById(R.id.tv_customer) != null, 5_000); // its layout is set once the device id is known
+        a.findViewById(R.id.tv_customer).performClick();
+        ShadowActivity.IntentForResult page = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(101, page.requestCode);
+        String url = page.intent.getStringExtra("url");
+        assertTrue(url, url.startsWith(AppConfig.getHost() + "/index.php?") && url.contains("m=kefu") && !url.contains("{uid}"));
+
+        // the start goes on behind the page; Back from the page returns OK and the launcher moves on
+        waitFor(() -> ((ProgressBar) a.findViewById(R.id.processProgress)).getProgress() >= 25, 7_000);
+        assertFalse(a.isFinishing());
+        WebViewActivity web = start(WebViewActivity.class, page.intent);
+        web.onBackPressed();
+        assertTrue(web.isFinishing());
+        shadowOf(a).receiveResult(page.intent, shadowOf(web).getResultCode(), null);
+        assertEquals(LaunchAdActivity.class.getName(), nextName(a));
     }
 }

@@ -67,18 +67,16 @@ public class LoginJobTest extends AppTest {
 
     @Test
     public void emptyPhoneAndWrongCode() {
-        // an empty phone: the field's error, then the code's warning; nothing is sent (no sending dialog)
+        // an empty phone: the field's error and nothing is sent (no sending dialog), and no lock is left
         LoginActivity a = open();
         EditText phone = a.findViewById(R.id.et_phone);
         a.findViewById(R.id.tv_send_verify).performClick();
         assertEquals(WordUtil.getString(R.string.loginActivity_reg_input_phone), String.valueOf(phone.getError()));
-        a.findViewById(R.id.tv_send_verify).performClick();
-        assertEquals(WordUtil.getString(R.string.loginActivity_sendingcodewarning), toast());
         assertNull(ShadowDialog.getLatestDialog());
 
-        // a wrong code: the backend's message is shown, the screen stays
-        a = open();
+        // then a typed phone: the code is sent at once; a wrong code: the backend's message is shown, the screen stays
         String code = sendCode(a, "13800000013");
+        assertEquals(WordUtil.getString(R.string.loginActivity_sendsuccess), toast());
         ((EditText) a.findViewById(R.id.et_verify_code)).setText(code + "9");
         a.findViewById(R.id.iv_login).performClick();
         assertTrue(waitFor(() -> toast().equals("验证码错误"), 15_000));

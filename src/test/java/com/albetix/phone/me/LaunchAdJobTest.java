@@ -10,12 +10,10 @@ import com.albetix.phone.activity.WebViewActivity;
 
 import org.junit.Test;
 import pl.droidsonroids.gif.GifDrawable;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.*;
 
-/** The ad is a GIF from the stand-in backend; ShadowGifInfoHandle stands in for the GIF library's native decoder. */
-@Config(shadows = ShadowGifInfoHandle.class, instrumentedPackages = "pl.droidsonroids.gif")
+/** The ad is a GIF from the stand-in backend; the host's ShadowGifInfoHandle stands in for the GIF library's native decoder. */
 public class LaunchAdJobTest extends MeTest {
     @Test
     public void adTapOpensItsPageThenTimesOutToMain() {
