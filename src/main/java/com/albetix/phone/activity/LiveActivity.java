@@ -295,6 +295,10 @@ public abstract class LiveActivity extends AbsActivity implements SocketLotteryM
         if (fragment != null) {
             fragment.onOpenAward(data);
         }
+        SubLotteryFragment3 fragment3 = findSubLotteryFragment3();
+        if (fragment3 != null) {
+            fragment3.onOpenAward(data);
+        }
     }
 
     @Override
@@ -318,11 +322,27 @@ public abstract class LiveActivity extends AbsActivity implements SocketLotteryM
     public void onLotteryMoneyChange(JSONObject data) {
         String money = data.getString("money");
         SubLotteryFragment2 fragment = findSubLotteryFragment();
+        SubLotteryFragment3 fragment3 = findSubLotteryFragment3();
         if (fragment != null) {
             fragment.onMoneyChangePB(money);
+        } else if (fragment3 != null) {
+            fragment3.onMoneyChangePB(money);
         } else {
             AppConfig.getInstance().getUserBean().setCoin(money);
         }
+    }
+
+    /**
+     * 正在显示的 SubLotteryFragment3-8（LotteryFragment 按彩种给的 tag）
+     */
+    private SubLotteryFragment3 findSubLotteryFragment3() {
+        for (int i = 3; i <= 8; i++) {
+            SubLotteryFragment3 fragment = (SubLotteryFragment3) getSupportFragmentManager().findFragmentByTag("SubLotteryFragment" + i);
+            if (fragment != null) {
+                return fragment;
+            }
+        }
+        return null;
     }
 
     @Override

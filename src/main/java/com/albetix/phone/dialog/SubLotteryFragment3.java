@@ -2,6 +2,7 @@ package com.albetix.phone.dialog;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.CountDownTimer;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,7 +44,7 @@ import java.util.Locale;
 
 /**
  * 直播间里快三(26)的下注面板，4-8 沿用本类(28/30/29/31/水果拉霸)。
- * 布局同 SubLotteryFragment2；选中的选项按当前筹码直接下注(Betting)，倒计时由直播间每秒 UpdateShowInfo 驱动。
+ * 布局同 SubLotteryFragment2；选中的选项按当前筹码直接下注(Betting)，倒计时按 getBetViewInfo 的 time 自己走，同 SubLotteryFragment2。
  */
 public class SubLotteryFragment3 extends AbsDialogFragment implements View.OnClickListener {
     private String mType;
@@ -60,6 +61,7 @@ public class SubLotteryFragment3 extends AbsDialogFragment implements View.OnCli
     private ViewPager mViewPager;
     private RecyclerView mLastResultView;
     private LotteryOptionPagerAdapter opAdapter;
+    private CountDownTimer mTimer;
     private int currentPos;
     private long mFinishTime;
     private int mSealingTim;
@@ -147,6 +149,22 @@ public class SubLotteryFragment3 extends AbsDialogFragment implements View.OnCli
         chipLogo.setImageResource(SpUtil.getInstance().getIntValue("current_resid", R.mipmap.ic_chip_1));
         mSealingTim = mData.getIntValue("sealingTim");
         mFinishTime = System.currentTimeMillis() / 1000 + mData.getIntValue("time");
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        // 每秒刷新倒计时，本期结束时重新拉取期号、上期结果和余额（拿到的还是旧期时一秒后再拉）
+        mTimer = new CountDownTimer(Math.max(mData.getIntValue("time"), 1) * 1000L, 1000) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                UpdateShowInfo(null);
+            }
+
+            @Override
+            public void onFinish() {
+                loadData(false);
+            }
+        };
+        mTimer.start();
         JSONObject last = mData.getJSONObject("lastResult");
         if (last != null && last.getString("open_result") != null) {
             List<String> results = Arrays.asList(last.getString("open_result").split(","));
@@ -321,7 +339,7 @@ public class SubLotteryFragment3 extends AbsDialogFragment implements View.OnCli
     }
 
     /**
-     * 直播间每秒调用一次。时间按本面板拿到的期号自己算：开奖后每 3 秒重新拉取，直到拿到下一期
+     * 本面板的倒计时每秒调用，直播间彩种的面板直播间也每秒调用。时间按本面板拿到的期号自己算：开奖后每 3 秒重新拉取，直到拿到下一期
      */
     public void UpdateShowInfo(String info) {
         if (mData == null) {
@@ -338,6 +356,15 @@ public class SubLotteryFragment3 extends AbsDialogFragment implements View.OnCli
         }
     }
 
+    /**
+     * 直播间收到本彩种开奖，重新拉取一次
+     */
+    public void onOpenAward(JSONObject obj) {
+        if (obj.getString("lotteryType").equals(getType())) {
+            loadData(false);
+        }
+    }
+
     public void onMoneyChange(String balance) {
         mMoneyView.setText(balance);
     }
@@ -345,13 +372,16 @@ public class SubLotteryFragment3 extends AbsDialogFragment implements View.OnCli
     /**
      * 服务端金额是十倍：500 显示 50.00
      */
-    private void onMoneyChangePB(String coin) {
+    public void onMoneyChangePB(String coin) {
         AppConfig.getInstance().getUserBean().setCoin(coin);
         onMoneyChange(String.format(Locale.ENGLISH, "%.2f", Float.parseFloat(coin) / 10.0));
     }
 
     @Override
     public void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         HttpUtil.cancel("getBetViewInfo");
         super.onDestroy();
     }
