@@ -14,9 +14,11 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.albetix.phone.R;
 import com.albetix.phone.activity.LiveAudienceActivity;
+import com.albetix.phone.adapter.LotteryResultBetAdapter;
 import com.albetix.phone.bean.IconBean;
 import com.albetix.phone.bean.LiveBean;
 import com.albetix.phone.dialog.SubLotteryFragment2;
+import com.albetix.phone.dialog.SubLotteryFragment3;
 import com.albetix.phone.http.HttpCallback;
 import com.albetix.phone.http.HttpUtil;
 import com.albetix.phone.presenter.CheckLivePresenter;
@@ -31,6 +33,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
+
+import backend.Backend;
 
 import static org.junit.Assert.*;
 
@@ -52,7 +57,7 @@ public class LiveLotteryJobTest extends LotteryTest {
         TextView k3time = k3.findViewById(R.id.tv_time);
         assertTrue(waitFor(() -> text(k3, "大") != null && !k3time.getText().toString().equals("--"), 10000));
         assertEquals(3, ((RecyclerView) k3.findViewById(R.id.lastRecyclerView)).getAdapter().getItemCount());
-        View panel = panel(room, k3, "极速快三", "大");
+        View panel = panel(room, k3, "极速快三", "SubLotteryFragment", "大");
         assertEquals("100.00", ((TextView) panel.findViewById(R.id.money)).getText().toString());
         assertEquals(3, ((RecyclerView) panel.findViewById(R.id.lastRecyclerView)).getAdapter().getItemCount());
         chip(room, panel);
@@ -87,7 +92,7 @@ public class LiveLotteryJobTest extends LotteryTest {
     public void panelRefusals() {
         LiveAudienceActivity room = enter("30");
         icon(room.getWindow().getDecorView()).performClick();
-        View panel = panel(room, dialog(room, "SubLotteryFragment3"), "极速快三", "大");
+        View panel = panel(room, dialog(room, "SubLotteryFragment3"), "极速快三", "SubLotteryFragment", "大");
         chip(room, panel);
         panel.findViewById(R.id.btnMyBet).performClick();
         assertTrue(ShadowToast.showedToast("请选择投注项"));
@@ -113,7 +118,7 @@ public class LiveLotteryJobTest extends LotteryTest {
         LiveAudienceActivity room = enter("100");
         untilToDraw("10", 20, 99);
         icon(room.getWindow().getDecorView()).performClick();
-        View panel = panel(room, dialog(room, "SubLotteryFragment3"), "牛牛", "蓝方");
+        View panel = panel(room, dialog(room, "SubLotteryFragment3"), "牛牛", "SubLotteryFragment", "蓝方");
         JSONObject last = ((SubLotteryFragment2) room.getSupportFragmentManager().findFragmentByTag("SubLotteryFragment")).getData().getJSONObject("lastResult");
         RecyclerView blue = panel.findViewById(R.id.lastRecyclerViewniu1), red = panel.findViewById(R.id.lastRecyclerViewniu2);
         assertTrue(waitFor(() -> blue.getChildCount() == 5 && red.getChildCount() == 5, 3000));
@@ -137,6 +142,49 @@ public class LiveLotteryJobTest extends LotteryTest {
         assertEquals(Arrays.asList(last.getString("open_result").split(",")), shown);
     }
 
+    /**
+     * 小美's room (快三) → its panel → 游戏中心 → 百家乐 (SubLotteryFragment4, not the room's lottery): its own countdown runs; 10 on
+     * 闲胜 and on 庄胜; after the draw the panel has the draw's result and the payout; a bet on the next issue goes through.
+     */
+    @Test
+    public void otherLotteryPanelTwoPeriods() {
+        Backend.lotteryPeriod(30); // sealed the last 5 s
+        LiveAudienceActivity room = enter("100");
+        icon(room.getWindow().getDecorView()).performClick();
+        View panel = panel(room, dialog(room, "SubLotteryFragment3"), "百家乐", "SubLotteryFragment4", "闲胜");
+        TextView time = panel.findViewById(R.id.tv_time), money = panel.findViewById(R.id.money);
+        assertTrue(waitFor(() -> !time.getText().toString().equals("--"), 3000));
+        String shown = time.getText().toString();
+        assertTrue(waitFor(() -> !time.getText().toString().equals(shown), 3000));
+        chip(room, panel);
+
+        untilToDraw("28", 8, 25);
+        SubLotteryFragment3 bjl = (SubLotteryFragment3) room.getSupportFragmentManager().findFragmentByTag("SubLotteryFragment4");
+        JSONObject data = bjl.getData();
+        click(panel, "闲胜");
+        click(panel, "庄胜");
+        panel.findViewById(R.id.btnMyBet).performClick();
+        assertTrue(waitFor(() -> money.getText().toString().equals("80.00"), 10000));
+
+        assertTrue(waitFor(() -> bjl.getData() != data, 40000)); // the draw: the panel's countdown reloads it
+        JSONObject[] row = new JSONObject[1];
+        HttpUtil.getOpenHistory("28", new HttpCallback() {
+            public void onSuccess(int code, String msg, String[] info) {
+                row[0] = JSON.parseArray(info[0]).getJSONObject(0);
+            }
+        });
+        assertTrue(waitFor(() -> row[0] != null, 10000));
+        assertEquals(data.getString("issue"), row[0].getString("issue"));
+        String win = row[0].getString("open_result_zh"), balance = win.equals("闲胜") ? "100.00" : win.equals("庄胜") ? "99.50" : "80.00";
+        RecyclerView last = panel.findViewById(R.id.lastRecyclerView);
+        List<String> result = Arrays.asList(row[0].getString("open_result").split(","));
+        assertTrue(waitFor(() -> money.getText().toString().equals(balance) && ((LotteryResultBetAdapter) last.getAdapter()).getList().equals(result), 10000));
+
+        panel.findViewById(R.id.btnMyBet).performClick();
+        String after = String.format(Locale.ENGLISH, "%.2f", Float.parseFloat(balance) - 20);
+        assertTrue(waitFor(() -> money.getText().toString().equals(after), 10000));
+    }
+
     /** A new guest with that coin charged, in 小美's room as the home list enters it. */
     private LiveAudienceActivity enter(String charge) {
         login(charge);
@@ -157,13 +205,13 @@ public class LiveLotteryJobTest extends LotteryTest {
         return room;
     }
 
-    /** From the room's own game panel: 游戏中心 → LotteryFragment (getLotteryList) → that game, which SubLotteryFragment2 shows with that option. */
-    private static View panel(LiveAudienceActivity room, View k3, String game, String option) {
+    /** From the room's own game panel: 游戏中心 → LotteryFragment (getLotteryList) → that game, shown by the dialog of that tag with that option. */
+    private static View panel(LiveAudienceActivity room, View k3, String game, String tag, String option) {
         k3.findViewById(R.id.game_center).performClick();
         View list = dialog(room, "LotteryFragment");
         assertTrue(waitFor(() -> text(list, game) != null, 10000));
         click(list, game);
-        View panel = dialog(room, "SubLotteryFragment");
+        View panel = dialog(room, tag);
         assertTrue(waitFor(() -> text(panel, option) != null, 10000));
         return panel;
     }
