@@ -24,6 +24,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -56,6 +57,7 @@ public final class Backend {
     static final String[][] PRIZES = {{"谢谢参与", "0"}, {"1金币", "1"}, {"5金币", "5"}, {"20金币", "20"}};
     static final String[][] TASKS = {{"1", "首充任务", "充值", "1", "100", "10"}, {"2", "投注任务", "投注", "2", "50", "5"},
             {"3", "提现任务", "提现", "3", "1", "5"}};
+    static final long GUARD_PRICE = 50;
     static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
 
@@ -98,6 +100,16 @@ public final class Backend {
         int type;
         long votes, dayVotes, day;
         final Map<String, Long> contrib = new HashMap<>();
+        final Set<String> guards = new LinkedHashSet<>();
+        final List<Red> reds = new ArrayList<>();
+    }
+
+    static final class Red {
+        String id, des;
+        User u;
+        long rest;
+        int nums;
+        final Set<String> got = new HashSet<>();
     }
 
     private Backend() {
@@ -310,6 +322,9 @@ public final class Backend {
             case "Live.getLuckyDraw" -> ok(luckyInfo(u));
             case "Live.luckyDraw" -> luckyDraw(u);
             case "Live.getDayGiftRank" -> ok(o("data", dayRank()));
+            case "Guard.getGuardList", "Guard.buyGuard", "Red.sendRed", "Red.getRedList", "Red.robRed" -> !lives.containsKey(s(p, "liveuid"))
+                    ? err(1, "直播已结束") : svc.startsWith("Guard.") ? guard(u, lives.get(s(p, "liveuid")), svc.equals("Guard.buyGuard"))
+                    : red(u, lives.get(s(p, "liveuid")), svc, p);
             case "User.getAllImpress" -> impress(u, p);
             case "User.setImpress" -> { u.impress.put(s(p, "touid"), s(p, "impressid")); yield okMsg("保存成功"); }
             case "User.setAttent" -> ok(o("isattent", u.follows.remove(s(p, "touid")) ? 0 : u.follows.add(s(p, "touid")) ? 1 : 0));
@@ -551,7 +566,7 @@ public final class Backend {
                 "city", l.city, "stream", l.stream, "pull", host + "/live/" + l.stream + ".flv", "thumb", img("thumb_" + l.u.id),
                 "type", l.type, "type_val", l.typeVal, "game_action", 0, "level_anchor", 1, "goodnum", l.u.id, "sex", 2,
                 "nums", String.valueOf(Hub.roomUsers(l.u.id).size()), "game", "", "lottery_name", Lottery.GAMES.get(l.lotteryType).name,
-                "live_region", regionJson(l.region).getString("name"), "live_region_icon", img("flag_" + l.region), "have_red_envelope", false, "live_pos", pos);
+                "live_region", regionJson(l.region).getString("name"), "live_region_icon", img("flag_" + l.region), "have_red_envelope", !l.reds.isEmpty(), "live_pos", pos);
     }
 
     static JSONObject regionJson(String code) {
@@ -640,7 +655,7 @@ public final class Backend {
         for (String[] x : ic) {
             icons.add(o("type", x[0], "name", x[1], "icon", img("icon_" + x[0]), "jump_url", x[0].equals("custom_url") ? host + "/index.php?g=Appapi&m=page&id=2" : ""));
         }
-        return o("chatserver", "127.0.0.1:" + Hub.port, "votestotal", String.valueOf(l.votes), "guard_nums", 0,
+        return o("chatserver", "127.0.0.1:" + Hub.port, "votestotal", String.valueOf(l.votes), "guard_nums", l.guards.size(),
                 "isattention", u.follows.contains(l.u.id) ? 1 : 0, "userlists", Hub.roomUsers(l.u.id), "userlist_time", 10,
                 "icons", icons, "lotteryInfo", o("lotteryType", l.lotteryType, "logo", img("lottery_" + l.lotteryType)),
                 "chat_free_times", 5, "chat_total_free_times", 5, "barrage_fee", "1", "giftlist", giftList(), "stream_key", "");
@@ -721,6 +736,81 @@ public final class Backend {
             addCoin(u, Long.parseLong(pr[1]) * 10, "幸运抽奖 " + pr[0], "");
         }
         return ok(o("name", pr[0], "left_times", drawsLeft(u)));
+    }
+
+    // ---------------- 守护、红包 ----------------
+
+    /**
+     * 守护只有一种，价格固定；开通后向房间发 BuyGuard(28)，带守护人数
+     */
+    static String guard(User u, Live l, boolean buy) {
+        if (!buy) {
+            JSONArray list = new JSONArray();
+            for (String id : l.guards) {
+                list.add(o("uid", id, "user_nicename", users.get(id).nick, "guard_type", 1, "guard_name", "守护"));
+            }
+            return ok(o("price", String.valueOf(GUARD_PRICE), "list", list));
+        }
+        if (l.guards.contains(u.id)) {
+            return err(1, "你已经是守护了");
+        }
+        if (u.coin < GUARD_PRICE * 10) {
+            return err(1008, "余额不足");
+        }
+        addCoin(u, -GUARD_PRICE * 10, "开通守护", l.u.nick);
+        vote(l, u, GUARD_PRICE);
+        l.guards.add(u.id);
+        Hub.toRoom(l.u.id, 28, o("uid", u.id, "guardType", 1, "guardNum", l.guards.size(), "votes", String.valueOf(l.votes)), null);
+        return okMsg("开通成功", o("coin", String.valueOf(u.coin)));
+    }
+
+    /**
+     * 发红包后向房间发 SendRed(29)。列表只有没抢完的；每人每个红包抢一次，金额随机，最后一个拿走剩下的
+     */
+    static String red(User u, Live l, String svc, Map<String, String> p) {
+        if (svc.equals("Red.getRedList")) {
+            List<JSONObject> list = new ArrayList<>();
+            for (Red r : l.reds) {
+                list.add(o("id", r.id, "user_nicename", r.u.nick, "des", r.des, "nums", r.nums, "nums_left", r.nums - r.got.size(),
+                        "coin_left", String.valueOf(r.rest), "isrob", r.got.contains(u.id) ? 1 : 0));
+            }
+            return ok(list.toArray());
+        } else if (svc.equals("Red.robRed")) {
+            Red r = null;
+            for (Red x : l.reds) {
+                r = x.id.equals(s(p, "redid")) ? x : r;
+            }
+            if (r == null || r.got.contains(u.id)) {
+                return err(1, r == null ? "红包已抢完" : "你已经抢过这个红包了");
+            }
+            int left = r.nums - r.got.size();
+            long win = left == 1 ? r.rest : 1 + RND.nextInt((int) Math.min(2 * r.rest / left, r.rest - left + 1));
+            r.rest -= win;
+            r.got.add(u.id);
+            if (left == 1) {
+                l.reds.remove(r);
+            }
+            addCoin(u, win, "抢红包", r.u.nick);
+            return ok(o("win", String.valueOf(win), "coin", String.valueOf(u.coin)));
+        }
+        long coin = l(p, "coin") * 10;
+        int nums = i(p, "nums");
+        if (nums < 1 || coin < nums) {
+            return err(1, "请填写红包金额和个数");
+        }
+        if (u.coin < coin) {
+            return err(1008, "余额不足");
+        }
+        addCoin(u, -coin, "发红包", l.u.nick);
+        Red r = new Red();
+        r.id = String.valueOf(++nextId);
+        r.u = u;
+        r.des = s(p, "des");
+        r.rest = coin;
+        r.nums = nums;
+        l.reds.add(r);
+        Hub.toRoom(l.u.id, 29, o("uid", u.id, "userNiceName", u.nick, "des", r.des), null);
+        return okMsg("红包已发出", o("coin", String.valueOf(u.coin)));
     }
 
     // ---------------- 金币、充值、提现、账单 ----------------

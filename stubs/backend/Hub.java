@@ -29,7 +29,7 @@ import static backend.Backend.o;
 
 /**
  * 消息号同 Common.MsgID：0 SystemNot，1 SendMsg，3 LiveConnect，6 disconnect，8 LotteryBet，9 LotteryOpenAward，
- * 10 moneyChange，13 LotterySync，16 LotteryAward，17 SendGift，18 SendBarrage，19 light。room 为 "0" 是彩票大厅。
+ * 10 moneyChange，13 LotterySync，16 LotteryAward，17 SendGift，18 SendBarrage，19 light，28 BuyGuard，29 SendRed。room 为 "0" 是彩票大厅。
  */
 final class Hub {
     static final List<Conn> conns = new CopyOnWriteArrayList<>();
@@ -188,10 +188,12 @@ final class Hub {
     static JSONArray roomUsers(String room) {
         JSONArray list = new JSONArray();
         Set<String> seen = new HashSet<>();
+        Backend.Live live = Backend.lives.get(room);
         for (Conn c : conns) {
             Backend.User u = Backend.users.get(c.uid);
             if (c.room.equals(room) && !c.uid.equals(room) && u != null && seen.add(u.id)) {
-                list.add(o("id", u.id, "userNiceName", u.nick, "avatar", u.avatar(), "level", Backend.vipLevel(u), "guard_type", 0));
+                list.add(o("id", u.id, "userNiceName", u.nick, "avatar", u.avatar(), "level", Backend.vipLevel(u), "guard_type",
+                        live != null && live.guards.contains(u.id) ? 1 : 0));
             }
         }
         return list;
