@@ -20,7 +20,10 @@ import com.albetix.phone.bean.LiveEnterRoomBean;
 import com.albetix.phone.bean.LiveReceiveGiftBean;
 import com.albetix.phone.bean.LiveUserGiftBean;
 import com.albetix.phone.dialog.LiveGiftDialogFragment;
+import com.albetix.phone.dialog.LiveGuardDialogFragment;
 import com.albetix.phone.dialog.LiveInputDialogFragment;
+import com.albetix.phone.dialog.LiveRedPackListDialogFragment;
+import com.albetix.phone.dialog.LiveRedPackSendDialogFragment;
 import com.albetix.phone.dialog.LotteryFragment;
 import com.albetix.phone.dialog.SendMsgLimitDialogFragment;
 import com.albetix.phone.dialog.SubLotteryFragment2;
@@ -240,10 +243,10 @@ public abstract class LiveActivity extends AbsActivity implements SocketLotteryM
     }
 
     /**
-     * 没有守护榜页面，打开直播间的排行榜
+     * 守护列表和开通守护
      */
     public void openGuardListWindow() {
-        findViewById(R.id.rank_info).performClick();
+        new LiveGuardDialogFragment().show(getSupportFragmentManager(), "LiveGuardDialogFragment");
     }
 
     /**
@@ -254,14 +257,14 @@ public abstract class LiveActivity extends AbsActivity implements SocketLotteryM
     }
 
     /**
-     * 红包功能没有接口，只提示
+     * 没抢完的红包
      */
     public void openRedPackListWindow() {
-        ToastUtils.show(WordUtil.getString(R.string.live_red_pack_none));
+        new LiveRedPackListDialogFragment().show(getSupportFragmentManager(), "LiveRedPackListDialogFragment");
     }
 
     public void openRedPackSendWindow() {
-        ToastUtils.show(WordUtil.getString(R.string.live_red_pack_none));
+        new LiveRedPackSendDialogFragment().show(getSupportFragmentManager(), "LiveRedPackSendDialogFragment");
     }
 
     public void onKeyBoardHeightChanged(int visibleHeight, int keyboardHeight) {

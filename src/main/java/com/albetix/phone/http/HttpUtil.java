@@ -499,6 +499,65 @@ public class HttpUtil {
     }
 
     /**
+     * 直播间的守护列表和开通守护的价格
+     */
+    public static void getGuardList(String liveUid, HttpCallback callback) {
+        HttpClient.getInstance().get("Guard.getGuardList", "getGuardList")
+                .params("uid", uid())
+                .params("token", token())
+                .params("liveuid", liveUid)
+                .execute(callback);
+    }
+
+    /**
+     * 给主播开通守护，服务器扣费后向房间发 BuyGuard
+     */
+    public static void buyGuard(String liveUid, HttpCallback callback) {
+        HttpClient.getInstance().get("Guard.buyGuard", "buyGuard")
+                .params("uid", uid())
+                .params("token", token())
+                .params("liveuid", liveUid)
+                .execute(callback);
+    }
+
+    /**
+     * 发红包：总金额、个数、一句话，服务器扣费后向房间发 SendRed
+     */
+    public static void sendRed(String liveUid, String coin, String nums, String des, HttpCallback callback) {
+        HttpClient.getInstance().post("Red.sendRed", "sendRed")
+                .params("uid", uid())
+                .params("token", token())
+                .params("liveuid", liveUid)
+                .params("coin", coin)
+                .params("nums", nums)
+                .params("des", des)
+                .execute(callback);
+    }
+
+    /**
+     * 直播间没抢完的红包，每个一个 info 元素
+     */
+    public static void getRedList(String liveUid, HttpCallback callback) {
+        HttpClient.getInstance().get("Red.getRedList", "getRedList")
+                .params("uid", uid())
+                .params("token", token())
+                .params("liveuid", liveUid)
+                .execute(callback);
+    }
+
+    /**
+     * 抢红包
+     */
+    public static void robRed(String liveUid, String redId, HttpCallback callback) {
+        HttpClient.getInstance().get("Red.robRed", "robRed")
+                .params("uid", uid())
+                .params("token", token())
+                .params("liveuid", liveUid)
+                .params("redid", redId)
+                .execute(callback);
+    }
+
+    /**
      * 彩种列表
      */
     public static void getLotteryList(HttpCallback callback) {
