@@ -11,6 +11,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.google.protobuf.ByteString;
 import com.albetix.phone.AppConfig;
 import com.albetix.phone.AppTest;
 import com.albetix.phone.R;
@@ -22,6 +24,7 @@ import com.albetix.phone.activity.X5WebViewActivity;
 import com.albetix.phone.activity.YYKJActivity;
 import com.albetix.phone.bean.IconBean;
 import com.albetix.phone.bean.LiveBean;
+import com.albetix.phone.bean.LiveUserGiftBean;
 import com.albetix.phone.http.HttpCallback;
 import com.albetix.phone.http.HttpUtil;
 import com.albetix.phone.presenter.CheckLivePresenter;
@@ -31,12 +34,21 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.Socket;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import java.time.Duration;
 import java.util.List;
 import java.util.function.Predicate;
 
 import cn.nodemedia.NodePlayer;
+import common.Common;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,10 +61,12 @@ import static org.robolectric.util.ReflectionHelpers.getField;
 public class LiveRoomJobTest extends AppTest {
     private static final long T = 20000;
     private ActivityController<LiveAudienceActivity> ctl;
+    private Phone other;
 
     @After
-    public void leave() {
+    public void leave() throws Exception {
         if (ctl != null) ctl.pause().stop().destroy();
+        if (other != null) other.socket.close();
     }
 
     /** A new guest through the app's own login; returns the home list's room of that anchor. */
@@ -344,5 +358,113 @@ public class LiveRoomJobTest extends AppTest {
         LiveAddImpressActivity again = start(LiveAddImpressActivity.class, intent);
         RecyclerView list2 = again.findViewById(R.id.recyclerView);
         assertTrue(waitFor(() -> has(list2, "颜值高") && ((TextView) list2.getChildAt(0)).getCurrentTextColor() == android.graphics.Color.WHITE, T));
+    }
+
+    @Test
+    public void buyGuard() throws Exception {
+        LiveAudienceActivity room = enter(login("10002"));
+        other = new Phone("10002");
+        room.findViewById(R.id.btn_guard).performClick();
+        View dv = dialog(room, "LiveGuardDialogFragment").getDialog().getWindow().getDecorView();
+        assertTrue(waitFor(() -> has(dv, "开通守护：50"), T));
+        // too little coin: the backend's refusal
+        dv.findViewById(R.id.btn_buy).performClick();
+        assertTrue(waitFor(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()), T));
+        charge("100");
+        dv.findViewById(R.id.btn_buy).performClick();
+        JSONObject msg = other.next(Common.MsgID.BuyGuard);
+        assertEquals(AppConfig.getInstance().getUid(), msg.getString("uid"));
+        assertEquals(1, msg.getIntValue("guardNum"));
+        assertEquals(500, coin());
+        assertTrue(waitFor(() -> has(dv, AppConfig.getInstance().getUserBean().getUserNiceName()), T));
+        // the other phone buys: the app's count and user list follow
+        other.call("Charge.newOrder", "money", "100");
+        assertEquals(0, other.call("Guard.buyGuard", "liveuid", "10002").getIntValue("code"));
+        assertTrue(waitFor(() -> "2".equals(((TextView) room.findViewById(R.id.guard_num)).getText().toString()), T));
+        List<LiveUserGiftBean> users = getField(((RecyclerView) room.findViewById(R.id.user_recyclerView)).getAdapter(), "mList");
+        assertTrue(users.stream().anyMatch(u -> u.getId().equals(other.uid) && u.getGuardType() == 1));
+    }
+
+    @Test
+    public void redPackets() throws Exception {
+        LiveAudienceActivity room = enter(login("10001"));
+        other = new Phone("10001");
+        charge("100");
+        View btn = room.findViewById(R.id.btn_red_pack);
+        assertNotEquals(View.VISIBLE, btn.getVisibility());
+        // 30 coin in 3, from the lottery panel's red-pack button
+        room.openLotteryWindow("27");
+        dialog(room, "SubLotteryFragment").getDialog().findViewById(R.id.btn_red_pack).performClick();
+        View dv = dialog(room, "LiveRedPackSendDialogFragment").getDialog().getWindow().getDecorView();
+        ((TextView) dv.findViewById(R.id.coin)).setText("30");
+        ((TextView) dv.findViewById(R.id.nums)).setText("3");
+        ((TextView) dv.findViewById(R.id.des)).setText("恭喜发财");
+        dv.findViewById(R.id.btn_send).performClick();
+        assertEquals("恭喜发财", other.next(Common.MsgID.SendRed).getString("des"));
+        assertTrue(waitFor(() -> btn.getVisibility() == View.VISIBLE, T));
+        assertEquals(700, coin());
+        // grab: the share is shown and credited; none left for this user hides the button; a second grab is refused
+        btn.performClick();
+        View lv = dialog(room, "LiveRedPackListDialogFragment").getDialog().getWindow().getDecorView();
+        assertTrue(waitFor(() -> has(lv, "剩 3/3 个"), T));
+        find(lv, x -> x.hasOnClickListeners() && has(x, "恭喜发财")).performClick();
+        assertTrue(waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("抢到"), T));
+        long mine = coin() - 700;
+        assertEquals(String.format(java.util.Locale.ENGLISH, "抢到 %.1f 金币", mine / 10f), ShadowToast.getTextOfLatestToast());
+        assertTrue(waitFor(() -> btn.getVisibility() != View.VISIBLE && has(lv, "已抢"), T));
+        find(lv, x -> x.hasOnClickListeners() && has(x, "恭喜发财")).performClick();
+        assertTrue(waitFor(() -> "你已经抢过这个红包了".equals(ShadowToast.getTextOfLatestToast()), T));
+        // the other phone grabs; both shares and what is left add up to 30, one packet left
+        String id = other.call("Red.getRedList", "liveuid", "10001").getJSONArray("info").getJSONObject(0).getString("id");
+        long theirs = other.call("Red.robRed", "liveuid", "10001", "redid", id).getJSONArray("info").getJSONObject(0).getLongValue("win");
+        JSONObject left = other.call("Red.getRedList", "liveuid", "10001").getJSONArray("info").getJSONObject(0);
+        assertEquals(1, left.getIntValue("nums_left"));
+        assertEquals(300, mine + theirs + left.getLongValue("coin_left"));
+    }
+
+    /** A second phone in the room: a guest of its own through the stand-in's HTTP API, and its own socket. */
+    private static final class Phone {
+        final List<Common.StreamMsg> frames = new CopyOnWriteArrayList<>();
+        final Socket socket;
+        String uid = "", token = "";
+
+        Phone(String anchor) throws Exception {
+            JSONObject me = call("Login.guestLogin").getJSONArray("info").getJSONObject(0);
+            uid = me.getString("id");
+            token = me.getString("token");
+            String[] server = call("Live.enterRoom", "liveuid", anchor).getJSONArray("info").getJSONObject(0).getString("chatserver").split(":");
+            socket = new Socket(server[0], Integer.parseInt(server[1]));
+            JSONObject hello = new JSONObject();
+            hello.put("uid", uid);
+            hello.put("token", token);
+            hello.put("liveuid", anchor);
+            Common.StreamMsg.newBuilder().setMsgID(Common.MsgID.LiveConnect).setMsgData(ByteString.copyFromUtf8(hello.toJSONString()))
+                    .build().writeDelimitedTo(socket.getOutputStream());
+            Thread reader = new Thread(() -> {
+                try (InputStream in = socket.getInputStream()) {
+                    for (Common.StreamMsg m; (m = Common.StreamMsg.parseDelimitedFrom(in)) != null; ) frames.add(m);
+                } catch (Exception ignored) {
+                    // closed
+                }
+            });
+            reader.setDaemon(true);
+            reader.start();
+        }
+
+        /** The answer's data: code, msg, info. */
+        JSONObject call(String service, String... kv) throws Exception {
+            StringBuilder url = new StringBuilder(System.getProperty("albetix.hosts") + "/api/public/?service=" + service + "&uid=" + uid + "&token=" + token);
+            for (int i = 0; i < kv.length; i += 2) url.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], StandardCharsets.UTF_8));
+            try (InputStream in = new URL(url.toString()).openStream()) {
+                return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data");
+            }
+        }
+
+        /** The first frame of that kind this phone got. */
+        JSONObject next(Common.MsgID id) {
+            Common.StreamMsg[] m = new Common.StreamMsg[1];
+            assertTrue(waitFor(() -> (m[0] = frames.stream().filter(f -> f.getMsgID() == id).findFirst().orElse(null)) != null, T));
+            return JSON.parseObject(m[0].getMsgData().toStringUtf8());
+        }
     }
 }
