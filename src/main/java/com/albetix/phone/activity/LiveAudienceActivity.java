@@ -137,6 +137,7 @@ public class LiveAudienceActivity extends LiveActivity {
                     }
                 } else if (code == 1008) {
                     ToastUtils.show(msg);
+                    mCoinNotEnough = true;
                     ChargeActivity.forward(mContext);
                 } else {
                     ToastUtils.show(msg);
@@ -228,13 +229,18 @@ public class LiveAudienceActivity extends LiveActivity {
     }
 
     /**
-     * 余额不足去充值回来后，再扣一次费并继续播放
+     * 余额不足去充值回来后，再扣一次费并继续播放；预览已结束还没付费的房间再弹一次付费提示
      */
     @Override
     protected void onRestart() {
         super.onRestart();
         if (mCoinNotEnough) {
             mCoinNotEnough = false;
+            if (mMinRemind > 0) {
+                // onStart 之后才能显示弹窗
+                mHandler.post(() -> mLiveRoomViewHolder.showChargeInfoWindows());
+                return;
+            }
             mLiveRoomViewHolder.requestTicket();
             if (mLiveType == 3) {
                 mLiveRoomViewHolder.startRequestTimeCharge();

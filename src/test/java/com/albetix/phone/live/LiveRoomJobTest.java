@@ -210,6 +210,14 @@ public class LiveRoomJobTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(7));
         dialog(poor, "LiveChargeInfoDialogFragment").getDialog().findViewById(R.id.btn_confirm).performClick();
         assertEquals(ChargeActivity.class.getName(), nextStarted(poor, T).getComponent().getClassName());
+        // charged and back: the prompt again, and paying plays the room
+        charge("100");
+        long charged = coin();
+        ctl.pause().stop().restart().resume();
+        assertFalse(player(poor).isPlaying());
+        dialog(poor, "LiveChargeInfoDialogFragment").getDialog().findViewById(R.id.btn_confirm).performClick();
+        assertTrue(waitFor(() -> player(poor).isPlaying(), T));
+        assertEquals(charged - 100, coin());
     }
 
     @Test
