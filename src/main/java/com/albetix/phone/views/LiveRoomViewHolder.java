@@ -1513,6 +1513,7 @@ public class LiveRoomViewHolder extends AbsViewHolder implements View.OnClickLis
         HttpUtil.setAttention(1005, mLiveUid, new CommonCallback<Integer>() {
             @Override
             public void callback(Integer isAttention) {
+                setAttention(isAttention);
                 if (isAttention == 1) {
                     ((LiveActivity) mContext).sendSystemMessage(WordUtil.getString(R.string.live_follow_anchor));
                 }

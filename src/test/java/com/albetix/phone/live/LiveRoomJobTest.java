@@ -282,6 +282,7 @@ public class LiveRoomJobTest extends AppTest {
         LiveAudienceActivity room = enter(login("10001"));
         room.findViewById(R.id.btn_follow).performClick();
         assertTrue(waitFor(() -> has(chatList(room), room.getString(R.string.live_follow_anchor)), T));
+        assertEquals(View.GONE, room.findViewById(R.id.btn_follow).getVisibility());
         boolean[] followed = new boolean[1];
         HttpUtil.getFollow(1, new HttpCallback() {
             @Override
