@@ -88,6 +88,8 @@ public class HomeFollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 vh.lotteryName.setVisibility(View.VISIBLE);
                 vh.lotteryName.setText(liveBean.getLottery_name());
             }
+            // 有红包的房间才显示红包标记（行会复用，两种情况都要设）
+            vh.redpack.setVisibility(liveBean.isHave_red_envelope() ? View.VISIBLE : View.GONE);
             vh.itemView.setOnClickListener(v -> {
                 if (mOnItemClickListener != null) {
                     mOnItemClickListener.onItemClick(liveBean, position);
@@ -127,6 +129,7 @@ public class HomeFollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         TextView title;
         TextView online;
         TextView lotteryName;
+        ImageView redpack;
 
         ViewHolderLive(View itemView) {
             super(itemView);
@@ -135,6 +138,7 @@ public class HomeFollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             title = itemView.findViewById(R.id.title);
             online = itemView.findViewById(R.id.online);
             lotteryName = itemView.findViewById(R.id.lotteryName);
+            redpack = itemView.findViewById(R.id.redpack);
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.albetix.phone.main;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.albetix.phone.R;
@@ -25,5 +27,10 @@ public class FollowJobTest extends MainTest {
         assertTrue(waitFor(() -> attent[0] == 1, 10_000));
         HomeLiveJobTest.drag(list, 100, 600);
         assertTrue(waitFor(() -> find(list, str(R.string.no_data)) == null && count(list, "Lily的直播间") == 2, 20_000));
+        // no room has a red envelope: no row shows the mark
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View mark = list.getChildAt(i).findViewById(R.id.redpack);
+            assertTrue(mark == null || !mark.isShown());
+        }
     }
 }
