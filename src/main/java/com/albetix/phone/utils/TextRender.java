@@ -1,6 +1,5 @@
 package com.albetix.phone.utils;
 
-import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.albetix.phone.R;
@@ -18,10 +17,6 @@ public class TextRender {
         if (textView == null || bean == null) {
             return;
         }
-        if (!TextUtils.isEmpty(bean.getContent())) {
-            textView.setText(bean.getContent());
-        } else {
-            textView.setText(WordUtil.getString(R.string.live_enter_room, bean.getUserNiceName()));
-        }
+        textView.setText(WordUtil.getString(R.string.live_enter_room, bean.getUserNiceName()));
     }
 }

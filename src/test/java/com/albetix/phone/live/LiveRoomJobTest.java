@@ -11,6 +11,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
+import com.google.protobuf.ByteString;
 import com.albetix.phone.AppConfig;
 import com.albetix.phone.AppTest;
 import com.albetix.phone.R;
@@ -31,12 +32,19 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.Socket;
+import java.net.URL;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Predicate;
 
 import cn.nodemedia.NodePlayer;
+import common.Common;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,10 +57,12 @@ import static org.robolectric.util.ReflectionHelpers.getField;
 public class LiveRoomJobTest extends AppTest {
     private static final long T = 20000;
     private ActivityController<LiveAudienceActivity> ctl;
+    private Socket phone;
 
     @After
-    public void leave() {
+    public void leave() throws IOException {
         if (ctl != null) ctl.pause().stop().destroy();
+        if (phone != null) phone.close();
     }
 
     /** A new guest through the app's own login; returns the home list's room of that anchor. */
@@ -112,6 +122,19 @@ public class LiveRoomJobTest extends AppTest {
         return room;
     }
 
+    /** A second phone: a new guest of the stand-in joins the room's socket as SocketClient does; returns its uid. */
+    private String secondPhone(LiveAudienceActivity room) throws IOException {
+        String uid;
+        try (InputStream in = new URL(System.getProperty("albetix.hosts") + "/api/public/?service=Login.guestLogin").openStream()) {
+            uid = JSON.parseObject(new String(in.readAllBytes(), "UTF-8")).getJSONObject("data").getJSONArray("info").getJSONObject(0).getString("id");
+        }
+        phone = new Socket((String) getField(room.getSocketClient(), "mHost"), (int) getField(room.getSocketClient(), "mPort"));
+        Common.StreamMsg.newBuilder().setMsgID(Common.MsgID.LiveConnect)
+                .setMsgData(ByteString.copyFromUtf8(JSON.toJSONString(Map.of("uid", uid, "liveuid", room.getLiveUid()))))
+                .build().writeDelimitedTo(phone.getOutputStream());
+        return uid;
+    }
+
     private static NodePlayer player(LiveAudienceActivity room) {
         return getField(getField(room, "mLivePlayViewHolder"), "mPlayer");
     }
@@ -162,7 +185,7 @@ public class LiveRoomJobTest extends AppTest {
     }
 
     @Test
-    public void enterWatchAndLeave() {
+    public void enterWatchAndLeave() throws IOException {
         LiveBean bean = login("10001");
         // the app's own home list: tap 小美's item
         MainActivity main = start(MainActivity.class, new Intent());
@@ -182,6 +205,10 @@ public class LiveRoomJobTest extends AppTest {
         // getUserList every 10 s: the audience now holds this user
         RecyclerView users = room.findViewById(R.id.user_recyclerView);
         assertTrue(waitFor(() -> users.getAdapter().getItemCount() > 0, T));
+        // a second phone enters: the line over the chat names it
+        String uid = secondPhone(room);
+        TextView line = room.findViewById(R.id.user_into_msg);
+        assertTrue(waitFor(() -> line.getText().toString().equals("游客" + uid + " 进入了直播间"), T));
         room.onBackPressed();
         assertTrue(room.isFinishing());
         ctl.pause().stop().destroy();
