@@ -1,5 +1,6 @@
 package com.albetix.phone.dialog;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -12,12 +13,13 @@ import com.hjq.toast.ToastUtils;
 import com.albetix.phone.AppConfig;
 import com.albetix.phone.R;
 import com.albetix.phone.activity.LiveActivity;
+import com.albetix.phone.activity.LiveAddImpressActivity;
 import com.albetix.phone.http.HttpUtil;
 import com.albetix.phone.interfaces.CommonCallback;
 import com.albetix.phone.utils.WordUtil;
 
 /**
- * 直播间里点用户：显示 ID，可关注（不能关注自己）
+ * 直播间里点用户：显示 ID，可关注（不能关注自己），可给他添加印象
  */
 public class LiveUserDialogFragment extends AbsDialogFragment {
 
@@ -60,6 +62,10 @@ public class LiveUserDialogFragment extends AbsDialogFragment {
             btnFollow.setVisibility(View.GONE);
         }
         btnFollow.setOnClickListener(v -> follow());
+        mRootView.findViewById(R.id.btn_impress).setOnClickListener(v -> {
+            startActivity(new Intent(mContext, LiveAddImpressActivity.class).putExtra("toUid", mToUid));
+            dismiss();
+        });
         mRootView.findViewById(R.id.btn_close).setOnClickListener(v -> dismiss());
     }
 

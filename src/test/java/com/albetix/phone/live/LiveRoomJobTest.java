@@ -23,6 +23,7 @@ import com.albetix.phone.activity.X5WebViewActivity;
 import com.albetix.phone.activity.YYKJActivity;
 import com.albetix.phone.bean.IconBean;
 import com.albetix.phone.bean.LiveBean;
+import com.albetix.phone.bean.LiveUserGiftBean;
 import com.albetix.phone.http.HttpCallback;
 import com.albetix.phone.http.HttpUtil;
 import com.albetix.phone.presenter.CheckLivePresenter;
@@ -368,17 +369,44 @@ public class LiveRoomJobTest extends AppTest {
     }
 
     @Test
-    public void addImpression() {
-        login("10001");
-        Intent intent = new Intent().putExtra("toUid", "10001");
+    public void impressionFromTheUserCard() throws IOException {
+        LiveAudienceActivity room = enter(login("10001"));
+        String uid = secondPhone(room);
+        // the second phone's avatar in the audience row → its card → 印象
+        RecyclerView users = room.findViewById(R.id.user_recyclerView);
+        View[] avatar = new View[1];
+        assertTrue(waitFor(() -> {
+            List<LiveUserGiftBean> list = getField(users.getAdapter(), "mList");
+            for (int i = 0; i < list.size(); i++) {
+                RecyclerView.ViewHolder vh = users.findViewHolderForAdapterPosition(i);
+                if (vh != null && uid.equals(list.get(i).getId())) avatar[0] = vh.itemView;
+            }
+            return avatar[0] != null;
+        }, T));
+        avatar[0].performClick();
+        assertTrue(dialogHas(room, "LiveUserDialogFragment", uid));
+        dialog(room, "LiveUserDialogFragment").getDialog().findViewById(R.id.btn_impress).performClick();
+        Intent intent = nextStarted(room, T);
+        assertEquals(LiveAddImpressActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(uid, intent.getStringExtra("toUid"));
         LiveAddImpressActivity a = start(LiveAddImpressActivity.class, intent);
         RecyclerView list = a.findViewById(R.id.recyclerView);
         assertTrue(waitFor(() -> has(list, "颜值高"), T));
-        list.getChildAt(0).performClick();
+        for (int i : new int[]{0, 2}) {
+            list.getChildAt(i).performClick();
+            assertTrue(waitFor(() -> white(list, i), T));
+        }
         a.findViewById(R.id.btn_save).performClick();
-        assertTrue(waitFor(a::isFinishing, T));
+        assertTrue(waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()), T));
+        assertTrue(a.isFinishing());
         LiveAddImpressActivity again = start(LiveAddImpressActivity.class, intent);
         RecyclerView list2 = again.findViewById(R.id.recyclerView);
-        assertTrue(waitFor(() -> has(list2, "颜值高") && ((TextView) list2.getChildAt(0)).getCurrentTextColor() == android.graphics.Color.WHITE, T));
+        assertTrue(waitFor(() -> list2.getChildCount() == 4, T));
+        for (int i = 0; i < 4; i++) assertEquals(i == 0 || i == 2, white(list2, i));
+    }
+
+    /** A picked impression: white on its colour. */
+    private static boolean white(RecyclerView list, int i) {
+        return ((TextView) list.getChildAt(i)).getCurrentTextColor() == android.graphics.Color.WHITE;
     }
 }
