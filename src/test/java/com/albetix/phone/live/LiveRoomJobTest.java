@@ -41,10 +41,9 @@ import java.net.Socket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.CopyOnWriteArrayList;
-
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
 
 import cn.nodemedia.NodePlayer;
@@ -176,7 +175,7 @@ public class LiveRoomJobTest extends AppTest {
     }
 
     @Test
-    public void enterWatchAndLeave() {
+    public void enterWatchAndLeave() throws Exception {
         LiveBean bean = login("10001");
         // the app's own home list: tap 小美's item
         MainActivity main = start(MainActivity.class, new Intent());
@@ -196,6 +195,11 @@ public class LiveRoomJobTest extends AppTest {
         // getUserList every 10 s: the audience now holds this user
         RecyclerView users = room.findViewById(R.id.user_recyclerView);
         assertTrue(waitFor(() -> users.getAdapter().getItemCount() > 0, T));
+        // a second phone enters: the line over the chat names it
+        other = new Phone(room.getLiveUid());
+        String uid = other.uid;
+        TextView line = room.findViewById(R.id.user_into_msg);
+        assertTrue(waitFor(() -> line.getText().toString().equals("游客" + uid + " 进入了直播间"), T));
         room.onBackPressed();
         assertTrue(room.isFinishing());
         ctl.pause().stop().destroy();
@@ -224,6 +228,14 @@ public class LiveRoomJobTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(7));
         dialog(poor, "LiveChargeInfoDialogFragment").getDialog().findViewById(R.id.btn_confirm).performClick();
         assertEquals(ChargeActivity.class.getName(), nextStarted(poor, T).getComponent().getClassName());
+        // charged and back: the prompt again, and paying plays the room
+        charge("100");
+        long charged = coin();
+        ctl.pause().stop().restart().resume();
+        assertFalse(player(poor).isPlaying());
+        dialog(poor, "LiveChargeInfoDialogFragment").getDialog().findViewById(R.id.btn_confirm).performClick();
+        assertTrue(waitFor(() -> player(poor).isPlaying(), T));
+        assertEquals(charged - 100, coin());
     }
 
     @Test
@@ -288,6 +300,7 @@ public class LiveRoomJobTest extends AppTest {
         LiveAudienceActivity room = enter(login("10001"));
         room.findViewById(R.id.btn_follow).performClick();
         assertTrue(waitFor(() -> has(chatList(room), room.getString(R.string.live_follow_anchor)), T));
+        assertEquals(View.GONE, room.findViewById(R.id.btn_follow).getVisibility());
         boolean[] followed = new boolean[1];
         HttpUtil.getFollow(1, new HttpCallback() {
             @Override
@@ -346,18 +359,46 @@ public class LiveRoomJobTest extends AppTest {
     }
 
     @Test
-    public void addImpression() {
-        login("10001");
-        Intent intent = new Intent().putExtra("toUid", "10001");
+    public void impressionFromTheUserCard() throws Exception {
+        LiveAudienceActivity room = enter(login("10001"));
+        other = new Phone(room.getLiveUid());
+        String uid = other.uid;
+        // the second phone's avatar in the audience row → its card → 印象
+        RecyclerView users = room.findViewById(R.id.user_recyclerView);
+        View[] avatar = new View[1];
+        assertTrue(waitFor(() -> {
+            List<LiveUserGiftBean> list = getField(users.getAdapter(), "mList");
+            for (int i = 0; i < list.size(); i++) {
+                RecyclerView.ViewHolder vh = users.findViewHolderForAdapterPosition(i);
+                if (vh != null && uid.equals(list.get(i).getId())) avatar[0] = vh.itemView;
+            }
+            return avatar[0] != null;
+        }, T));
+        avatar[0].performClick();
+        assertTrue(dialogHas(room, "LiveUserDialogFragment", uid));
+        dialog(room, "LiveUserDialogFragment").getDialog().findViewById(R.id.btn_impress).performClick();
+        Intent intent = nextStarted(room, T);
+        assertEquals(LiveAddImpressActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(uid, intent.getStringExtra("toUid"));
         LiveAddImpressActivity a = start(LiveAddImpressActivity.class, intent);
         RecyclerView list = a.findViewById(R.id.recyclerView);
         assertTrue(waitFor(() -> has(list, "颜值高"), T));
-        list.getChildAt(0).performClick();
+        for (int i : new int[]{0, 2}) {
+            list.getChildAt(i).performClick();
+            assertTrue(waitFor(() -> white(list, i), T));
+        }
         a.findViewById(R.id.btn_save).performClick();
-        assertTrue(waitFor(a::isFinishing, T));
+        assertTrue(waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()), T));
+        assertTrue(a.isFinishing());
         LiveAddImpressActivity again = start(LiveAddImpressActivity.class, intent);
         RecyclerView list2 = again.findViewById(R.id.recyclerView);
-        assertTrue(waitFor(() -> has(list2, "颜值高") && ((TextView) list2.getChildAt(0)).getCurrentTextColor() == android.graphics.Color.WHITE, T));
+        assertTrue(waitFor(() -> list2.getChildCount() == 4, T));
+        for (int i = 0; i < 4; i++) assertEquals(i == 0 || i == 2, white(list2, i));
+    }
+
+    /** A picked impression: white on its colour. */
+    private static boolean white(RecyclerView list, int i) {
+        return ((TextView) list.getChildAt(i)).getCurrentTextColor() == android.graphics.Color.WHITE;
     }
 
     @Test
