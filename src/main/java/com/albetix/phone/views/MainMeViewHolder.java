@@ -53,11 +53,14 @@ public class MainMeViewHolder extends AbsMainViewHolder implements View.OnClickL
         for (int id : ids) {
             findViewById(id).setOnClickListener(this);
         }
-        // 从修改昵称等页面返回时刷新
+        // 从充值、修改昵称等页面返回时刷新：页面显示着就重新取用户信息
         mLifeCycleListener = new LifeCycleAdapter() {
             @Override
             public void onResume() {
                 showData();
+                if (mShowed) {
+                    loadData();
+                }
             }
         };
         showData();
