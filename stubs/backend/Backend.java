@@ -364,9 +364,12 @@ public final class Backend {
 
     static JSONObject config(Map<String, String> p) {
         String version = s(p, "version");
+        // 带了有效的 uid、token 时 info 为该用户保存的联系方式
+        User u = users.get(s(p, "uid"));
+        Map<String, String> contacts = u != null && !u.token.isEmpty() && u.token.equals(s(p, "token")) ? u.contacts : Collections.emptyMap();
         JSONArray apps = new JSONArray();
         for (String[] ap : APPS) {
-            apps.add(o("id", ap[0], "app_name", ap[1], "app_logo", img("app_" + ap[0]), "info", ""));
+            apps.add(o("id", ap[0], "app_name", ap[1], "app_logo", img("app_" + ap[0]), "info", contacts.getOrDefault(ap[0], "")));
         }
         JSONArray games = new JSONArray();
         for (String t : new String[]{"26", "28", "30"}) {

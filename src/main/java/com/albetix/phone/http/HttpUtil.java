@@ -39,7 +39,7 @@ public class HttpUtil {
     }
 
     /**
-     * 获取config，force=false 时有缓存直接返回
+     * 获取config，force=false 时有缓存直接返回；已登录时带 uid、token（app_list 里是该用户的联系方式）
      */
     public static void getConfig(boolean force, final CommonCallback<ConfigBean> commonCallback) {
         if (!force && AppConfig.getInstance().getConfig() != null) {
@@ -49,6 +49,8 @@ public class HttpUtil {
             return;
         }
         HttpClient.getInstance().get("Home.getConfig", "getConfig")
+                .params("uid", uid())
+                .params("token", token())
                 .execute(new HttpCallback() {
                     @Override
                     public void onSuccess(int code, String msg, String[] info) {

@@ -1,16 +1,21 @@
 package com.albetix.phone.me;
 
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.albetix.phone.AppConfig;
 import com.albetix.phone.R;
 import com.albetix.phone.activity.EditContactActivity;
+import com.albetix.phone.activity.LauncherActivity;
+import com.albetix.phone.activity.MainActivity;
 import com.albetix.phone.http.HttpCallback;
 import com.albetix.phone.http.HttpUtil;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.*;
 
@@ -33,6 +38,16 @@ public class ContactJobTest extends MeTest {
         });
         assertTrue(waitFor(() -> got[0] != null, 8000));
         assertTrue(got[0].contains("wx_me") && got[0].contains("@me") && !got[0].contains("QQ"));
+
+        // the app started again with the stored user: the launcher's getConfig brings them back
+        AppConfig.getInstance().setLoginInfo("", "", false);
+        Context app = RuntimeEnvironment.getApplication();
+        LauncherActivity l = start(LauncherActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        assertEquals(MainActivity.class.getName(), nextStarted(l, 40_000).getComponent().getClassName());
+        RecyclerView again = start(EditContactActivity.class, new Intent()).findViewById(R.id.xRecyclerView);
+        assertTrue(shows(again, "Telegram"));
+        assertEquals("wx_me", editIn(again, "微信").getText().toString());
+        assertEquals("@me", editIn(again, "Telegram").getText().toString());
     }
 
     private static EditText editIn(RecyclerView list, String app) {
