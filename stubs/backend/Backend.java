@@ -318,7 +318,7 @@ public final class Backend {
             case "Lottery.getOpenHistory" -> Lottery.history(s(p, "lotteryType"));
             case "Lottery.betting" -> Lottery.bet(u, p);
             case "Lottery.getBetList" -> Lottery.betList(u, p);
-            case "Charge.getPayConfig" -> ok(payConfig());
+            case "Charge.getPayConfig" -> ok(payConfig(s(p, "region")));
             case "Charge.newOrder" -> newOrder(u, p);
             case "Cash.getWithdraw" -> ok(withdrawInfo(u));
             case "Cash.gameWithdraw", "Cash.withdraw" -> withdraw(u, p, svc.equals("Cash.gameWithdraw"));
@@ -737,33 +737,55 @@ public final class Backend {
                 "totalcoin", fmt(Math.abs(delta) / 10.0), "after_coin", fmt(u.coin / 10.0)));
     }
 
-    static JSONObject payConfig() {
-        JSONObject channel = o("type", "channelClass", "viewType", 1, "content", o("title", "银行卡转账", "subTitle", "1:1", "channelID", 1,
-                "curreny_unit", "¥", "tip", "转账后提交订单，金币即时到账", "discount_type", 0, "exchange_rate", 1));
+    /**
+     * 该支付地区的充值配置：本地银行卡转账（币种、汇率同 RATES，channelID 的十位为地区序号），中国另有扫码和代付
+     */
+    static JSONObject payConfig(String code) {
+        JSONObject region = regionJson(code);
+        int r = 0;
+        while (!REGIONS[r][0].equals(region.getString("countryCode"))) {
+            r++;
+        }
+        String[] rate = RATES[r];
+        int k = Integer.parseInt(rate[4]);
+        JSONArray banks = new JSONArray();
+        for (String[] b : BANKS) {
+            if (b[0].equals(rate[0])) {
+                banks.add(o("bankName", b[1], "bankNum", "6222000011112222", "bankOwn", "收款人", "bankGate", ""));
+            }
+        }
+        JSONObject channel = o("type", "channelClass", "viewType", 1, "content", o("title", "银行卡转账", "subTitle", "1:" + rate[4], "channelID", r * 10 + 1,
+                "curreny_unit", rate[3], "tip", "转账后提交订单，金币即时到账", "discount_type", 0, "exchange_rate", k));
         JSONArray quick = new JSONArray();
         for (String q : new String[]{"100", "200", "500", "1000", "5000"}) {
-            quick.add(o("title", q, "subTitle", ""));
+            quick.add(o("title", String.valueOf(Integer.parseInt(q) * k), "subTitle", ""));
         }
-        JSONObject amount = o("type", "chosseAmountClass", "viewType", 1, "content", o("openCustom", true, "amountRange", a("10", "50000"), "quick_amount", quick));
-        JSONObject transfer = o("type", "transferClass", "viewType", 1, "content",
-                o("list", a(o("bankName", "工商银行", "bankNum", "6222000011112222", "bankOwn", "收款人", "bankGate", "上海分行"))));
+        JSONObject amount = o("type", "chosseAmountClass", "viewType", 1, "content", o("openCustom", true, "amountRange", a(String.valueOf(10 * k), String.valueOf(50000 * k)), "quick_amount", quick));
+        JSONObject transfer = o("type", "transferClass", "viewType", 1, "content", o("list", banks));
         // reqClass（付款人、备注表单）在前，其后的富文本才作为说明显示
         JSONObject req = o("type", "reqClass", "viewType", 1, "content", o());
         JSONObject rich = o("type", "richtextClass", "viewType", 1, "content", o("viewString", "<p>转账完成后提交订单，金币即时到账。</p>"));
-        JSONObject head = o("title", "银行卡", "subTitle", "转账充值", "icon", img("pay_bank"), "subIcon", "");
-        // viewType 2：按说明付款；viewType 3（insteadClass）：代付人列表
-        JSONObject online = o("type", "channelClass", "viewType", 2, "content", o("title", "扫码支付", "subTitle", "", "channelID", 2));
-        JSONObject onlineRich = o("type", "richtextClass", "viewType", 2, "content", o("viewString", "<p>扫码付款后联系客服上分</p>"));
-        JSONObject instead = o("type", "insteadClass", "viewType", 3, "content", o("title", "代付", "subTitle", "", "channelID", 3,
-                "users", a(o("name", "代付小王", "qq", "10001", "wechat", "wx_pay", "alipay", "pay@ali", "quota", "20000"))));
-        JSONObject insteadHead = o("title", "代付", "subTitle", "找人代充", "icon", img("pay_instead"), "subIcon", "");
-        return o("pay_current_region", regionJson("CN"), "pay_support_regions", regions(), "data", o("marquee", o("msg", a("充值即时到账，请核对收款信息")),
-                "chargeClass", a(o("head", head, "models", a(o("subContent", a(channel, amount, transfer, req, rich)), o("subContent", a(online, onlineRich)))),
-                        o("head", insteadHead, "models", a(o("subContent", a(instead)))))));
+        JSONObject head = o("title", "银行卡", "subTitle", rate[2] + " 转账充值", "icon", img("pay_bank"), "subIcon", "");
+        JSONObject bank = o("head", head, "models", a(o("subContent", a(channel, amount, transfer, req, rich))));
+        JSONArray classes = a(bank);
+        if (r == 0) {
+            // viewType 2：按说明付款；viewType 3（insteadClass）：代付人列表
+            JSONObject online = o("type", "channelClass", "viewType", 2, "content", o("title", "扫码支付", "subTitle", "", "channelID", 2));
+            JSONObject onlineRich = o("type", "richtextClass", "viewType", 2, "content", o("viewString", "<p>扫码付款后联系客服上分</p>"));
+            bank.getJSONArray("models").add(o("subContent", a(online, onlineRich)));
+            JSONObject instead = o("type", "insteadClass", "viewType", 3, "content", o("title", "代付", "subTitle", "", "channelID", 3,
+                    "users", a(o("name", "代付小王", "qq", "10001", "wechat", "wx_pay", "alipay", "pay@ali", "quota", "20000"))));
+            classes.add(o("head", o("title", "代付", "subTitle", "找人代充", "icon", img("pay_instead"), "subIcon", ""), "models", a(o("subContent", a(instead)))));
+        }
+        return o("pay_current_region", region, "pay_support_regions", regions(), "data", o("marquee", o("msg", a("充值即时到账，请核对收款信息")),
+                "chargeClass", classes));
     }
 
+    /**
+     * money 为所选渠道地区的币种，按其汇率折成金币
+     */
     static String newOrder(User u, Map<String, String> p) {
-        double money = d(s(p, "money"));
+        double money = d(s(p, "money")) / d(RATES[Math.min(i(p, "channelID") / 10, RATES.length - 1)][4]);
         if (money < 10 || money > 50000) {
             return err(1, "充值金额需在 10-50000 之间");
         }

@@ -7,7 +7,9 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.albetix.phone.AppConfig;
+import com.albetix.phone.activity.CountryFilterActivity;
 import com.albetix.phone.bean.ConfigBean;
+import com.albetix.phone.bean.CountryDataBean;
 import com.albetix.phone.bean.UserBean;
 import com.albetix.phone.http.Interceptor.ParamsInterceptor;
 import com.albetix.phone.interfaces.CommonCallback;
@@ -578,12 +580,14 @@ public class HttpUtil {
     }
 
     /**
-     * 充值配置
+     * 充值配置，带上选中的支付地区（未选时由服务端给出当前地区）
      */
     public static void getPayConfig(HttpCallback callback) {
+        CountryDataBean region = CountryFilterActivity.getSelectedPayRegion();
         HttpClient.getInstance().get("Charge.getPayConfig", "getPayConfig")
                 .params("uid", uid())
                 .params("token", token())
+                .params("region", region != null ? region.getCountryCode() : null)
                 .execute(callback);
     }
 

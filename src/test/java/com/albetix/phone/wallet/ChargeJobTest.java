@@ -79,6 +79,22 @@ public class ChargeJobTest extends WalletTest {
         assertTrue(waitFor(() -> page(main) instanceof RechargeFragment01 && page(main).getView() != null, 30_000));
         View tab = main.findViewById(R.id.charge_list).getRootView();
         assertTrue(waitFor(() -> text(tab, "充值即时到账，请核对收款信息") != null && text(tab, "代付") != null, 30_000));
+        pickRegion(main, (View) main.findViewById(R.id.countryname).getParent(), "Việt Nam", "VND");
+    }
+
+    /** Picks the pay region on CountryFilterActivity (page 3), opened by the view: the label and the pay classes follow it. */
+    static void pickRegion(android.app.Activity a, View opener, String name, String currency) {
+        opener.performClick();
+        Intent region = nextStarted(a, 30_000);
+        assertEquals(CountryFilterActivity.class.getName(), region.getComponent().getClassName());
+        assertEquals(3, region.getIntExtra("page", 0));
+        CountryFilterActivity f = start(CountryFilterActivity.class, region);
+        assertTrue(waitFor(() -> text(f.findViewById(R.id.xRecyclerView), name) != null, 30_000));
+        click(f.findViewById(R.id.xRecyclerView), name);
+        assertTrue(f.isFinishing());
+        View classes = a.findViewById(R.id.charge_list);
+        assertTrue(waitFor(() -> text(classes, currency + " 转账充值") != null && text(classes, "代付") == null, 30_000));
+        assertEquals(name, ((TextView) a.findViewById(R.id.countryname)).getText().toString());
     }
 
     @Test
@@ -117,10 +133,9 @@ public class ChargeJobTest extends WalletTest {
         assertTrue(waitFor(() -> page(a) instanceof RechargeFragment04 && page(a).getView() != null, 30_000));
         assertNotNull(text(page(a).getView(), com.albetix.phone.AppConfig.getInstance().getUid()));
         assertTrue(waitFor(() -> text(page(a).getView(), "代付小王") != null, 30_000));
-        // region
-        a.findViewById(R.id.payRegion).performClick();
-        Intent region = nextStarted(a, 30_000);
-        assertEquals(CountryFilterActivity.class.getName(), region.getComponent().getClassName());
-        assertEquals(3, region.getIntExtra("page", 0));
+        // region: each pick reloads that region's pay config
+        pickRegion(a, a.findViewById(R.id.payRegion), "Việt Nam", "VND");
+        waitFor(() -> false, 300);
+        pickRegion(a, a.findViewById(R.id.payRegion), "ไทย", "THB");
     }
 }

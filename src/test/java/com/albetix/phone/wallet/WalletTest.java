@@ -10,11 +10,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.albetix.phone.AppConfig;
 import com.albetix.phone.R;
+import com.albetix.phone.activity.CountryFilterActivity;
 import com.albetix.phone.activity.MainActivity;
 import com.albetix.phone.dialog.AbsDialogFragment;
 import com.albetix.phone.AppTest;
 import com.albetix.phone.http.HttpCallback;
 import com.albetix.phone.http.HttpUtil;
+import com.albetix.phone.utils.SpUtil;
 
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,6 +30,9 @@ abstract class WalletTest extends AppTest {
 
     /** getConfig, HttpUtil.guestlogin then getBaseInfo, as the launcher does; returns the new uid. */
     static String guest() {
+        // no pay region picked yet (SpUtil keeps its preferences from test to test)
+        SpUtil.getInstance().setStringValue("SElECTEDPAY_RegionCode", "");
+        CountryFilterActivity.setSelectedPayRegion(null);
         boolean[] done = {false};
         HttpUtil.getConfig(true, c -> HttpUtil.guestlogin(null, false, ok -> HttpUtil.getBaseInfo(u -> done[0] = true)));
         assertTrue(waitFor(() -> done[0], 30_000));
