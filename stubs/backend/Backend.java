@@ -85,7 +85,7 @@ public final class Backend {
         final Set<String> follows = new HashSet<>(), paid = new HashSet<>(), tasksDone = new HashSet<>();
         final Map<String, Integer> plats = new LinkedHashMap<>();
         final Map<String, String> contacts = new LinkedHashMap<>(), impress = new HashMap<>();
-        final List<JSONObject> accounts = new ArrayList<>(), withdrawals = new ArrayList<>(), bills = new ArrayList<>();
+        final List<JSONObject> accounts = new ArrayList<>(), withdrawals = new ArrayList<>(), bills = new ArrayList<>(), messages = new ArrayList<>();
 
         String avatar() {
             return img("avatar_" + id);
@@ -327,6 +327,7 @@ public final class Backend {
             case "Cash.delUserAccount" -> u.accounts.removeIf(x -> x.getString("id").equals(s(p, "id"))) ? okMsg("删除成功") : err(1, "账户不存在");
             case "Cash.getBankList" -> banks(p);
             case "User.getBillHistory" -> bills(u, p);
+            case "User.getSystemMessages" -> ok(u.messages.toArray());
             case "User.getRegionsExchangeRate" -> ok(rates().toArray());
             case "User.changeExchangeRateRegion" -> changeRate(u, p);
             case "Game.getGamePlats" -> ok(gamePlats().toArray());
@@ -790,6 +791,7 @@ public final class Backend {
             return err(1, "充值金额需在 10-50000 之间");
         }
         addCoin(u, Math.round(money * 10), "充值", "");
+        message(u, "充值到账", "充值 " + fmt(money) + " 金币已到账，当前余额 " + fmt(u.coin / 10.0) + " 金币");
         u.charged += money;
         User agent = u.inviter == null ? null : users.get(u.inviter);
         if (agent != null) {
@@ -797,6 +799,13 @@ public final class Backend {
             agent.chargeCoin += money * 0.02;
         }
         return okMsg("充值成功", o("orderid", "C" + (++nextId), "coin", String.valueOf(u.coin)));
+    }
+
+    /**
+     * 给用户的系统消息，新的在前
+     */
+    static void message(User u, String title, String content) {
+        u.messages.add(0, o("title", title, "content", content, "addtime", time(now())));
     }
 
     static JSONObject withdrawInfo(User u) {
@@ -834,6 +843,7 @@ public final class Backend {
         u.withdrawCount++;
         u.withdrawals.add(o("time", time(now()), "amount", fmt(amount), "account", acct.getString("bank_name") + " " + acct.getString("account"),
                 "from", game ? "余额" : "推广收益", "status", "审核中"));
+        message(u, "提现申请", "提现 " + fmt(amount) + " 金币到 " + acct.getString("bank_name") + " 的申请已提交，审核中");
         return okMsg("提现申请已提交", o("left_coin", game ? fmt(u.coin / 10.0) : fmt(u.agentCoin)));
     }
 

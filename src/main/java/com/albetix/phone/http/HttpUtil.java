@@ -700,6 +700,16 @@ public class HttpUtil {
     }
 
     /**
+     * 系统消息，每条消息一个 info 元素，新的在前
+     */
+    public static void getSystemMessages(HttpCallback callback) {
+        HttpClient.getInstance().get("User.getSystemMessages", "getSystemMessages")
+                .params("uid", uid())
+                .params("token", token())
+                .execute(callback);
+    }
+
+    /**
      * 地区汇率列表，每个地区一个 info 元素
      */
     public static void getRegionsExchangeRate(HttpCallback callback) {

@@ -7,16 +7,20 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.albetix.phone.R;
 import com.albetix.phone.activity.SystemMessageActivity;
 import com.albetix.phone.bean.SystemMessageBean;
+import com.albetix.phone.http.HttpCallback;
+import com.albetix.phone.http.HttpUtil;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
- * 系统消息列表，数据来自 SystemMessageActivity 的本地缓存
+ * 系统消息列表：后台取到的消息存进 SystemMessageActivity 的本地缓存，列表显示缓存
  */
 public class SystemMessageViewHolder extends AbsViewHolder {
 
@@ -59,7 +63,27 @@ public class SystemMessageViewHolder extends AbsViewHolder {
         mActionListener = actionListener;
     }
 
+    /**
+     * 从后台取系统消息并存到本地缓存；请求失败时显示缓存的列表
+     */
     public void loadData() {
+        HttpUtil.getSystemMessages(new HttpCallback() {
+            @Override
+            public void onSuccess(int code, String msg, String[] info) {
+                if (code == 0) {
+                    SystemMessageActivity.saveMessages(JSON.parseArray(Arrays.toString(info), SystemMessageBean.class));
+                }
+                showMessages();
+            }
+
+            @Override
+            public void onError() {
+                showMessages();
+            }
+        });
+    }
+
+    private void showMessages() {
         List<SystemMessageBean> list = SystemMessageActivity.getMessages();
         boolean empty = list == null || list.size() == 0;
         mEmpty.setVisibility(empty ? View.VISIBLE : View.GONE);
@@ -67,6 +91,7 @@ public class SystemMessageViewHolder extends AbsViewHolder {
     }
 
     public void release() {
+        HttpUtil.cancel("getSystemMessages");
         mActionListener = null;
     }
 
