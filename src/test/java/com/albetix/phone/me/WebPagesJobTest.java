@@ -2,7 +2,11 @@ package com.albetix.phone.me;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.albetix.phone.AppConfig;
 import com.albetix.phone.HtmlConfig;
@@ -42,6 +46,16 @@ public class WebPagesJobTest extends MeTest {
         main.findViewById(R.id.btn_chat).performClick();
         String chat = load(WebViewActivity.class, main);
         assertTrue(chat.contains("uid=" + uid) && page(chat).contains("在线客服"));
+        // and from the title bars of the charge and game tabs
+        String name = AppConfig.getInstance().getUserBean().getUserNiceName();
+        ViewPager pager = main.findViewById(R.id.viewPager);
+        for (int tab : new int[]{1, 2}) {
+            ((ViewGroup) main.findViewById(R.id.tab_group)).getChildAt(tab).performClick();
+            View shown = (View) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
+            shown.findViewById(R.id.titlebar).findViewWithTag("rightButton").performClick();
+            String kefu = load(WebViewActivity.class, main);
+            assertTrue(kefu.contains("uid=" + uid + "&name=" + name) && page(kefu).contains("在线客服"));
+        }
     }
 
     /** Starts the activity the given one opened; returns the URL its WebView was asked to load. */
