@@ -87,7 +87,7 @@ public final class Backend {
         final Set<String> follows = new HashSet<>(), paid = new HashSet<>(), tasksDone = new HashSet<>();
         final Map<String, Integer> plats = new LinkedHashMap<>();
         final Map<String, String> contacts = new LinkedHashMap<>(), impress = new HashMap<>();
-        final List<JSONObject> accounts = new ArrayList<>(), withdrawals = new ArrayList<>(), bills = new ArrayList<>();
+        final List<JSONObject> accounts = new ArrayList<>(), withdrawals = new ArrayList<>(), bills = new ArrayList<>(), messages = new ArrayList<>();
 
         String avatar() {
             return img("avatar_" + id);
@@ -333,7 +333,7 @@ public final class Backend {
             case "Lottery.getOpenHistory" -> Lottery.history(s(p, "lotteryType"));
             case "Lottery.betting" -> Lottery.bet(u, p);
             case "Lottery.getBetList" -> Lottery.betList(u, p);
-            case "Charge.getPayConfig" -> ok(payConfig());
+            case "Charge.getPayConfig" -> ok(payConfig(s(p, "region")));
             case "Charge.newOrder" -> newOrder(u, p);
             case "Cash.getWithdraw" -> ok(withdrawInfo(u));
             case "Cash.gameWithdraw", "Cash.withdraw" -> withdraw(u, p, svc.equals("Cash.gameWithdraw"));
@@ -342,6 +342,7 @@ public final class Backend {
             case "Cash.delUserAccount" -> u.accounts.removeIf(x -> x.getString("id").equals(s(p, "id"))) ? okMsg("删除成功") : err(1, "账户不存在");
             case "Cash.getBankList" -> banks(p);
             case "User.getBillHistory" -> bills(u, p);
+            case "User.getSystemMessages" -> ok(u.messages.toArray());
             case "User.getRegionsExchangeRate" -> ok(rates().toArray());
             case "User.changeExchangeRateRegion" -> changeRate(u, p);
             case "Game.getGamePlats" -> ok(gamePlats().toArray());
@@ -379,9 +380,12 @@ public final class Backend {
 
     static JSONObject config(Map<String, String> p) {
         String version = s(p, "version");
+        // 带了有效的 uid、token 时 info 为该用户保存的联系方式
+        User u = users.get(s(p, "uid"));
+        Map<String, String> contacts = u != null && !u.token.isEmpty() && u.token.equals(s(p, "token")) ? u.contacts : Collections.emptyMap();
         JSONArray apps = new JSONArray();
         for (String[] ap : APPS) {
-            apps.add(o("id", ap[0], "app_name", ap[1], "app_logo", img("app_" + ap[0]), "info", ""));
+            apps.add(o("id", ap[0], "app_name", ap[1], "app_logo", img("app_" + ap[0]), "info", contacts.getOrDefault(ap[0], "")));
         }
         JSONArray games = new JSONArray();
         for (String t : new String[]{"26", "28", "30"}) {
@@ -824,37 +828,60 @@ public final class Backend {
                 "totalcoin", fmt(Math.abs(delta) / 10.0), "after_coin", fmt(u.coin / 10.0)));
     }
 
-    static JSONObject payConfig() {
-        JSONObject channel = o("type", "channelClass", "viewType", 1, "content", o("title", "银行卡转账", "subTitle", "1:1", "channelID", 1,
-                "curreny_unit", "¥", "tip", "转账后提交订单，金币即时到账", "discount_type", 0, "exchange_rate", 1));
+    /**
+     * 该支付地区的充值配置：本地银行卡转账（币种、汇率同 RATES，channelID 的十位为地区序号），中国另有扫码和代付
+     */
+    static JSONObject payConfig(String code) {
+        JSONObject region = regionJson(code);
+        int r = 0;
+        while (!REGIONS[r][0].equals(region.getString("countryCode"))) {
+            r++;
+        }
+        String[] rate = RATES[r];
+        int k = Integer.parseInt(rate[4]);
+        JSONArray banks = new JSONArray();
+        for (String[] b : BANKS) {
+            if (b[0].equals(rate[0])) {
+                banks.add(o("bankName", b[1], "bankNum", "6222000011112222", "bankOwn", "收款人", "bankGate", ""));
+            }
+        }
+        JSONObject channel = o("type", "channelClass", "viewType", 1, "content", o("title", "银行卡转账", "subTitle", "1:" + rate[4], "channelID", r * 10 + 1,
+                "curreny_unit", rate[3], "tip", "转账后提交订单，金币即时到账", "discount_type", 0, "exchange_rate", k));
         JSONArray quick = new JSONArray();
         for (String q : new String[]{"100", "200", "500", "1000", "5000"}) {
-            quick.add(o("title", q, "subTitle", ""));
+            quick.add(o("title", String.valueOf(Integer.parseInt(q) * k), "subTitle", ""));
         }
-        JSONObject amount = o("type", "chosseAmountClass", "viewType", 1, "content", o("openCustom", true, "amountRange", a("10", "50000"), "quick_amount", quick));
-        JSONObject transfer = o("type", "transferClass", "viewType", 1, "content",
-                o("list", a(o("bankName", "工商银行", "bankNum", "6222000011112222", "bankOwn", "收款人", "bankGate", "上海分行"))));
+        JSONObject amount = o("type", "chosseAmountClass", "viewType", 1, "content", o("openCustom", true, "amountRange", a(String.valueOf(10 * k), String.valueOf(50000 * k)), "quick_amount", quick));
+        JSONObject transfer = o("type", "transferClass", "viewType", 1, "content", o("list", banks));
         // reqClass（付款人、备注表单）在前，其后的富文本才作为说明显示
         JSONObject req = o("type", "reqClass", "viewType", 1, "content", o());
         JSONObject rich = o("type", "richtextClass", "viewType", 1, "content", o("viewString", "<p>转账完成后提交订单，金币即时到账。</p>"));
-        JSONObject head = o("title", "银行卡", "subTitle", "转账充值", "icon", img("pay_bank"), "subIcon", "");
-        // viewType 2：按说明付款；viewType 3（insteadClass）：代付人列表
-        JSONObject online = o("type", "channelClass", "viewType", 2, "content", o("title", "扫码支付", "subTitle", "", "channelID", 2));
-        JSONObject onlineRich = o("type", "richtextClass", "viewType", 2, "content", o("viewString", "<p>扫码付款后联系客服上分</p>"));
-        JSONObject instead = o("type", "insteadClass", "viewType", 3, "content", o("title", "代付", "subTitle", "", "channelID", 3,
-                "users", a(o("name", "代付小王", "qq", "10001", "wechat", "wx_pay", "alipay", "pay@ali", "quota", "20000"))));
-        JSONObject insteadHead = o("title", "代付", "subTitle", "找人代充", "icon", img("pay_instead"), "subIcon", "");
-        return o("pay_current_region", regionJson("CN"), "pay_support_regions", regions(), "data", o("marquee", o("msg", a("充值即时到账，请核对收款信息")),
-                "chargeClass", a(o("head", head, "models", a(o("subContent", a(channel, amount, transfer, req, rich)), o("subContent", a(online, onlineRich)))),
-                        o("head", insteadHead, "models", a(o("subContent", a(instead)))))));
+        JSONObject head = o("title", "银行卡", "subTitle", rate[2] + " 转账充值", "icon", img("pay_bank"), "subIcon", "");
+        JSONObject bank = o("head", head, "models", a(o("subContent", a(channel, amount, transfer, req, rich))));
+        JSONArray classes = a(bank);
+        if (r == 0) {
+            // viewType 2：按说明付款；viewType 3（insteadClass）：代付人列表
+            JSONObject online = o("type", "channelClass", "viewType", 2, "content", o("title", "扫码支付", "subTitle", "", "channelID", 2));
+            JSONObject onlineRich = o("type", "richtextClass", "viewType", 2, "content", o("viewString", "<p>扫码付款后联系客服上分</p>"));
+            bank.getJSONArray("models").add(o("subContent", a(online, onlineRich)));
+            JSONObject instead = o("type", "insteadClass", "viewType", 3, "content", o("title", "代付", "subTitle", "", "channelID", 3,
+                    "users", a(o("name", "代付小王", "qq", "10001", "wechat", "wx_pay", "alipay", "pay@ali", "quota", "20000"))));
+            classes.add(o("head", o("title", "代付", "subTitle", "找人代充", "icon", img("pay_instead"), "subIcon", ""), "models", a(o("subContent", a(instead)))));
+        }
+        return o("pay_current_region", region, "pay_support_regions", regions(), "data", o("marquee", o("msg", a("充值即时到账，请核对收款信息")),
+                "chargeClass", classes));
     }
 
+    /**
+     * money 为所选渠道地区的币种，按其汇率折成金币
+     */
     static String newOrder(User u, Map<String, String> p) {
-        double money = d(s(p, "money"));
+        double money = d(s(p, "money")) / d(RATES[Math.min(i(p, "channelID") / 10, RATES.length - 1)][4]);
         if (money < 10 || money > 50000) {
             return err(1, "充值金额需在 10-50000 之间");
         }
         addCoin(u, Math.round(money * 10), "充值", "");
+        message(u, "充值到账", "充值 " + fmt(money) + " 金币已到账，当前余额 " + fmt(u.coin / 10.0) + " 金币");
         u.charged += money;
         User agent = u.inviter == null ? null : users.get(u.inviter);
         if (agent != null) {
@@ -862,6 +889,13 @@ public final class Backend {
             agent.chargeCoin += money * 0.02;
         }
         return okMsg("充值成功", o("orderid", "C" + (++nextId), "coin", String.valueOf(u.coin)));
+    }
+
+    /**
+     * 给用户的系统消息，新的在前
+     */
+    static void message(User u, String title, String content) {
+        u.messages.add(0, o("title", title, "content", content, "addtime", time(now())));
     }
 
     static JSONObject withdrawInfo(User u) {
@@ -899,6 +933,7 @@ public final class Backend {
         u.withdrawCount++;
         u.withdrawals.add(o("time", time(now()), "amount", fmt(amount), "account", acct.getString("bank_name") + " " + acct.getString("account"),
                 "from", game ? "余额" : "推广收益", "status", "审核中"));
+        message(u, "提现申请", "提现 " + fmt(amount) + " 金币到 " + acct.getString("bank_name") + " 的申请已提交，审核中");
         return okMsg("提现申请已提交", o("left_coin", game ? fmt(u.coin / 10.0) : fmt(u.agentCoin)));
     }
 

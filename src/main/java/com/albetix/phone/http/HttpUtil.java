@@ -7,7 +7,9 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.albetix.phone.AppConfig;
+import com.albetix.phone.activity.CountryFilterActivity;
 import com.albetix.phone.bean.ConfigBean;
+import com.albetix.phone.bean.CountryDataBean;
 import com.albetix.phone.bean.UserBean;
 import com.albetix.phone.http.Interceptor.ParamsInterceptor;
 import com.albetix.phone.interfaces.CommonCallback;
@@ -39,7 +41,7 @@ public class HttpUtil {
     }
 
     /**
-     * 获取config，force=false 时有缓存直接返回
+     * 获取config，force=false 时有缓存直接返回；已登录时带 uid、token（app_list 里是该用户的联系方式）
      */
     public static void getConfig(boolean force, final CommonCallback<ConfigBean> commonCallback) {
         if (!force && AppConfig.getInstance().getConfig() != null) {
@@ -49,6 +51,8 @@ public class HttpUtil {
             return;
         }
         HttpClient.getInstance().get("Home.getConfig", "getConfig")
+                .params("uid", uid())
+                .params("token", token())
                 .execute(new HttpCallback() {
                     @Override
                     public void onSuccess(int code, String msg, String[] info) {
@@ -635,12 +639,14 @@ public class HttpUtil {
     }
 
     /**
-     * 充值配置
+     * 充值配置，带上选中的支付地区（未选时由服务端给出当前地区）
      */
     public static void getPayConfig(HttpCallback callback) {
+        CountryDataBean region = CountryFilterActivity.getSelectedPayRegion();
         HttpClient.getInstance().get("Charge.getPayConfig", "getPayConfig")
                 .params("uid", uid())
                 .params("token", token())
+                .params("region", region != null ? region.getCountryCode() : null)
                 .execute(callback);
     }
 
@@ -749,6 +755,16 @@ public class HttpUtil {
                 .params("type", type)
                 .params("start_time", startTime)
                 .params("end_time", endTime)
+                .execute(callback);
+    }
+
+    /**
+     * 系统消息，每条消息一个 info 元素，新的在前
+     */
+    public static void getSystemMessages(HttpCallback callback) {
+        HttpClient.getInstance().get("User.getSystemMessages", "getSystemMessages")
+                .params("uid", uid())
+                .params("token", token())
                 .execute(callback);
     }
 
