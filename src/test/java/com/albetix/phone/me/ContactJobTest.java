@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.albetix.phone.AppConfig;
 import com.albetix.phone.R;
 import com.albetix.phone.activity.EditContactActivity;
+import com.albetix.phone.activity.LaunchAdActivity;
 import com.albetix.phone.activity.LauncherActivity;
-import com.albetix.phone.activity.MainActivity;
 import com.albetix.phone.http.HttpCallback;
 import com.albetix.phone.http.HttpUtil;
 
@@ -43,7 +43,7 @@ public class ContactJobTest extends MeTest {
         AppConfig.getInstance().setLoginInfo("", "", false);
         Context app = RuntimeEnvironment.getApplication();
         LauncherActivity l = start(LauncherActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        assertEquals(MainActivity.class.getName(), nextStarted(l, 40_000).getComponent().getClassName());
+        assertEquals(LaunchAdActivity.class.getName(), nextStarted(l, 40_000).getComponent().getClassName());
         RecyclerView again = start(EditContactActivity.class, new Intent()).findViewById(R.id.xRecyclerView);
         assertTrue(shows(again, "Telegram"));
         assertEquals("wx_me", editIn(again, "微信").getText().toString());
