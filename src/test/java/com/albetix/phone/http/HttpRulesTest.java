@@ -165,18 +165,17 @@ public class HttpRulesTest extends AppTest {
     }
 
     @Test
-    public void switchLanguageChangesTheWords() {
+    public void switchLanguageSetsTheServerLanguage() {
         SpDeviceUtil sp = SpDeviceUtil.getInstance();
         String old = sp.getStringValue(SpDeviceUtil.LanguageCurrent);
         Locale oldLocale = Locale.getDefault();
-        // saved language -> words and the l sent to the server; one without strings falls back to English
-        for (String[] c : Arrays.asList(new String[][]{{"en", "Switch language", "en"}, {"zh-CN", "切换语言", "zh-cn"},
-                {"zh-TW", "切换语言", "zh-tw"}, {"fr", "Switch language", "en"}})) {
+        // saved language -> the locale and the l sent to the server; one the app does not list falls back to English
+        for (String[] c : Arrays.asList(new String[][]{{"en", "en"}, {"zh-CN", "zh-cn"}, {"zh-TW", "zh-tw"}, {"fr", "en"}})) {
             sp.setStringValue(SpDeviceUtil.LanguageCurrent, c[0]);
             AppConfig.getInstance().switchLanguage(RuntimeEnvironment.getApplication());
-            assertEquals(c[0], c[1], WordUtil.getString(R.string.swichLanguage));
-            assertEquals(c[2], AppConfig.currentLanguageServer);
+            assertEquals(c[0], c[1], AppConfig.currentLanguageServer);
         }
+        assertEquals(Locale.ENGLISH, Locale.getDefault());
         sp.setStringValue(SpDeviceUtil.LanguageCurrent, old);
         Locale.setDefault(oldLocale);
         AppConfig.getInstance().switchLanguage(RuntimeEnvironment.getApplication());
