@@ -8,7 +8,6 @@ import android.view.View;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.hjq.toast.ToastUtils;
 import com.albetix.phone.AppConfig;
 import com.albetix.phone.HtmlConfig;
 import com.albetix.phone.R;
@@ -39,7 +38,6 @@ import com.albetix.phone.socket.SocketLotteryMessageListener;
 import com.albetix.phone.utils.DpUtil;
 import com.albetix.phone.utils.KeyBoardHeightUtil2;
 import com.albetix.phone.utils.L;
-import com.albetix.phone.utils.WordUtil;
 import com.albetix.phone.views.LiveRoomViewHolder;
 
 import common.Common;
