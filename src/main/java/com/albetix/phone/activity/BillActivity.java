@@ -129,10 +129,12 @@ public class BillActivity extends AbsActivity {
         mDatePicker.setMinDate(System.currentTimeMillis() - 1000 * 60 * 60 * 24 * 7);//设置起始值是前一个星期
         mDatePicker.setMaxDate(System.currentTimeMillis());//终止值是当前时间
 
+        //滚动选的日期先记在 picked，点确定才换到 calendar
+        final Calendar picked = (Calendar) calendar.clone();
         mDatePicker.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), new DatePicker.OnDateChangedListener() {
             @Override
             public void onDateChanged(DatePicker datePicker, int year, int month, int day) {
-                calendar.set(year, month, day);
+                picked.set(year, month, day);
             }
         });
 
@@ -140,10 +142,11 @@ public class BillActivity extends AbsActivity {
             @Override
             public void onClick(View v) {
                 if (v.getId() == R.id.btn_confirm) {
-                    if (calendar.getTime().getTime() > (new Date()).getTime()) {
+                    if (picked.getTime().getTime() > (new Date()).getTime()) {
                         ToastUtils.show(WordUtil.getString(R.string.BillActivity_edit_profile_right_date));
                         return;
                     }
+                    calendar.setTimeInMillis(picked.getTimeInMillis());
                     CharSequence s = DateFormat.format(WordUtil.getString(R.string.BillActivity_dateFormat), calendar);
                     mDateView.setText(s);
                     dialog.dismiss();

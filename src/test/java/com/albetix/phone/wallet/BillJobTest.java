@@ -49,11 +49,11 @@ public class BillJobTest extends WalletTest {
         }
     }
 
-    static void pickDate(BillActivity b, Calendar day) {
+    static void pickDate(BillActivity b, Calendar day, int button) {
         b.findViewById(R.id.dateView).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         ((DatePicker) d.findViewById(R.id.datePicker)).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        d.findViewById(R.id.btn_confirm).performClick();
+        d.findViewById(button).performClick();
     }
 
     @Test
@@ -90,14 +90,28 @@ public class BillJobTest extends WalletTest {
 
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, -1);
-        pickDate(b, day);
+        pickDate(b, day, R.id.btn_confirm);
         assertTrue(waitFor(() -> text(list, "充值") == null, 30_000));
         assertEquals("今日收入：0.0金币", sub.getText().toString());
         // a later day than today: the picker stops at today (its max date), today's bills again
         day.add(Calendar.DAY_OF_MONTH, 2);
-        pickDate(b, day);
+        pickDate(b, day, R.id.btn_confirm);
         assertTrue(waitFor(() -> text(list, "充值") != null, 30_000));
         assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()),
                 ((TextView) b.findViewById(R.id.dateView)).getText().toString());
+    }
+
+    @Test
+    public void aCancelledPickKeepsTheShownDay() {
+        guest();
+        call(cb -> HttpUtil.newOrder("500", 1, "张三", "", cb));
+        BillActivity b = start(BillActivity.class, fromMain(R.id.me_bill));
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -1);
+        pickDate(b, day, R.id.btn_cancel);
+        // the switch to income reloads the day still shown: today's charge
+        b.findViewById(R.id.titleView).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertTrue(waitFor(() -> text(b.findViewById(R.id.xRecyclerView), "充值") != null, 10_000));
     }
 }
