@@ -140,7 +140,7 @@ public class GameWithdrawActivity extends AbsActivity implements View.OnClickLis
 
     /**
      * Reloads balances, the tip and the withdraw types from the server. The loading dialog is
-     * hidden first thing in onSuccess.
+     * hidden first thing in onSuccess and in onError.
      */
     private void refreshCoint() {
         LmiotDialog.show(this, "");
@@ -207,6 +207,7 @@ public class GameWithdrawActivity extends AbsActivity implements View.OnClickLis
 
             @Override
             public void onError() {
+                LmiotDialog.hidden();
                 ToastUtils.show(WordUtil.getString(R.string.dataErrorForWaiting) + "1refreshCoint+getWithdraw");
             }
         });
@@ -217,10 +218,10 @@ public class GameWithdrawActivity extends AbsActivity implements View.OnClickLis
      * 选中银行卡
      */
     public void UpdateSelectBank(CashAccountBean mCashAccountBean) {
-        // A null selection stores "0", which is non-null, so the "mBankID == null" check in
-        // onClick passes after a reset.
+        // A null selection (the selected account was deleted) clears the id, so onClick asks for an
+        // account again.
         if (mCashAccountBean == null) {
-            mBankID = "0";
+            mBankID = null;
             mWithdrawBank.setText("");
         } else {
             mBankID = mCashAccountBean.getId();
@@ -255,8 +256,14 @@ public class GameWithdrawActivity extends AbsActivity implements View.OnClickLis
                 return;
             }
 
-            // The typed text must parse as a number.
-            Double wantMoney = Double.parseDouble(money);
+            // Text that is no number, such as a lone ".", is refused like an empty amount.
+            Double wantMoney;
+            try {
+                wantMoney = Double.parseDouble(money);
+            } catch (NumberFormatException e) {
+                ToastUtils.show(WordUtil.getString(R.string.WithdrawActivityInputWithdrawValue));
+                return;
+            }
 
             if (AppConfig.getInstance().getRegion_exchange_info() != null)  {
                 double transfer_rate = AppConfig.getInstance().getRegion_exchange_info().getDoubleValue("exchange_rate");

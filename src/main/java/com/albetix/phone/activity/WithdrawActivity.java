@@ -109,12 +109,12 @@ public class WithdrawActivity extends AbsActivity implements View.OnClickListene
     }
 
     /**
-     * Receives the account picked in SelectBankFragment. Null resets the ID to "0" and clears the
-     * label.
+     * Receives the account picked in SelectBankFragment. Null (the picked account was deleted)
+     * clears the ID and the label.
      */
     public void UpdateSelectBank(CashAccountBean bean) {
         if (bean == null) {
-            mBankID = "0";
+            mBankID = null;
             mWithdrawBank.setText("");
             return;
         }
@@ -135,13 +135,15 @@ public class WithdrawActivity extends AbsActivity implements View.OnClickListene
                 ToastUtils.show(WordUtil.getString(R.string.WithdrawActivityInputWithdrawValue));
                 return;
             }
-            // Only whole numbers are sent. Text that Integer.parseInt rejects, such as "12.5",
-            // leaves the amount at 0.
+            // Only whole numbers are sent. Text that Integer.parseInt rejects, such as "12.5", is
+            // refused like an empty amount.
             int needWithDraw = 0;
             try {
                 needWithDraw = Integer.parseInt(mNeedCharge.getText().toString());
             } catch (NumberFormatException e) {
                 System.out.println("not a number" + e);
+                ToastUtils.show(WordUtil.getString(R.string.WithdrawActivityInputWithdrawValue));
+                return;
             }
             float needCash = needWithDraw;
             if (needCash > mCurCoin) {

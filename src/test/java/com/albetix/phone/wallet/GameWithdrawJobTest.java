@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.albetix.phone.AppConfig;
 import com.albetix.phone.R;
 import com.albetix.phone.activity.BindPhoneNumberActivity;
 import com.albetix.phone.activity.GameWithdrawActivity;
@@ -15,7 +16,10 @@ import com.albetix.phone.http.HttpUtil;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.ServerSocket;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Job 21: withdraw from the game wallet, opened from the task list's withdraw task. */
@@ -80,5 +84,23 @@ public class GameWithdrawJobTest extends WalletTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
         assertEquals(BindPhoneNumberActivity.class.getName(), nextStarted(g, 2000).getComponent().getClassName());
         assertEquals(1500, coin());
+    }
+
+    @Test
+    public void aLonePointIsRefusedAndAFailedRefreshUnblocks() throws Exception {
+        guest();
+        call(cb -> HttpUtil.newOrder("150", 1, "张三", "", cb));
+        call(cb -> HttpUtil.addCashAccount(6, "USDT", "TXyz0002", "张三", cb));
+        GameWithdrawActivity g = openFromTasks();
+        pickAccount(g, R.id.withdraw_bank, 0);
+        submit(g, ".");
+        assertEquals(g.getString(R.string.WithdrawActivityInputWithdrawValue), toast());
+        // the balance refreshed with the backend down: the error tip, and the loading dialog closes
+        try (ServerSocket dead = new ServerSocket(0)) {
+            AppConfig.setHost("http://127.0.0.1:" + dead.getLocalPort());
+        }
+        g.findViewById(R.id.btn_sx).performClick();
+        assertTrue(waitFor(() -> String.valueOf(toast()).endsWith("1refreshCoint+getWithdraw"), 30_000));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
