@@ -95,12 +95,13 @@ public class YYKJActivity extends AbsActivity {
                             getData();
                             if (msg == null || msg.length() < 1) {
                                 ToastUtils.show("投注成功");
-                            } else if (msg != null && msg.length() > 1) {
+                            } else {
 
                                 ToastUtils.show(msg);
                             }
+                        } else {
+                            ToastUtils.show(msg);
                         }
-                        ToastUtils.show(msg);
                     }
 
                 });

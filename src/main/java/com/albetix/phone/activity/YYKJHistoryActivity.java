@@ -156,9 +156,11 @@ public class YYKJHistoryActivity extends AbsActivity {
                         }catch (Exception e){
                             e.printStackTrace();
                             no_dataImg.setVisibility(View.VISIBLE);
+                            loadFailed();
                         }
                     }else {
                         no_dataImg.setVisibility(View.VISIBLE);
+                        loadFailed();
                         ToastUtils.show(msg);
                     }
                 }
@@ -194,13 +196,27 @@ public class YYKJHistoryActivity extends AbsActivity {
                         }catch (Exception e){
                             e.printStackTrace();
                             no_dataImg.setVisibility(View.VISIBLE);
+                            loadFailed();
                         }
                     }else {
                         no_dataImg.setVisibility(View.VISIBLE);
+                        loadFailed();
                         ToastUtils.show(msg);
                     }
                 }
             });
+        }
+    }
+
+    /**
+     * 请求失败：结束刷新或加载更多，加载更多失败时页码退回
+     */
+    private void loadFailed() {
+        if (page == 1) {
+            recyclerView.refreshComplete();
+        } else {
+            page--;
+            recyclerView.loadMoreComplete();
         }
     }
 }

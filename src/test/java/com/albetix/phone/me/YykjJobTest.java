@@ -1,15 +1,19 @@
 package com.albetix.phone.me;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.albetix.phone.AppConfig;
 import com.albetix.phone.R;
 import com.albetix.phone.activity.X5WebViewActivity;
 import com.albetix.phone.activity.YYKJActivity;
 import com.albetix.phone.activity.YYKJHistoryActivity;
 import com.albetix.phone.http.HttpCallback;
 import com.albetix.phone.http.HttpUtil;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -65,5 +69,20 @@ public class YykjJobTest extends MeTest {
         YYKJHistoryActivity open = start(YYKJHistoryActivity.class, nextStarted(y, 2000));
         assertTrue(shows(open.findViewById(R.id.recyclerView), "(中奖)"));
         assertEquals(View.GONE, open.findViewById(R.id.no_data).getVisibility());
+    }
+
+    @Test
+    public void aRefusedRefreshStopsTheSpinner() {
+        String uid = login();
+        YYKJHistoryActivity open = start(YYKJHistoryActivity.class, new Intent().putExtra("isLastRecord", true));
+        XRecyclerView list = open.findViewById(R.id.recyclerView);
+        // signed in elsewhere meanwhile: the server refuses the pull to refresh
+        AppConfig.getInstance().setLoginInfo(uid, "expired", false);
+        long t = SystemClock.uptimeMillis();
+        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        list.onTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, 100, 900, 0));
+        assertEquals("…", list.getDefaultRefreshHeaderView().getText().toString().substring(0, 1));
+        assertTrue(waitFor(() -> "登录已过期，请重新登录".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 8000));
+        assertEquals("", list.getDefaultRefreshHeaderView().getText().toString());
     }
 }
