@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.example.yideng.loaddialoglibrary.LmiotDialog;
+import com.hjq.toast.ToastUtils;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.albetix.phone.AppConfig;
 import com.albetix.phone.R;
@@ -59,8 +60,9 @@ public class EditContactActivity extends AbsActivity implements View.OnClickList
                 }
                 continue;
             }
-            // The local info is overwritten before the request is sent, so it stays changed even
-            // if the call fails.
+            // The local info is overwritten before the request is sent; a refused save puts the
+            // old value back.
+            String oldInfo = bean.getInfo();
             bean.setInfo(bean.getContentEdit());
             // Effectively final copy of i, so the callback can tell whether it belongs to the last
             // entry.
@@ -70,12 +72,17 @@ public class EditContactActivity extends AbsActivity implements View.OnClickList
                 public void onSuccess(int code, String msg, String[] info) {
                     if (code == 0) {
                         Log.e("updateContacts",msg);
+                    } else {
+                        bean.setInfo(oldInfo);
+                        ToastUtils.show(msg);
                     }
-                    // Only the last entry's callback hides the dialog and finishes. Callbacks for
-                    // earlier entries do nothing else.
+                    // Only the last entry's callback hides the dialog, and it finishes only when
+                    // that save worked. Callbacks for earlier entries do nothing else.
                     if (index == AppConfig.getInstance().getAppListItemList().size() - 1 ){
                         LmiotDialog.hidden();
-                        EditContactActivity.this.finish();
+                        if (code == 0) {
+                            EditContactActivity.this.finish();
+                        }
                     }
                 }
 

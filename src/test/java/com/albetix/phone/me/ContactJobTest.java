@@ -16,6 +16,7 @@ import com.albetix.phone.http.HttpUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
 
@@ -48,6 +49,21 @@ public class ContactJobTest extends MeTest {
         assertTrue(shows(again, "Telegram"));
         assertEquals("wx_me", editIn(again, "微信").getText().toString());
         assertEquals("@me", editIn(again, "Telegram").getText().toString());
+    }
+
+    @Test
+    public void aRefusedSaveKeepsTheOldValueAndTheScreen() {
+        String uid = login();
+        EditContactActivity a = start(EditContactActivity.class, new Intent());
+        RecyclerView list = a.findViewById(R.id.xRecyclerView);
+        assertTrue(shows(list, "Telegram"));
+        // signed in elsewhere meanwhile: the server refuses the save
+        AppConfig.getInstance().setLoginInfo(uid, "expired", false);
+        editIn(list, "Telegram").setText("@gone");
+        a.findViewById(R.id.btn_save).performClick();
+        assertTrue(waitFor(() -> "登录已过期，请重新登录".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 8000));
+        assertFalse(a.isFinishing());
+        assertTrue(AppConfig.getInstance().getAppListItemList().stream().noneMatch(b -> "@gone".equals(b.getInfo())));
     }
 
     private static EditText editIn(RecyclerView list, String app) {
