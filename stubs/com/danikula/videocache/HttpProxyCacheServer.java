@@ -13,6 +13,10 @@ public class HttpProxyCacheServer {
         return url;
     }
 
+    /** The stand-in opens no server: nothing to stop. */
+    public void shutdown() {
+    }
+
     public static class Builder {
         public Builder(Context context) {
         }

@@ -1026,6 +1026,14 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity implements S
             mPlayer.release();
             mPlayer = null;
         }
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        if (proxy != null) {
+            proxy.shutdown();
+            proxy = null;
+        }
         super.onDestroy();
     }
 
