@@ -220,8 +220,14 @@ public class RegionsExchangeRateChooseActivity extends AbsActivity {
                             //有该字母首字母开头的数据才滚动
                             if (letters.containsKey(letter)) {
                                 // Letters with no matching region are ignored rather than
-                                // scrolling anywhere.
-                                recyclerView.scrollToPosition(letters.get(letter));
+                                // scrolling anywhere. The row is looked up in the shown list, which
+                                // a search key may have filtered.
+                                for (int i = 0; i < adapter.getData().size(); i++) {
+                                    if (((RegionsExchangeRateBean) adapter.getData().get(i)).getRegion().startsWith(letter)) {
+                                        recyclerView.scrollToPosition(i);
+                                        break;
+                                    }
+                                }
                             }
                         }
                     });
