@@ -48,7 +48,7 @@ public class EditContactActivity extends AbsActivity implements View.OnClickList
         LmiotDialog.show(this);
         // Sends one request per contact entry, skipping entries whose edit text is "-". The screen
         // closes when the last index is handled: directly if that entry was skipped, or in its
-        // request callback.
+        // request callback when that save worked.
         for(int i=0;i<AppConfig.getInstance().getAppListItemList().size();i++)
         {
             APPListBean bean = AppConfig.getInstance().getAppListItemList().get(i);
