@@ -59,7 +59,6 @@ import com.albetix.phone.utils.DeviceMac;
 import com.albetix.phone.utils.L;
 import com.albetix.phone.utils.NetUtil;
 import com.albetix.phone.utils.SpDeviceUtil;
-import com.albetix.phone.utils.SpUtil;
 import com.albetix.phone.utils.VersionUtil;
 import com.albetix.phone.utils.WordUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -76,7 +75,6 @@ import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -199,13 +197,10 @@ public class LauncherActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String uuid = getIntent().getStringExtra( "uuid");
         String  aliToken =  getIntent().getStringExtra( "alitoken");
         String  wangyiToken =  getIntent().getStringExtra( "wangyitoken");
         String  fpStr =  getIntent().getStringExtra( "fpStr");
         String  DefaultChannelStr =  getIntent().getStringExtra( "DefaultChannelStr");
-        String  uidUser =  getIntent().getStringExtra( "uidUser");
-        String  tokenUser =  getIntent().getStringExtra( "tokenUser");
         //applicationIdBlack
         AppConfig.applicationIdBlack = getIntent().getStringExtra( "applicationIdBlack");
         if (!TextUtils.isEmpty(DefaultChannelStr)) {
@@ -245,18 +240,8 @@ public class LauncherActivity extends Activity {
         if (!TextUtils.isEmpty(wangyiToken)){
             AppConfig.getInstance().wangyiTokenSession = wangyiToken;
         }
-        if (TextUtils.isEmpty(uuid)) {
-            deviceID = AppConfig.getInstance().getPhoneDeviceId();
-        } else {
-            deviceID = uuid;
-            AppConfig.getInstance().setPhoneDeviceId(deviceID);
-        }
-        if (uidUser != null && tokenUser != null && !uidUser.isEmpty() && !tokenUser.isEmpty()) {
-            Map<String, String> lastMap = new HashMap<>();
-            lastMap.put("uid" , uidUser) ;
-            lastMap.put("token" , tokenUser) ;
-            SpUtil.getInstance().setMultiStringValue(lastMap);
-        }
+        // 设备 id、uid 和 token 只用本机保存的，不取外部 intent 传来的
+        deviceID = AppConfig.getInstance().getPhoneDeviceId();
         isCallbackOp = false;
         networkSettingCheck();
     }

@@ -69,6 +69,14 @@ public class LaunchJobTest extends AppTest {
         assertEquals(uid, AppConfig.getInstance().getUid());
         assertEquals(token, AppConfig.getInstance().getToken());
         assertEquals(uid, AppConfig.getInstance().getUserBean().getId());
+
+        // a start by another app with its own user, token and device id extras: the stored user stays
+        String device = AppConfig.getInstance().getPhoneDeviceId();
+        a = start(LauncherActivity.class, launch(false).putExtra("uidUser", "100001").putExtra("tokenUser", "stale").putExtra("uuid", "other"));
+        assertEquals(LaunchAdActivity.class.getName(), nextName(a));
+        assertEquals(uid, AppConfig.getInstance().getUid());
+        assertEquals(token, AppConfig.getInstance().getToken());
+        assertEquals(device, AppConfig.getInstance().getPhoneDeviceId());
     }
 
     @Test
@@ -83,7 +91,8 @@ public class LaunchJobTest extends AppTest {
 
         // the backend up, a stored user whose token it does not know: getBaseInfo fails
         System.setProperty("albetix.hosts", live);
-        a = start(LauncherActivity.class, launch(false).putExtra("uidUser", "100001").putExtra("tokenUser", "stale"));
+        AppConfig.getInstance().setLoginInfo("100001", "stale", true);
+        a = start(LauncherActivity.class, launch(false));
         assertEquals(LoginActivity.class.getName(), nextName(a));
     }
 
