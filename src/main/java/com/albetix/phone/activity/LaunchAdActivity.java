@@ -100,6 +100,11 @@ public class LaunchAdActivity extends AppCompatActivity {
         GifCacheUtil.getFile("gif_ad_" + adConfigBean.getName(), adConfigBean.getSrc(), new CommonCallback<File>() {
             @Override
             public void callback(File file) {
+                // After a skip or leaving the screen, a late download neither shows the ad nor opens
+                // MainActivity.
+                if(isFinishing() || isDestroyed()) {
+                    return;
+                }
                 if(file!= null) {
                     try {
                         GifDrawable gifFromFile = new GifDrawable(file);
@@ -135,6 +140,15 @@ public class LaunchAdActivity extends AppCompatActivity {
             MainActivity.forward(mContext);
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A timer left running would open MainActivity after the user left.
+        if(mCounter != null) {
+            mCounter.cancel();
+        }
+        super.onDestroy();
     }
 
     public void processAd() {

@@ -9,6 +9,8 @@ import com.albetix.phone.activity.MainActivity;
 import com.albetix.phone.activity.WebViewActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import pl.droidsonroids.gif.GifDrawable;
 
 import static org.junit.Assert.*;
@@ -31,5 +33,22 @@ public class LaunchAdJobTest extends MeTest {
         Intent main = nextStarted(a, 8000);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void skipOrBackOpensMainOnlyOnce() {
+        login();
+        // skip before the GIF is there: MainActivity once, the late GIF opens it no second time
+        LaunchAdActivity a = Robolectric.buildActivity(LaunchAdActivity.class, new Intent()).create().get();
+        a.findViewById(R.id.ad_time_tv).performClick();
+        assertEquals(MainActivity.class.getName(), nextStarted(a, 2000).getComponent().getClassName());
+        assertNull(nextStarted(a, 6000));
+
+        // Back while the ad shows: nothing opens after the screen is gone
+        ActivityController<LaunchAdActivity> c = Robolectric.buildActivity(LaunchAdActivity.class, new Intent()).setup();
+        assertTrue(waitFor(() -> ((ImageView) c.get().findViewById(R.id.ad_iv)).getDrawable() != null, 3000));
+        c.get().onBackPressed();
+        c.pause().stop().destroy();
+        assertNull(nextStarted(c.get(), 5000));
     }
 }
