@@ -161,9 +161,9 @@ public class BindPhoneNumberActivity extends AbsActivity implements View.OnClick
                 if (!sb.toString().equals(s.toString())) {
                     // The cursor goes after the edited character. If a formatting space now sits
                     // at start, it steps past the space on insert (before == 0) or back over it on
-                    // delete.
+                    // delete. It never goes past the end (a dropped trailing space).
                     int index = start + 1;
-                    if (sb.charAt(start) == ' ') {
+                    if (start < sb.length() && sb.charAt(start) == ' ') {
                         if (before == 0) {
                             index++;
                         } else {
@@ -175,7 +175,7 @@ public class BindPhoneNumberActivity extends AbsActivity implements View.OnClick
                         }
                     }
                     mEditPhone.setText(sb.toString());
-                    mEditPhone.setSelection(index);
+                    mEditPhone.setSelection(Math.min(index, sb.length()));
                 }
             }
 
@@ -291,7 +291,8 @@ public class BindPhoneNumberActivity extends AbsActivity implements View.OnClick
             return;
         }
         isclickGetCode = true;
-        mHandlerDelay = null;
+        // An earlier request's timeout must not fire on this one.
+        if (mHandlerDelay != null) mHandlerDelay.removeCallbacksAndMessages(null);
         mHandlerDelay = new Handler(Looper.getMainLooper());
         // If no callback has cleared the flag after 60 s, the timeout cancels the
         // "getRegisterCode" request, resets the button and hides the dialog.

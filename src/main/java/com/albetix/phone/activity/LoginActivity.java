@@ -333,9 +333,10 @@ public class LoginActivity extends AbsActivity {
                 if (!sb.toString().equals(s.toString())) {
                     // Puts the cursor back after the rewrite. If the edit landed on an inserted
                     // space, typing moves the cursor past the space and deleting moves it before
-                    // it. Deleting a single digit moves it back one.
+                    // it. Deleting a single digit moves it back one. It never goes past the end
+                    // (a dropped trailing space).
                     int index = start + 1;
-                    if (sb.charAt(start) == ' ') {
+                    if (start < sb.length() && sb.charAt(start) == ' ') {
                         if (before == 0) {
                             index++;
                         } else {
@@ -347,7 +348,7 @@ public class LoginActivity extends AbsActivity {
                         }
                     }
                     mEditPhone.setText(sb.toString());
-                    mEditPhone.setSelection(index);
+                    mEditPhone.setSelection(Math.min(index, sb.length()));
                 }
 
             }
@@ -704,12 +705,12 @@ public class LoginActivity extends AbsActivity {
             return;
         }
         // The install trace is only waited for while no channel value is stored yet. Once a value
-        // is stored, the login goes out right away.
+        // is stored, the login goes out right away. Either way the pending state is set first.
+        islogining = true;
+        LmiotDialog.show(this, WordUtil.getString(R.string.loginActivity_login_ing));
         if (!TextUtils.isEmpty(SpDeviceUtil.getInstance().getStringValue("new_user_channel"))) {
             loginAction();
         } else {
-            islogining = true;
-            LmiotDialog.show(this, WordUtil.getString(R.string.loginActivity_login_ing));
             // isLoginBegain is static and makes sure loginAction runs once per attempt. It is
             // started either by the install-trace success below or by the 5 s timer, whichever
             // comes first.

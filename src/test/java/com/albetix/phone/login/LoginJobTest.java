@@ -9,6 +9,7 @@ import com.albetix.phone.AppTest;
 import com.albetix.phone.R;
 import com.albetix.phone.activity.LoginActivity;
 import com.albetix.phone.activity.MainActivity;
+import com.albetix.phone.utils.SpDeviceUtil;
 import com.albetix.phone.utils.WordUtil;
 import com.hbb20.CountryCodePicker;
 
@@ -82,6 +83,25 @@ public class LoginJobTest extends AppTest {
         assertTrue(waitFor(() -> toast().equals("验证码错误"), 15_000));
         assertFalse(a.isFinishing());
         assertNull(nextStarted(a, 500));
+    }
+
+    @Test
+    public void spaceTypedAfterTheDigitsIsDropped() {
+        EditText phone = open().findViewById(R.id.et_phone);
+        phone.setText("12345");
+        phone.getText().append(" ");
+        assertEquals("123 45", phone.getText().toString());
+    }
+
+    @Test
+    public void loginTappedTwiceWithStoredChannelSendsOnce() {
+        SpDeviceUtil.getInstance().setStringValue("new_user_channel", "1"); // an earlier install trace's channel
+        LoginActivity a = open();
+        ((EditText) a.findViewById(R.id.et_verify_code)).setText(sendCode(a, "13800000031"));
+        a.findViewById(R.id.iv_login).performClick();
+        a.findViewById(R.id.iv_login).performClick();
+        assertEquals(WordUtil.getString(R.string.loginActivity_login_warning), toast());
+        assertEquals(MainActivity.class.getName(), nextStarted(a, 15_000).getComponent().getClassName());
     }
 
     @Test
