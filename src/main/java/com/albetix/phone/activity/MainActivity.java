@@ -83,6 +83,7 @@ public class MainActivity extends AbsActivity implements View.OnClickListener, C
 
 
     private ChatWindowView mChatWindow;
+    private Handler mHandler;
 
     public static void forward(Context context) {
         forward(context, false);
@@ -181,9 +182,9 @@ public class MainActivity extends AbsActivity implements View.OnClickListener, C
         checkVersion();
         requestBonus();
         AppConfig.getInstance().setLaunched(true);
-        Handler mHandler = new Handler();
+        mHandler = new Handler();
         // This runnable reposts itself, so both buttons shake every 2000 ms, starting 200 ms after
-        // main().
+        // main(), until onDestroy removes it.
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -388,6 +389,9 @@ public class MainActivity extends AbsActivity implements View.OnClickListener, C
         // activity.
         if (mTabButtonGroup != null) {
             mTabButtonGroup.cancelAnim();
+        }
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
         }
         EventBus.getDefault().unregister(this);
         HttpUtil.cancel("getConfig");

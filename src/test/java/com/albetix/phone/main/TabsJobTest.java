@@ -11,6 +11,8 @@ import com.albetix.phone.R;
 import com.albetix.phone.activity.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.*;
 
@@ -45,5 +47,16 @@ public class TabsJobTest extends MainTest {
             home.findViewById(ids[i]).performClick();
             assertEquals(i, sub.getCurrentItem());
         }
+    }
+
+    @Test
+    public void destroyedScreenStopsShakingItsButtons() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, startMain().getIntent()).setup();
+        View share = c.get().findViewById(R.id.btnShare);
+        c.pause().stop().destroy();
+        waitFor(() -> false, 2_500); // a shake already running ends
+        share.setRotation(7f);
+        waitFor(() -> false, 2_500);
+        assertEquals(7f, share.getRotation(), 0f);
     }
 }
