@@ -23,7 +23,7 @@ public class HtmlConfig {
     /**
      * 投注记录
      */
-    public static final String LOTTERY_HISTORY = AppConfig.getHost() + "/index.php?g=Appapi&m=BettingRecord&a=index&l=" + AppConfig.currentLanguageServer;
+    public static final String LOTTERY_HISTORY = AppConfig.getHost() + "/index.php?g=Appapi&m=BettingRecord&a=index&l=";
     /**
      * 彩票文章
      */
