@@ -611,7 +611,8 @@ public class LoginActivity extends AbsActivity {
         // Only a typed phone sets the flag. It stays set until the reply, an error, or the 60 s
         // watchdog clears it. While it is set, further taps only show a warning.
         isclickGetCode = true;
-        mHandlerDelay = null;
+        // An earlier request's watchdog must not fire on this one (a pending login's timers stay).
+        if (mHandlerDelay != null && !islogining) mHandlerDelay.removeCallbacksAndMessages(null);
         mHandlerDelay = new Handler(Looper.getMainLooper());
         // Watchdog for the code request. If no reply has cleared the flag after 60 000 ms, it
         // cancels the "getRegisterCode" request, resets the button and tells the user to retry.
