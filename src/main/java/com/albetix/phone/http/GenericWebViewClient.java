@@ -20,10 +20,10 @@ import java.util.Map;
 
 public class GenericWebViewClient extends WebViewClient {
 
-    //开启代理时用代理账号应答http认证
+    //开启代理时只对代理主机的http认证用代理账号应答
     @Override
     public void onReceivedHttpAuthRequest(WebView wview, HttpAuthHandler handler, String host, String realm) {
-        if (ListDomainSort.getSortUtil().getIsOpenProxy()){
+        if (ListDomainSort.getSortUtil().getIsOpenProxy() && host != null && host.equals(ListDomainSort.getSortUtil().getProxyHostName())){
             handler.proceed(ListDomainSort.getSortUtil().getProxyUserName(), ListDomainSort.getSortUtil().getProxyPassWord());
         }else {
             super.onReceivedHttpAuthRequest(wview, handler, host, realm);
@@ -41,8 +41,8 @@ public class GenericWebViewClient extends WebViewClient {
     public WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest request) {
 
         String url = request.getUrl().toString().split("#")[0];
-        if (!(url.contains(ListDomainSort.getSortUtil().proxyDomainStr()))) {
-            return super.shouldInterceptRequest(webView, request);  //不是代理域名，不拦截直接返回
+        if (!(url.contains(ListDomainSort.getSortUtil().proxyDomainStr())) || "POST".equalsIgnoreCase(request.getMethod())) {
+            return super.shouldInterceptRequest(webView, request);  //不是代理域名，或是拿不到请求体的POST，不拦截直接返回
         }
         try {
 
@@ -72,7 +72,7 @@ public class GenericWebViewClient extends WebViewClient {
             if (ListDomainSort.getSortUtil().getIsOpenProxy() | url.contains(ListDomainSort.getSortUtil().proxyDomainStr())) {
                 connection.setRequestProperty("X-AspNet-Version", ListDomainSort.getSortUtil().getSignProxy());
             }
-            BufferedInputStream inputStream = new BufferedInputStream(connection.getInputStream());//拦截请求流
+            BufferedInputStream inputStream = new BufferedInputStream(connection.getResponseCode() >= 400 ? connection.getErrorStream() : connection.getInputStream());//拦截请求流（出错时为错误页）
 
             String encoding = connection.getContentEncoding();//响应编码
 
@@ -96,6 +96,8 @@ public class GenericWebViewClient extends WebViewClient {
             String getMessage = e.getMessage();
         } catch (IOException e) {
             String getMessage = e.getMessage();
+            //网络出错：把错误交给网页显示
+            return new WebResourceResponse("text/plain", "UTF-8", 502, "Bad Gateway", new HashMap<>(), new ByteArrayInputStream(String.valueOf(getMessage).getBytes()));
         }
         return new WebResourceResponse("text/plain", "UTF-8", 204, "No Content", new HashMap<>(), new ByteArrayInputStream(new byte[0]));
     }

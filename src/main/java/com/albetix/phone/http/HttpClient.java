@@ -16,6 +16,7 @@ import com.albetix.phone.http.Interceptor.ParamsInterceptor;
 import java.net.Proxy;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
@@ -23,6 +24,8 @@ public class HttpClient {
     private static final int TIMEOUT = 15 * 1000;//网络超时配置->设置15秒
     private static final int TIMEOUT1 = 5 * 1000;//网络超时配置->设置5秒
 
+    //各实例共用一个调度器，按tag取消时能找到任一实例发出的请求
+    private static final Dispatcher DISPATCHER = new Dispatcher();
     private static OkHttpClient mOkHttpClient;
     private static OkHttpClient.Builder builder1;
     static OkHttpClient.Builder builder2;
@@ -69,7 +72,7 @@ public class HttpClient {
             }
         }
         if (builder1 == null) {
-            builder1 = new OkHttpClient.Builder();
+            builder1 = new OkHttpClient.Builder().dispatcher(DISPATCHER);
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(message -> {
                 Log.e("HttpLoggin", "== " + message);
             });
@@ -85,6 +88,8 @@ public class HttpClient {
         } else {
             if (AppConfig.proxyNone) {
                 builder1.proxy(Proxy.NO_PROXY);
+            } else {
+                builder1.proxy(null); //不走代理：清掉之前设置的代理
             }
         }
 
@@ -119,7 +124,7 @@ public class HttpClient {
             }
         }
         if (builderProxy == null) {
-            builderProxy = new OkHttpClient.Builder();
+            builderProxy = new OkHttpClient.Builder().dispatcher(DISPATCHER);
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(message -> {
                 Log.e("HttpLoggin", "== " + message);
             });
@@ -153,7 +158,7 @@ public class HttpClient {
      * @return
      */
     public static OkHttpClient clientForSocksProxy() {
-        clientProxy = new OkHttpClient.Builder();
+        clientProxy = new OkHttpClient.Builder().dispatcher(DISPATCHER);
         clientProxy.addInterceptor(new ParamsInterceptor());//全局添加参数拦截
         ListDomainSort.getSortUtil().proxyAuthenticator();
         clientProxy.connectTimeout(20, TimeUnit.SECONDS)
@@ -178,7 +183,7 @@ public class HttpClient {
             }
         }
         if (builder2 == null) {
-            builder2 = new OkHttpClient.Builder();
+            builder2 = new OkHttpClient.Builder().dispatcher(DISPATCHER);
             try {
                 HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(message -> {
                     Log.e("HttpLoggin", "== " + message);
@@ -199,6 +204,8 @@ public class HttpClient {
             } else {
                 if (AppConfig.proxyNone) {
                     builder2.proxy(Proxy.NO_PROXY);
+                } else {
+                    builder2.proxy(null); //不走代理：清掉之前设置的代理
                 }
             }
         } catch (Exception e) {
@@ -235,7 +242,7 @@ public class HttpClient {
             }
         }
         if (builder3 == null) {
-            builder3 = new OkHttpClient.Builder();
+            builder3 = new OkHttpClient.Builder().dispatcher(DISPATCHER);
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(message -> {
                 Log.e("HttpLoggin", "== " + message);
             });

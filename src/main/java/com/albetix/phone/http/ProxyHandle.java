@@ -239,8 +239,8 @@ public class ProxyHandle {
                         // isPingRunning stays true and the delayed check below handles the partial
                         // results.
                         if (pingResults.size() == arrayPing.size()) {
-                            sortTimeoutProxys(pingResults, callbackPing);
                             isPingRunning = false;
+                            sortTimeoutProxys(pingResults, callbackPing);
                         }
                     } catch (Exception ex) {
 
@@ -253,6 +253,8 @@ public class ProxyHandle {
                         public void run() {
                             // Ping timed out: fall back to whatever results are available
                             if (isPingRunning == true) {
+                                // Cleared first: a retry round started below sets it again for its own check
+                                isPingRunning = false;
                                 Log.e("ProxyHandle", "超时Ping");
                                 if (finalResult.size() > 0) {
                                     sortTimeoutProxys(finalResult, callbackPing);
@@ -266,7 +268,6 @@ public class ProxyHandle {
                                         Log.e("ProxyHandle", "出错了PROXYPING");
                                     }
                                 }
-                                isPingRunning = false;
                             }
                         }
                     }, 1500);

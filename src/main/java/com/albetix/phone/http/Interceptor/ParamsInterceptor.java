@@ -191,7 +191,7 @@ public class ParamsInterceptor implements Interceptor {
                         //版本号
                         builder.addEncodedQueryParameter("version", VersionUtil.getVersion() + "（" + VersionUtil.getShortVersionStr() + "）");
                     }
-                    if(!builder.build().uri().toString().contains("l=")) {
+                    if(builder.build().queryParameter("l") == null) {
                         //语言
                         builder.addEncodedQueryParameter("l", AppConfig.currentLanguageServer);
                     }
@@ -460,6 +460,8 @@ public class ParamsInterceptor implements Interceptor {
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (e instanceof IOException) //请求本身的网络错误原样抛出，不再重发
+                throw (IOException) e;
             if(chain != null)
                 return chain.proceed(chain.request());
             else
