@@ -74,6 +74,8 @@ public final class Backend {
     // 后台的运营设置：维护开关和提示、最新版本号（null 为客户端自己的版本）、首页公告（JSON 数组）
     static int maintainSwitch;
     static String maintainTips = "", latestVersion, notices = "[]";
+    // 后台没配游戏时 ad_config.game 为空（测试用）
+    public static volatile boolean noGameConfig;
     static int nextUid, nextId;
     static long poolPeriod, startDay;
     private static HttpServer http;
@@ -399,7 +401,7 @@ public final class Backend {
                 "version", latestVersion != null ? latestVersion : version.split("（")[0], "update_des", latestVersion != null ? "新版本 " + latestVersion : "",
                 "download_apk_url", host + "/app.apk", "chat_server_url", host + "/index.php?g=Appapi&m=kefu&uid={uid}&name={name}",
                 "live_ad_text", "新人充值有礼", "live_ad_url", host + "/index.php?g=Appapi&m=page&id=2", "fuckactivity", 1,
-                "name_coin", "金币", "name_votes", "钻石", "app_list", apps, "ad_config", o("game", games, "launch", launch), "ads", o("2", banners, "4", banners),
+                "name_coin", "金币", "name_votes", "钻石", "app_list", apps, "ad_config", o("game", noGameConfig ? new JSONArray() : games, "launch", launch), "ads", o("2", banners, "4", banners),
                 "system_msg", a("欢迎来到直播间，请文明聊天"), "game_system_msg", a("理性投注，量力而行"), "quick_say", a("主播好", "666", "加油"),
                 "chat_level", 1, "default_old_view", 0, "decrypt_sdk_key", "");
     }

@@ -90,6 +90,7 @@ public class CheckLivePresenter {
         mKey = key;
         mPosition = position;
         if (mLiveBean == null) {
+            isEnted = false;
             return;
         }
         Log.e("checkLive", String.format("%s %s", mLiveBean.getUserNiceName(), position));

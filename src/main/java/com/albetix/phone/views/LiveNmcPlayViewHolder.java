@@ -129,6 +129,8 @@ public class LiveNmcPlayViewHolder extends LiveRoomPlayViewHolder implements Nod
             HttpUtil.getConfig(false, new CommonCallback<ConfigBean>() {
                 @Override
                 public void callback(ConfigBean bean) {
+                    // Another fetch started while this one was pending already built the player
+                    if (mPlayer != null) return;
                     // The config fetch may still leave the key empty, so a fixed key string is
                     // stored before the player is built.
                     if (AppConfig.getInstance().getDecrypt_sdk_key() == null || (AppConfig.getInstance().getDecrypt_sdk_key() != null && TextUtils.isEmpty(AppConfig.getInstance().getDecrypt_sdk_key()))) {
@@ -309,6 +311,7 @@ public class LiveNmcPlayViewHolder extends LiveRoomPlayViewHolder implements Nod
             // Null right after createPlayer() when the config is still loading. Playback then
             // begins in the config callback instead.
             if (mPlayer != null) {
+                mPlayer.setInputUrl(playUrl);
                 mPlayer.start();
             }
         }

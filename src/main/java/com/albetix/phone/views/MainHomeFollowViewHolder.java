@@ -196,7 +196,6 @@ public class MainHomeFollowViewHolder extends AbsMainChildTopViewHolder {
         }
         if (mPage == 1) {
             mXRecyclerViewView.loadMoreComplete();
-            LiveStorge.getInstance().remove("liveFollow");
         }
 
         HttpUtil.getHot(p,CountryFilterActivity.getBetterRegion(), new HttpCallback() {

@@ -77,6 +77,8 @@ public class MainHomeLiveViewHolder extends AbsMainChildTopViewHolder {
      * refetch in checkDomains and loadHot.
      */
     private static boolean isOpened;
+    //拉取配置后重建列表时为true：这次重建里的loadHot不再触发拉取
+    private boolean mReloadingAfterCheck;
     private HomeLiveDataBean dataCountrys;
     private TextView gameMore;
     private RecyclerView gameRecyclerView;
@@ -389,9 +391,10 @@ public class MainHomeLiveViewHolder extends AbsMainChildTopViewHolder {
     private void checkDomains(){
         List<AdConfigBean> adConfigBeans = AppConfig.getInstance().getAdAllConfig("game");
         List<AdBean> bannerObject = AppConfig.getInstance().getAdListByPos(2);
-        // The refetch only runs once the tab has been opened. It returns early when both the
-        // position 2 banner list and the game config are non-empty.
-        if(isOpened){
+        // The refetch only runs once the tab has been opened, and not from the reload it starts
+        // itself. It returns early when both the position 2 banner list and the game config are
+        // non-empty.
+        if(isOpened && !mReloadingAfterCheck){
             //广告或游戏配置缺失时重新拉取配置
             if(!((bannerObject != null && bannerObject.size() <= 0) | bannerObject == null | adConfigBeans == null | (adConfigBeans != null && adConfigBeans.size() <= 0))){
                 return;
@@ -409,6 +412,7 @@ public class MainHomeLiveViewHolder extends AbsMainChildTopViewHolder {
                             List<AdConfigBean> adConfigBeans = AppConfig.getInstance().getAdAllConfig("game");
                             // If anything is still missing, or a load flag is false, the header is
                             // rebuilt. Otherwise only page 1 is reloaded.
+                            mReloadingAfterCheck = true;
                             if((bannerObject == null | (bannerObject != null && bannerObject.size() <= 0)) |
                                     (adConfigBeans != null && adConfigBeans.size() <= 0) |
                                     (!loadedGameList) | !loadedAd){
@@ -416,6 +420,7 @@ public class MainHomeLiveViewHolder extends AbsMainChildTopViewHolder {
                             }else{
                                 loadHot(1);
                             }
+                            mReloadingAfterCheck = false;
                         }
                     });
                 }
@@ -466,10 +471,8 @@ public class MainHomeLiveViewHolder extends AbsMainChildTopViewHolder {
             // Pull-to-refresh is off while a request is in flight. Both callbacks turn it back on.
             mXRecyclerViewView.setPullRefreshEnabled(false);
         }
-        // Page 1 drops the cached "liveHome" rooms, so positions restart at 0.
         if(mPage == 1){
             mXRecyclerViewView.loadMoreComplete();
-            LiveStorge.getInstance().remove("liveHome");
         }
         // An empty country code is sent when no region is selected.
         HttpUtil.getHot(p, dataCountrys.getCountryDataBeansSelected()!=null?dataCountrys.getCountryDataBeansSelected().getCountryCode():"", new HttpCallback() {
@@ -543,7 +546,7 @@ public class MainHomeLiveViewHolder extends AbsMainChildTopViewHolder {
                                     mDataList.add(11, bean);
                                 }
                             }
-                            if (mDataList.size() > 20) {
+                            if (mDataList.size() > 21) {
                                 ArrayList<AdBean> bannerImages = new ArrayList<AdBean>(AppConfig.getInstance().getAdListByPos(7));
                                 if(bannerImages.size() > 0) {
                                     HomeLiveDataBean bean = new HomeLiveDataBean();

@@ -206,6 +206,9 @@ public class LiveRoomJobTest extends AppTest {
         ctl = null;
         assertFalse(player.isPlaying());
         assertTrue((Boolean) getField(player, "mReleased"));
+        // the room's one-second ticker stops with it
+        android.os.Handler ticker = getField(getField(room, "mLiveRoomViewHolder"), "marqueeHandler");
+        assertFalse((Boolean) org.robolectric.util.ReflectionHelpers.callInstanceMethod(ticker, "hasMessagesOrCallbacks"));
     }
 
     @Test

@@ -11,9 +11,12 @@ import com.albetix.phone.R;
 import com.albetix.phone.activity.CenterLotteryActivity1;
 import com.albetix.phone.activity.LiveAudienceActivity;
 import com.albetix.phone.activity.MainActivity;
+import com.albetix.phone.utils.LiveStorge;
 import com.zhpan.bannerview.BannerViewPager;
 
 import org.junit.Test;
+
+import backend.Backend;
 
 import static org.junit.Assert.*;
 
@@ -44,7 +47,8 @@ public class HomeLiveJobTest extends MainTest {
         Intent lottery = nextStarted(a, 5_000);
         assertEquals(CenterLotteryActivity1.class.getName(), lottery.getComponent().getClassName());
         assertEquals("26", lottery.getStringExtra("lottery_type"));
-        // a room goes through CheckLivePresenter (checkLive) to the live room
+        // a room goes through CheckLivePresenter (checkLive) to the live room, also after a call with no room
+        a.watchLive(null, "liveHome", 0);
         row(find(list, "小美的直播间")).performClick();
         Intent room = nextStarted(a, 20_000);
         assertEquals(LiveAudienceActivity.class.getName(), room.getComponent().getClassName());
@@ -54,5 +58,23 @@ public class HomeLiveJobTest extends MainTest {
             drag(list, 900, 100);
             return find(list, str(R.string.publictool_loadingmoresuccess)) != null;
         }, 20_000));
+    }
+
+    @Test
+    public void noGameConfigLoadsTheListOnce() {
+        Backend.noGameConfig = true;
+        try {
+            MainActivity a = startMain();
+            RecyclerView list = home(a, 1).findViewById(R.id.mainRecyclerView);
+            assertTrue(waitFor(() -> find(list, "小美的直播间") != null, 60_000));
+            // a pull to refresh fetches the config again once; page 1 is not read over and over
+            drag(list, 100, 600);
+            waitFor(() -> false, 3_000);
+            Object rooms = LiveStorge.getInstance().get("liveHome");
+            waitFor(() -> false, 3_000);
+            assertSame(rooms, LiveStorge.getInstance().get("liveHome"));
+        } finally {
+            Backend.noGameConfig = false;
+        }
     }
 }
