@@ -31,7 +31,7 @@ public class GenericWebViewClient extends WebViewClient {
     }
 
     /**
-     * 拦截代理域名下的请求并自行发起连接（开启代理时经代理转发），非代理域名不拦截
+     * 拦截代理域名下的请求并自行发起连接（开启代理时经代理转发），非代理域名和POST不拦截
      *
      * @param webView
      * @param request
