@@ -225,6 +225,10 @@ public class ListDomainSort {
         Authenticator.setDefault(new Authenticator() {
             @Override
             protected PasswordAuthentication getPasswordAuthentication() {
+                //只把代理账号交给代理主机
+                if (!TextUtils.equals(mProxyHostName, getRequestingHost())) {
+                    return null;
+                }
                 return new PasswordAuthentication(user, pw.toCharArray());
             }
         });

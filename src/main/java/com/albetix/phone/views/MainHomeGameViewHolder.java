@@ -275,8 +275,6 @@ public class MainHomeGameViewHolder extends AbsMainChildTopViewHolder {
         }
         if(mPage == 1){
             mXRecyclerViewView.loadMoreComplete();
-            // Clear the stored lives before a page-1 request so numbering restarts at 0.
-            LiveStorge.getInstance().remove("liveGame");
         }
         // When no region is selected, an empty string is sent as the country code.
         HttpUtil.getLiveListByType(page, dataCountrys.getCountryDatasSelected() != null? dataCountrys.getCountryDatasSelected().getCountryCode(): "", 1, new HttpCallback() {

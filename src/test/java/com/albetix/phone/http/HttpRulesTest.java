@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.math.BigInteger;
 import java.io.IOException;
+import java.net.Authenticator;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -169,6 +170,11 @@ public class HttpRulesTest extends AppTest {
         assertEquals("u:p", auth[0]);
         new GenericWebViewClient().onReceivedHttpAuthRequest(null, handler, "site.example", "site");
         assertEquals("cancel", auth[0]);
+        // so does the JVM's authenticator that the proxy's connections use
+        sort.proxyAuthenticator();
+        assertEquals("u", Authenticator.requestPasswordAuthentication("127.0.0.1", null, 0, "SOCKS5", "", null).getUserName());
+        assertNull(Authenticator.requestPasswordAuthentication("site.example", null, 80, "http", "site", "basic"));
+        Authenticator.setDefault(null);
         // both instances built on the proxy line, then the proxy is turned off: requests go straight again
         AppConfig.proxyNone = false;
         AppConfig.setHost(direct + "/" + sort.proxyDomainStr());
