@@ -146,10 +146,7 @@ public class RechargeFragment01 extends BaseFragment implements View.OnClickList
         textView12 = view.findViewById(R.id.textView12);
         mCurreny_unit= view.findViewById(R.id.curreny_unit);
 
-        // The bundle is emptied right after reading, so the data is consumed once. A later pass
-        // here reads null and returns at the mAmountBean check.
         mData= (ModelsBean) getArguments().getSerializable("KEY");
-        getArguments().clear();
         boolean needRichText=false;
         boolean hasReqClass=false;
         boolean hasRichText=false;
@@ -189,8 +186,8 @@ public class RechargeFragment01 extends BaseFragment implements View.OnClickList
         }
 
         String finalSymbolMoney;
-        // A null or empty currency unit falls back to the yen/yuan sign.
-        if (mChannelClass.getContent().getCurreny_unit() == null || mChannelClass.getContent().getCurreny_unit().length() <= 0) {
+        // No channel, or a null or empty currency unit, falls back to the yen/yuan sign.
+        if (mChannelClass == null || mChannelClass.getContent().getCurreny_unit() == null || mChannelClass.getContent().getCurreny_unit().length() <= 0) {
             finalSymbolMoney = "\u00a5";
         } else {
             finalSymbolMoney=mChannelClass.getContent().getCurreny_unit();
@@ -369,10 +366,9 @@ public class RechargeFragment01 extends BaseFragment implements View.OnClickList
             textView1110.setVisibility(View.GONE);
             textView12.setVisibility(View.GONE);
             textView101.setVisibility(View.VISIBLE);
-            textView10.setVisibility(View.VISIBLE);
         }
         //显示公告的富文本
-        if(!needRichText){
+        if(!needRichText && mRichTextBean != null){
             // This announcement branch uses Html.fromHtml only on API 21 and 22. API 23 takes the
             // WebView path here, unlike the branch above.
             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP
@@ -411,10 +407,10 @@ public class RechargeFragment01 extends BaseFragment implements View.OnClickList
 
             }
         });
-        mChargeAdapter4 = new ChargeAdapter4(R.layout.item_charge_4, mTransferBean.getContent().getList());
+        mChargeAdapter4 = new ChargeAdapter4(R.layout.item_charge_4, mTransferBean == null || mTransferBean.getContent() == null ? null : mTransferBean.getContent().getList());
         // The first bank account is selected by default. With no accounts, the selection stays
         // null and submit is refused.
-        if(mTransferBean.getContent()!=null&&mTransferBean.getContent().getList()!=null&&mTransferBean.getContent().getList().size()>0) {
+        if(mTransferBean!=null&&mTransferBean.getContent()!=null&&mTransferBean.getContent().getList()!=null&&mTransferBean.getContent().getList().size()>0) {
             mSelectedBankInfo = mTransferBean.getContent().getList().get(0);
         }
         mChargeAdapter4.setOnClickListener((position, bean) -> {
@@ -564,6 +560,10 @@ public class RechargeFragment01 extends BaseFragment implements View.OnClickList
         // An empty amount would make parseFloat throw, so it is replaced with "0".
         if(mSelectMoney.length()<1){
             mSelectMoney="0";
+        }
+        // Without a channel there is no exchange rate to show.
+        if(mChannelClass==null){
+            return;
         }
 
         final String txt=WordUtil.getString(R.string.curreny_unit_alert,

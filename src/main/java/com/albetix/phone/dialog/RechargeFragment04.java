@@ -49,8 +49,8 @@ public class RechargeFragment04 extends Fragment {
     private ChargeConfigBean.DataBean.ChargeClassBean.ModelsBean mData;
 
     /**
-     * The model travels in the arguments under "KEY". onViewCreated reads it once and then clears
-     * the bundle.
+     * The model travels in the arguments under "KEY". onViewCreated reads it each time the view is
+     * created.
      */
     public static RechargeFragment04 newInstance(ChargeConfigBean.DataBean.ChargeClassBean.ModelsBean channelClass) {
         RechargeFragment04 rechargeFragment04 = new RechargeFragment04();
@@ -84,9 +84,6 @@ public class RechargeFragment04 extends Fragment {
             ToastUtils.show(WordUtil.getString(R.string.publictool_copy_success));
         });
         mData = (ChargeConfigBean.DataBean.ChargeClassBean.ModelsBean) getArguments().getSerializable("KEY");
-        // Once cleared, a later onViewCreated for this instance reads null and returns at the next
-        // check. A recreated view then shows only the uid header.
-        getArguments().clear();
         if (mData == null) return;
         //描述
         if (TextUtils.isEmpty(WordUtil.getString(R.string.publictool_des))){

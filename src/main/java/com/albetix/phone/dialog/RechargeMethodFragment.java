@@ -27,6 +27,7 @@ import java.util.List;
 public class RechargeMethodFragment extends Fragment {
 
     private ChargeConfigBean.DataBean.ChargeClassBean mData;
+    private List<ChargeConfigBean.DataBean.ChargeClassBean.ModelsBean> chanNelList;
     private static String ARG_PARAM = "KEY";
 
     public static RechargeMethodFragment newInstance(ChargeConfigBean.DataBean.ChargeClassBean channelClass) {
@@ -47,11 +48,8 @@ public class RechargeMethodFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        List<ChargeConfigBean.DataBean.ChargeClassBean.ModelsBean> chanNelList = new ArrayList<>();
+        chanNelList = new ArrayList<>();
         mData = (ChargeConfigBean.DataBean.ChargeClassBean) getArguments().getSerializable(ARG_PARAM);
-        // Arguments are cleared after reading. A recreated view sees a null mData, shows no grid
-        // and opens no page.
-        getArguments().clear();
         LinearLayout chanel = view.findViewById(R.id.chanel);
         RecyclerView chanelList = view.findViewById(R.id.chanel_list);
         ChargeAdapter2 mChargeAdapter = new ChargeAdapter2(R.layout.item_charge_2);
@@ -102,8 +100,8 @@ public class RechargeMethodFragment extends Fragment {
         } else {
             chanel.setVisibility(View.GONE);
         }
-        // position is an index into mData.getModels(), and type picks the page: 1, 2 or 3. -1
-        // means no channel was found and nothing opens.
+        // position is an index into chanNelList, the grid's models, and type picks the page: 1, 2
+        // or 3. -1 means no channel was found and nothing opens.
         change(0, firstType);
     }
 
@@ -112,11 +110,11 @@ public class RechargeMethodFragment extends Fragment {
         if (mData==null)return;
         Fragment mRechargeFragment = null;
         if (type == 1) {
-            mRechargeFragment = RechargeFragment01.newInstance(mData.getModels().get(position));
+            mRechargeFragment = RechargeFragment01.newInstance(chanNelList.get(position));
         } else if (type == 2) {
-            mRechargeFragment = RechargeFragment03.newInstance(mData.getModels().get(position));
+            mRechargeFragment = RechargeFragment03.newInstance(chanNelList.get(position));
         } else if (type == 3) {//代付渠道
-            mRechargeFragment = RechargeFragment04.newInstance(mData.getModels().get(position));
+            mRechargeFragment = RechargeFragment04.newInstance(chanNelList.get(position));
         }
         //替换fragment
         try {

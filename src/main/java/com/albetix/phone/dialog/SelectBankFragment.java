@@ -176,10 +176,12 @@ public class SelectBankFragment extends AbsDialogFragment {
                                             }
                                             SpUtil.getInstance().removeValue("cashAccountID", "cashAccount", "cashAccountType");
                                         }
-                                        if (adapter != null) {
-                                            // position was captured when delete was tapped, not
-                                            // when the response arrived.
-                                            adapter.removeItem(position);
+                                        // The row is found again now: an earlier delete may
+                                        // have moved it since delete was tapped.
+                                        int index = supportOtherWithdrawTypeBeanList.indexOf(bean);
+                                        if (adapter != null && index >= 0) {
+                                            supportOtherWithdrawTypeBeanList.remove(index);
+                                            adapter.removeItem(index);
                                         }
                                     }
                                     ToastUtils.show(msg);

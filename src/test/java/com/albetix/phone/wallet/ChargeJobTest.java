@@ -138,4 +138,90 @@ public class ChargeJobTest extends WalletTest {
         waitFor(() -> false, 300);
         pickRegion(a, a.findViewById(R.id.payRegion), "ไทย", "THB");
     }
+
+    /** The region's first pay class (bank transfer), read as ChargeActivity reads the pay config. */
+    static com.albetix.phone.bean.ChargeConfigBean.DataBean.ChargeClassBean payClass() {
+        com.albetix.phone.bean.ChargeConfigBean[] cfg = {null};
+        com.albetix.phone.http.HttpUtil.getPayConfig(new com.albetix.phone.http.HttpCallback() {
+            @Override
+            public void onSuccess(int code, String msg, String[] info) {
+                cfg[0] = com.alibaba.fastjson.JSON.toJavaObject(com.alibaba.fastjson.JSON.parseObject(info[0]), com.albetix.phone.bean.ChargeConfigBean.class);
+            }
+        });
+        assertTrue(waitFor(() -> cfg[0] != null, 30_000));
+        return cfg[0].getData().getChargeClass().get(0);
+    }
+
+    /** The method page shows the bank transfer model less the sections of the given types; returns the page's view. */
+    static View depositPage(ChargeActivity a, String... leftOut) {
+        com.albetix.phone.bean.ChargeConfigBean.DataBean.ChargeClassBean.ModelsBean m = payClass().getModels().get(0);
+        m.getSubContent().removeIf(s -> java.util.Arrays.asList(leftOut).contains(s.getType()));
+        Fragment method = a.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        method.getChildFragmentManager().beginTransaction().replace(R.id.container, RechargeFragment01.newInstance(m)).commitNow();
+        waitFor(() -> false, 100);
+        return page(a).getView();
+    }
+
+    @Test
+    public void depositPageWithASectionLeftOut() {
+        guest();
+        ChargeActivity a = open();
+        // rich text with no payer form before it: the announcement, in its web view
+        View v = depositPage(a, "reqClass");
+        assertNotNull(v.findViewById(R.id.webView));
+        // no rich text at all
+        v = depositPage(a, "reqClass", "richtextClass");
+        assertEquals("100", ((EditText) v.findViewById(R.id.editText)).getText().toString());
+        // no channel: the yuan sign and no bonus
+        v = depositPage(a, "channelClass");
+        assertEquals("¥", ((TextView) v.findViewById(R.id.textView01)).getText().toString());
+        assertEquals(View.GONE, v.findViewById(R.id.relative_layout).getVisibility());
+        // no transfer section: no account to pay to, so the order is refused
+        v = depositPage(a, "transferClass");
+        ((EditText) v.findViewById(R.id.textView06)).setText("张三");
+        v.findViewById(R.id.textView11).performClick();
+        assertEquals(a.getString(R.string.WithdrawActivitySelectBankAccount), toast());
+    }
+
+    @Test
+    public void methodGridOpensTheModelOfItsRow() {
+        guest();
+        ChargeActivity a = open();
+        com.albetix.phone.bean.ChargeConfigBean.DataBean.ChargeClassBean bank = payClass();
+        // a first model with no channel: left out of the grid
+        bank.getModels().add(0, com.alibaba.fastjson.JSON.parseObject("{\"subContent\":[{\"type\":\"richtextClass\",\"content\":{\"viewString\":\"说明\"}}]}",
+                com.albetix.phone.bean.ChargeConfigBean.DataBean.ChargeClassBean.ModelsBean.class));
+        a.getSupportFragmentManager().beginTransaction().replace(R.id.fragment, com.albetix.phone.dialog.RechargeMethodFragment.newInstance(bank)).commitNow();
+        assertTrue(waitFor(() -> page(a) instanceof RechargeFragment01 && page(a).getView() != null, 30_000));
+        assertEquals("100", ((EditText) page(a).getView().findViewById(R.id.editText)).getText().toString());
+        Fragment method = a.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        row(method.getView().findViewById(R.id.chanel_list), 1).performClick();
+        assertTrue(waitFor(() -> page(a) instanceof RechargeFragment03 && text(page(a).getView(), "扫码付款后联系客服上分") != null, 30_000));
+    }
+
+    /** Takes the fragment's view away and makes it again, as leaving and coming back through the back stack does. */
+    static void comeBack(Fragment f) {
+        f.getParentFragmentManager().beginTransaction().detach(f).commitNow();
+        f.getParentFragmentManager().beginTransaction().attach(f).commitNow();
+        waitFor(() -> false, 100);
+    }
+
+    @Test
+    public void pagesComeBackWhole() {
+        guest();
+        ChargeActivity a = open();
+        // the rich text after the payer form stays in its place; the announcement line stays hidden
+        Fragment deposit = page(a);
+        comeBack(deposit);
+        assertEquals(View.GONE, deposit.getView().findViewById(R.id.textView10_1).getVisibility());
+        Fragment method = a.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        comeBack(method);
+        assertEquals(View.VISIBLE, method.getView().findViewById(R.id.chanel).getVisibility());
+        assertTrue(waitFor(() -> page(a) instanceof RechargeFragment01 && page(a) != deposit && page(a).getView() != null, 30_000));
+        row(a.findViewById(R.id.charge_list), 1).performClick();
+        assertTrue(waitFor(() -> page(a) instanceof RechargeFragment04 && text(page(a).getView(), "代付小王") != null, 30_000));
+        Fragment instead = page(a);
+        comeBack(instead);
+        assertTrue(waitFor(() -> text(instead.getView(), "代付小王") != null, 5_000));
+    }
 }
