@@ -223,11 +223,12 @@ public class LotteryBetFragment extends AbsDialogFragment implements View.OnClic
         } else if (id == R.id.btnBet) {
             bet();
         } else if (id == R.id.btnBetCancel) {
-            // Cancel expects LotteryActivity as the host. The cast after dismiss fails under any
-            // other activity.
+            // Only LotteryActivity has an option list to reset after dismiss.
             isShowed = false;
             dismiss();
-            ((LotteryActivity) mContext).resetViewFrame(false);
+            if (mContext instanceof LotteryActivity) {
+                ((LotteryActivity) mContext).resetViewFrame(false);
+            }
         }
     }
 
@@ -260,7 +261,8 @@ public class LotteryBetFragment extends AbsDialogFragment implements View.OnClic
             coin = Float.parseFloat(AppConfig.getInstance().getUserBean().getCoin()) / 10.0;
         }
         Log.e("money bet", mCostMoney + "     " + coin);
-        if (coin < mCostMoney) {
+        // Compared as floats, so a stake of the whole balance ("99.80") is not refused.
+        if ((float) coin < mCostMoney) {
             ToastUtils.show(WordUtil.getString(R.string.LobbyLotteryVC_NoBalance));
             return;
         }
@@ -374,8 +376,9 @@ public class LotteryBetFragment extends AbsDialogFragment implements View.OnClic
         // An empty field counts as 0.
         input = !input.equals("") ? input : "0";
         try {
-            // Only whole numbers parse. When parsing fails, mCostMoney keeps its previous value.
-            mCostMoney = Integer.parseInt(input);
+            // Decimals parse too (the whole-balance chip fills two). When parsing fails, mCostMoney
+            // keeps its previous value.
+            mCostMoney = Float.parseFloat(input);
         } catch (Exception e) {
             e.printStackTrace();
         }

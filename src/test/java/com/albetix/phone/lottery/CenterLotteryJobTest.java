@@ -141,10 +141,13 @@ public class CenterLotteryJobTest extends LotteryTest {
         assertTrue(a.isFinishing());
     }
 
-    /** Game center → 极速快三, a type without its own room: LotteryActivity; an option → LotteryBetFragment → chip 10 → confirm. */
+    /**
+     * Game center → 极速快三, a type without its own room: LotteryActivity; an option → LotteryBetFragment → chip 10 → confirm; then
+     * the whole-balance chip (two decimals) bets the 89.80 left.
+     */
     @Test
     public void plainLotteryRoomBet() {
-        login("100");
+        login("99.8");
         GameCenterActivity center = start(GameCenterActivity.class, new Intent());
         assertTrue(waitFor(() -> text(center.getWindow().getDecorView(), "极速快三") != null, 10000));
         click(center.getWindow().getDecorView(), "极速快三");
@@ -152,7 +155,7 @@ public class CenterLotteryJobTest extends LotteryTest {
         assertEquals(LotteryActivity.class.getName(), in.getComponent().getClassName());
         LotteryActivity a = start(LotteryActivity.class, in);
         TextView money = a.findViewById(R.id.money), time = a.findViewById(R.id.tv_time);
-        assertTrue(waitFor(() -> money.getText().toString().equals("100.00"), 10000));
+        assertTrue(waitFor(() -> money.getText().toString().equals("99.80"), 10000));
         assertTrue(waitFor(() -> time.getText().toString().matches("00:(0[89]|[1-5]\\d)"), 40000));
         click(a.getWindow().getDecorView(), "大");
         View bet = dialog(a, "LotteryBetFragment");
@@ -160,8 +163,14 @@ public class CenterLotteryJobTest extends LotteryTest {
         assertEquals("10", ((TextView) bet.findViewById(R.id.betMoney)).getText().toString());
         bet.findViewById(R.id.btnBet).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue(waitFor(() -> money.getText().toString().equals("90.00"), 10000));
+        assertTrue(waitFor(() -> money.getText().toString().equals("89.80"), 10000));
         assertTrue(ShadowToast.showedToast("投注成功"));
+
+        bet.findViewById(R.id.chip6).performClick();
+        assertEquals("89.80", ((TextView) bet.findViewById(R.id.betMoney)).getText().toString());
+        bet.findViewById(R.id.btnBet).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> money.getText().toString().equals("0.00"), 10000));
     }
 
     /** Waits until the round is open for at least 8 more seconds. */
