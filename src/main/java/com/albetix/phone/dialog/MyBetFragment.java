@@ -72,6 +72,7 @@ public class MyBetFragment extends AbsDialogFragment {
     private  int typePosition = 0;
     private int statusPosition = 0;
     private View loBack;
+    private EndLessOnScrollListener onScrollListener;
 
     @Override
     protected int getLayoutId() {
@@ -123,7 +124,7 @@ public class MyBetFragment extends AbsDialogFragment {
         String time2 = DateFormat.format("yyyy-MM-dd", cEnd).toString();
         tvTime.setText(time1+" - "+time2);
         // Both filter lists stay null until the first successful response, so checking a box
-        // before then opens nothing.
+        // before then opens nothing and unchecks it again.
         mRootView.findViewById(R.id.tvTimeSelect).setOnClickListener(v -> {
             showDatePickerDialog();
         });
@@ -135,7 +136,7 @@ public class MyBetFragment extends AbsDialogFragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    if(mTypeList==null) return;
+                    if(mTypeList==null) { buttonView.setChecked(false); return; }
                     showCheckDialog(mTypeList,getString(R.string.dialog_lottery_bet_record_selectType));
                 }
             }
@@ -144,7 +145,7 @@ public class MyBetFragment extends AbsDialogFragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    if(mStatusList==null) return;
+                    if(mStatusList==null) { buttonView.setChecked(false); return; }
                     showCheckDialog(mStatusList,getString(R.string.dialog_lottery_bet_record_selectStatus));
                 }
             }
@@ -162,7 +163,7 @@ public class MyBetFragment extends AbsDialogFragment {
             }
         });
         mRecyclerView.setAdapter(mAdapter);
-        EndLessOnScrollListener onScrollListener = new EndLessOnScrollListener(linearLayoutManager) {
+        onScrollListener = new EndLessOnScrollListener(linearLayoutManager) {
             @Override
             public void onLoadMore(int currentPage) {
                 // Requests the page after the one the listener last counted.
@@ -199,7 +200,7 @@ public class MyBetFragment extends AbsDialogFragment {
                     mStatus = mStatusList.get(statusPosition).getSid();
                 }
                 //切换至当日
-                Date today = new Date( cStart.getTime().getTime()/MILLISECONDS_IN_DAY* MILLISECONDS_IN_DAY);
+                Date today = new Date(getZeroClockTimestamp(System.currentTimeMillis()));
                 cStart.setTime(today);
                 Date endDate = new Date();
                 cEnd.setTime(endDate);
@@ -207,6 +208,7 @@ public class MyBetFragment extends AbsDialogFragment {
                 String strDate1 = DateFormat.format("yyyy-MM-dd", cStart).toString();
                 String strDate2 = DateFormat.format("yyyy-MM-dd", cEnd).toString();
                 tvTime.setText(strDate1+" - "+strDate2);
+                onScrollListener.clearAll();
                 loadData(1);
             }
         });
@@ -229,6 +231,10 @@ public class MyBetFragment extends AbsDialogFragment {
         long timeZoneFix = TimeZone.getDefault().getRawOffset();
         return time - (time + timeZoneFix) % MILLISECONDS_IN_DAY;
     }
+    // 只有数字金额参与盈亏计算
+    private static boolean isAmount(String s) {
+        return s != null && s.matches("-?\\d+(\\.\\d+)?");
+    }
     /**
      * p is 1-based. Page 1 replaces the list and the totals; later pages only append.
      */
@@ -246,7 +252,7 @@ public class MyBetFragment extends AbsDialogFragment {
                 try {
                     LotteryRecordPageBean lotterys = JSON.parseObject(info[0], LotteryRecordPageBean.class);
                     //设置下拉菜单
-                    if (mTypeList == null) {
+                    if (mTypeList == null && lotterys.getLotterysInfo() != null) {
                         mTypeList = new ArrayList<>();
                         LotteryInfoBean defaultInfo = new LotteryInfoBean();
                         defaultInfo.setLid("0");
@@ -254,7 +260,7 @@ public class MyBetFragment extends AbsDialogFragment {
                         mTypeList.add(defaultInfo);
                         mTypeList.addAll(lotterys.getLotterysInfo());
                     }
-                    if (mStatusList == null) {
+                    if (mStatusList == null && lotterys.getStatusInfo() != null) {
                         mStatusList = new ArrayList<>();
                         LotteryStatusInfoBean statusBean = new LotteryStatusInfoBean();
                         statusBean.setSid("-1");
@@ -284,7 +290,7 @@ public class MyBetFragment extends AbsDialogFragment {
                             tvBottomProfit.setText("0");
                         }
                         //盈亏额度
-                        if(lotterys.getTotal()==null || lotterys.getTotal().getProfit()==null||lotterys.getTotal().getMoney()==null){
+                        if(lotterys.getTotal()==null || !isAmount(lotterys.getTotal().getProfit())||!isAmount(lotterys.getTotal().getMoney())){
                             tvBottomDifference.setText("0.00");
                         }else{
                             BigDecimal bigDecimal1 = new BigDecimal(lotterys.getTotal().getProfit()==null? "0":lotterys.getTotal().getProfit());
@@ -368,6 +374,7 @@ public class MyBetFragment extends AbsDialogFragment {
                     mStatus = mStatusList.get(statusPosition).getSid();
                 }
                 // Any new filter restarts at page 1.
+                onScrollListener.clearAll();
                 loadData(1);
                 if (dlg != null) {
                     dlg.dismiss();
@@ -465,6 +472,7 @@ public class MyBetFragment extends AbsDialogFragment {
                     String strDate1 = DateFormat.format("yyyy-MM-dd", cStart).toString();
                     String strDate2 = DateFormat.format("yyyy-MM-dd", cEnd).toString();
                     tvTime.setText(strDate1+" - "+strDate2);
+                    onScrollListener.clearAll();
                     loadData(1);
                     dlg.dismiss();
                 } else {

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
+import android.widget.DatePicker;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -22,12 +23,20 @@ import com.albetix.phone.activity.GameCenterActivity;
 import com.albetix.phone.activity.LotteryActivity;
 import com.albetix.phone.bean.BetRecordBean;
 import com.albetix.phone.dialog.LotteryAwardCenterDialog;
+import com.albetix.phone.dialog.MyBetFragment;
 import com.albetix.phone.bean.LotteryOptionBean;
+import com.albetix.phone.http.HttpCallback;
+import com.albetix.phone.http.HttpUtil;
+import com.alibaba.fastjson.JSON;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Collections;
+import java.util.Date;
 
 import static org.junit.Assert.*;
 
@@ -171,6 +180,80 @@ public class CenterLotteryJobTest extends LotteryTest {
         bet.findViewById(R.id.btnBet).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(waitFor(() -> money.getText().toString().equals("0.00"), 10000));
+    }
+
+    /**
+     * Bet records, 45 bets (three pages): a type box tapped before the first answer unchecks again; after a new type filter the
+     * list pages on from page 1; refresh after an earlier start day goes back to today.
+     */
+    @Test
+    public void betRecordsFiltersAndPages() {
+        login("100");
+        bets(45);
+        LotteryActivity a = start(LotteryActivity.class, new Intent().putExtra("lottery_type", "27"));
+        a.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentActivityCreated(FragmentManager fm, Fragment f, Bundle b) {
+                if (f instanceof MyBetFragment) ((CompoundButton) ((DialogFragment) f).getDialog().findViewById(R.id.cbType)).setChecked(true); // before the first answer
+            }
+        }, false);
+        a.findViewById(R.id.btnMyBet).performClick();
+        View sheet = dialog(a, "MyBetFragment");
+        RecyclerView list = sheet.findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() >= 20, 8000));
+        CompoundButton type = sheet.findViewById(R.id.cbType);
+        assertFalse(type.isChecked());
+        assertEquals(45, scrollToEnd(list));
+
+        type.setChecked(true);
+        View pick = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(waitFor(() -> text(pick, "极速快三") != null, 3000));
+        click(pick, "极速快三");
+        waitFor(() -> false, 1500); // page 1 again
+        assertEquals(45, scrollToEnd(list));
+
+        sheet.findViewById(R.id.tvTimeSelect).performClick();
+        View dates = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        DatePicker start = dates.findViewById(R.id.datePickerStart);
+        start.updateDate(start.getYear() - 1, start.getMonth(), start.getDayOfMonth());
+        dates.findViewById(R.id.btn_confirm).performClick();
+        TextView range = sheet.findViewById(R.id.tvTime);
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        assertNotEquals(today + " - " + today, range.getText().toString());
+        sheet.findViewById(R.id.tvRefresh).performClick();
+        assertEquals(today + " - " + today, range.getText().toString());
+    }
+
+    /** n bets of 1 on 极速快三's 大 in the current issue, sent as the app sends them (again after the sealed seconds). */
+    private static void bets(int n) {
+        String money = JSON.toJSONString(Collections.nCopies(n, 1)), way = JSON.toJSONString(Collections.nCopies(n, "大"));
+        int[] code = {-1};
+        for (int i = 0; i < 10 && code[0] != 0; i++) {
+            code[0] = -1;
+            HttpUtil.getHomeBetViewInfo("27", new HttpCallback() {
+                public void onSuccess(int c, String msg, String[] info) {
+                    HttpUtil.Betting("27", money, way, System.currentTimeMillis() / 1000, JSON.parseObject(info[0]).getString("issue"), "大", "", new HttpCallback() {
+                        public void onSuccess(int c2, String msg2, String[] info2) {
+                            code[0] = c2;
+                        }
+                    });
+                }
+            });
+            assertTrue(waitFor(() -> code[0] != -1, 10000));
+            if (code[0] != 0) waitFor(() -> false, 1000);
+        }
+        assertEquals(0, code[0]);
+    }
+
+    /** Scrolls the list to its last row until no more rows come; returns the count. */
+    private static int scrollToEnd(RecyclerView list) {
+        int count;
+        do {
+            count = list.getAdapter().getItemCount();
+            list.scrollToPosition(count - 1);
+            waitFor(() -> false, 1000);
+        } while (list.getAdapter().getItemCount() > count);
+        return count;
     }
 
     /** Waits until the round is open for at least 8 more seconds. */
