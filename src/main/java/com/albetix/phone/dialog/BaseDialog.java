@@ -60,8 +60,10 @@ public class BaseDialog extends Dialog implements LifecycleOwner {
     @Override
     protected void onStop() {
         super.onStop();
-        // Stopping counts as the end of the lifecycle, not just a pause.
+        // Stopping counts as the end of the lifecycle, not just a pause; a shown-again dialog
+        // starts a new one.
         lifecycleRegistry.markState(Lifecycle.State.DESTROYED);
+        lifecycleRegistry = new LifecycleRegistry(this);
     }
 
     public void showToast(String text) {
@@ -76,5 +78,6 @@ public class BaseDialog extends Dialog implements LifecycleOwner {
             toast.setText(text);
             toast.setDuration(duration);
         }
+        toast.show();
     }
 }
