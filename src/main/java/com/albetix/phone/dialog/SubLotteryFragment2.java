@@ -274,8 +274,8 @@ public class SubLotteryFragment2 extends AbsDialogFragment implements View.OnCli
             if (mTimer != null) {
                 mTimer.cancel();
             }
-            //倒计时
-            mTimer = new CountDownTimer(time * 1000, 1000) {
+            //倒计时, past the draw too, until the result reloads it (onOpenAward) or the dialog closes
+            mTimer = new CountDownTimer(Long.MAX_VALUE / 2, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     long currentTime = System.currentTimeMillis() / 1000L;
@@ -288,8 +288,10 @@ public class SubLotteryFragment2 extends AbsDialogFragment implements View.OnCli
                         content = String.format(Locale.ENGLISH,"%s(%s)", WordUtil.getString(R.string.LobbyLotteryVC_betEnd),time);
                     }
 
-                    if (bettingConfirmFragment != null) {
+                    if (bettingConfirmFragment != null && time > 0) {
                         bettingConfirmFragment.onTimer(mData, content);
+                    } else if (bettingConfirmFragment != null) {
+                        bettingConfirmFragment.onFinish();
                     }
 
                     if (time <= 0 ) {
@@ -298,7 +300,7 @@ public class SubLotteryFragment2 extends AbsDialogFragment implements View.OnCli
                            if (mContext instanceof LiveAudienceActivity) {
                                 SocketChatUtil.sendLotterySync(((LiveAudienceActivity) mContext).getSocketClient(), getType());
                             }else if (mContext instanceof LiveAnchorActivity){
-                                SocketChatUtil.sendLotterySync(((LiveAudienceActivity) mContext).getSocketClient(), getType());
+                                SocketChatUtil.sendLotterySync(((LiveActivity) mContext).getSocketClient(), getType());
                             }
                         }
                         mSynced = false;
