@@ -195,23 +195,22 @@ public class LiveInputDialogFragment extends AbsDialogFragment implements View.O
                 String account1 = "";
                 String palmName = "";
                 Random random = new Random();
-                // Each pick is guarded by size - 1 because Random.nextInt needs a positive bound.
-                // With exactly one candidate left, index 0 is taken directly. With none, the slot
-                // keeps its empty default.
+                // Each pick draws from all candidates left. With none, the slot keeps its empty
+                // default.
                 if (arrayList.size()-1 >= 0) {
-                    palmName = arrayList.get(arrayList.size()-1 > 0 ? random.nextInt(arrayList.size()-1) : 0);
+                    palmName = arrayList.get(random.nextInt(arrayList.size()));
                     // Removing the pick keeps the next draw from returning the same entry.
                     arrayList.remove(palmName);
                 }
 
 
                 if (arrayList.size()-1 >= 0) {
-                    account1 = arrayList.get(arrayList.size()-1 > 0 ? random.nextInt(arrayList.size()-1) : 0);
+                    account1 = arrayList.get(random.nextInt(arrayList.size()));
                     arrayList.remove(account1);
                 }
 
                 if (arrayList.size()-1 >= 0) {
-                    account = arrayList.get(arrayList.size()-1 > 0 ? random.nextInt(arrayList.size()-1) : 0);
+                    account = arrayList.get(random.nextInt(arrayList.size()));
                     arrayList.remove(account);
                 }
                 // A slot stays empty when fewer than three short phrases existed, and empty slots
