@@ -39,6 +39,7 @@ public class ChargeAdapter2 extends BaseQuickAdapter<ChargeConfigBean.DataBean.C
             helper.setText(R.id.textView01, String.format(Locale.ENGLISH, "%s", tmp.getContent().getSubTitle()));
             helper.setVisible(R.id.image02, true);
         } else {
+            helper.setText(R.id.textView01, "");
             helper.setVisible(R.id.image02, false);
         }
         helper.setText(R.id.textView02, tmp.getContent().getTitle());

@@ -34,11 +34,15 @@ public class ChargeAdapter3 extends BaseQuickAdapter<ChargeConfigBean.DataBean.C
         TextView textView = helper.getView(R.id.textView02);
         textView.setText(ChargeBeans.getTitle());
         helper.setText(R.id.giveInfo, ChargeBeans.getSubTitle());
-        // With no subtitle, the amount text is centred in its parent. The new params copy the
-        // current width and height.
+        // With no subtitle, the amount text is centred in its parent; with one, a recycled row
+        // drops that rule again. The new params copy the current size, rules and margins.
         if (ChargeBeans.getSubTitle().equals("")) {
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(textView.getLayoutParams());
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((RelativeLayout.LayoutParams) textView.getLayoutParams());
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+            textView.setLayoutParams(layoutParams);
+        } else {
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) textView.getLayoutParams();
+            layoutParams.removeRule(RelativeLayout.CENTER_IN_PARENT);
             textView.setLayoutParams(layoutParams);
         }
 

@@ -140,11 +140,15 @@ public class ChargeOptionAdapter extends RecyclerView.Adapter<ChargeOptionAdapte
         void setData(ChargeItem chargeOption, int position) {
             // Stores the position that the click listener uses to look up mList.
             itemView.setTag(position);
+            itemView.setOnClickListener(mOnClickListener);
             title.setText(chargeOption.getItem_name());
             mutile.setText(chargeOption.getItem_num());
-            // The icon is loaded only when a URL is present.
+            // The icon is loaded only when a URL is present; otherwise a recycled cell's icon is
+            // cleared.
             if (!TextUtils.isEmpty(chargeOption.getItem_icon())){
                 ImgLoader.display(chargeOption.getItem_icon(),iv_bag);
+            } else {
+                iv_bag.setImageDrawable(null);
             }
         }
 

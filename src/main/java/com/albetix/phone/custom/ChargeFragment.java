@@ -30,8 +30,8 @@ public class ChargeFragment extends Fragment {
 
     /**
      * All inputs are stored in fields, not in an arguments Bundle. The fragment must therefore be
-     * built through this method, because a plain constructor leaves the context, list, name and
-     * callback null. The list is kept by reference.
+     * built through this method, because a plain constructor leaves the list, name and callback
+     * null (the context is then taken from the host). The list is kept by reference.
      */
     public static ChargeFragment getInstance(Context context, List<CoinBean> coinList,
                                              String coinName, DialogUitl.ChargeCallback verifyCallback) {
@@ -54,6 +54,10 @@ public class ChargeFragment extends Fragment {
         // With a null parent, the layout_ attributes on the root of item_charge_coin are not
         // applied against the container.
         View v = inflater.inflate(R.layout.item_charge_coin, null);
+        // Restored by the system through the empty constructor: the context comes from the host.
+        if (mContext == null) {
+            mContext = getContext();
+        }
         RecyclerView recyclerView = (RecyclerView) v.findViewById(R.id.recyclerView);
         // This tells RecyclerView that item changes do not resize the list view itself.
         recyclerView.setHasFixedSize(true);

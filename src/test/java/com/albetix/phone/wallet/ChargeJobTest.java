@@ -4,12 +4,15 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.albetix.phone.R;
+import com.albetix.phone.adapter.ChargeAdapter3;
+import com.albetix.phone.bean.ChargeConfigBean.DataBean.ChargeClassBean.ModelsBean.SubContentBean.ContentBean.QuickAmount;
 import com.albetix.phone.activity.BindPhoneNumberActivity;
 import com.albetix.phone.activity.ChargeActivity;
 import com.albetix.phone.activity.CountryFilterActivity;
@@ -18,6 +21,9 @@ import com.albetix.phone.activity.RechargeResultActivity;
 import com.albetix.phone.dialog.RechargeFragment01;
 import com.albetix.phone.dialog.RechargeFragment03;
 import com.albetix.phone.dialog.RechargeFragment04;
+
+import com.alibaba.fastjson.JSON;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -137,5 +143,21 @@ public class ChargeJobTest extends WalletTest {
         pickRegion(a, a.findViewById(R.id.payRegion), "Việt Nam", "VND");
         waitFor(() -> false, 300);
         pickRegion(a, a.findViewById(R.id.payRegion), "ไทย", "THB");
+    }
+
+    /** A quick-amount row that was centred (no subtitle) and is bound again to an amount with one: the centring goes. */
+    @Test
+    public void recycledQuickAmountWithASubtitleIsNotCentred() {
+        guest();
+        ChargeActivity a = open();
+        RecyclerView quick = page(a).getView().findViewById(R.id.recyclerView);
+        ChargeAdapter3 adapter = (ChargeAdapter3) quick.getAdapter();
+        adapter.getData().add(JSON.parseObject("{\"title\":\"900\",\"subTitle\":\"送10\"}", QuickAmount.class));
+        BaseViewHolder holder = adapter.onCreateViewHolder(quick, 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, adapter.getItemCount() - 1);
+        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) holder.getView(R.id.textView02).getLayoutParams();
+        assertEquals(0, lp.getRule(RelativeLayout.CENTER_IN_PARENT));
+        assertEquals(RelativeLayout.TRUE, lp.getRule(RelativeLayout.CENTER_HORIZONTAL));
     }
 }
