@@ -32,6 +32,13 @@ public class ContactInfoAdapter extends RecyclerView.Adapter {
     public ContactInfoAdapter(List<APPListBean> dataList, Context context) {
         // The list is held by reference, so the caller sees contentEdit updates in its own beans.
         this.mDataList = dataList;
+        // Placeholder value until the user types on this screen; the watcher overwrites it on each
+        // change.
+        for (APPListBean bean : dataList) {
+            if (bean != null) {
+                bean.setContentEdit("-");
+            }
+        }
         this.mContext = context;
         inflater = LayoutInflater.from(context);
     }
@@ -52,10 +59,11 @@ public class ContactInfoAdapter extends RecyclerView.Adapter {
         final ViewHolderContent viewHolderContent = (ViewHolderContent) holder;
         viewHolderContent.title1.setText(billBean.getApp_name());
         Glide.with(mContext).load(billBean.getApp_logo()).into(viewHolderContent.logContact);
-        viewHolderContent.mEditText.setText(billBean.getInfo());
-        // Placeholder value until the user types; the watcher below overwrites it on each change.
-        billBean.setContentEdit("-");
-        viewHolderContent.mEditText.addTextChangedListener(new TextWatcher() {
+        // The recycled holder's watcher belongs to another row, so it goes before the text is set;
+        // a row typed in before keeps its typed text.
+        viewHolderContent.mEditText.removeTextChangedListener(viewHolderContent.mWatcher);
+        viewHolderContent.mEditText.setText("-".equals(billBean.getContentEdit()) ? billBean.getInfo() : billBean.getContentEdit());
+        viewHolderContent.mWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -74,7 +82,8 @@ public class ContactInfoAdapter extends RecyclerView.Adapter {
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        viewHolderContent.mEditText.addTextChangedListener(viewHolderContent.mWatcher);
     }
 
     @Override
@@ -87,6 +96,7 @@ public class ContactInfoAdapter extends RecyclerView.Adapter {
         private TextView title1;
         private ImageView logContact;
         private EditText mEditText;
+        private TextWatcher mWatcher;
 
         public ViewHolderContent(View v) {
             super(v);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.ConcatAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.albetix.phone.AppConfig;
@@ -11,11 +12,14 @@ import com.albetix.phone.R;
 import com.albetix.phone.activity.EditContactActivity;
 import com.albetix.phone.activity.LaunchAdActivity;
 import com.albetix.phone.activity.LauncherActivity;
+import com.albetix.phone.bean.APPListBean;
 import com.albetix.phone.http.HttpCallback;
 import com.albetix.phone.http.HttpUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 import static org.junit.Assert.*;
 
@@ -48,6 +52,28 @@ public class ContactJobTest extends MeTest {
         assertTrue(shows(again, "Telegram"));
         assertEquals("wx_me", editIn(again, "微信").getText().toString());
         assertEquals("@me", editIn(again, "Telegram").getText().toString());
+    }
+
+    /** A row's holder bound to 微信 and typed in, then to QQ as the list recycles it and typed in, then to 微信 again: each keeps its own typed text. */
+    @Test
+    public void recycledRowsKeepTheirOwnTypedText() {
+        login();
+        EditContactActivity a = start(EditContactActivity.class, new Intent());
+        RecyclerView list = a.findViewById(R.id.xRecyclerView);
+        assertTrue(shows(list, "Telegram"));
+        List<APPListBean> apps = AppConfig.getInstance().getAppListItemList();
+        RecyclerView.Adapter adapter = ((ConcatAdapter) list.getAdapter()).getAdapters().get(1);
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list, 0);
+        EditText edit = holder.itemView.findViewById(R.id.edit);
+        adapter.onBindViewHolder(holder, 0);
+        edit.setText("wx_typed");
+        adapter.onBindViewHolder(holder, 1);
+        edit.setText("qq_typed");
+        assertEquals("wx_typed", apps.get(0).getContentEdit());
+        assertEquals("qq_typed", apps.get(1).getContentEdit());
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals("wx_typed", edit.getText().toString());
+        assertEquals("wx_typed", apps.get(0).getContentEdit());
     }
 
     private static EditText editIn(RecyclerView list, String app) {
