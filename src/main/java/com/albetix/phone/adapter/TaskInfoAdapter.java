@@ -66,9 +66,8 @@ public class TaskInfoAdapter extends RecyclerView.Adapter<TaskInfoAdapter.Vh> {
             } else {
                 SubTaskInfo info = (SubTaskInfo) tag;
                 // An empty condition type means every condition reached its target, so the button
-                // claims the reward. The completed check below only applies while some condition
-                // is still unmet.
-                if (info.unCompleteConditionType.equals("")) {
+                // claims the reward unless the task is already completed.
+                if (info.unCompleteConditionType.equals("") && info.completed != 1) {
                     HttpUtil.getTaskReward(info.taskID, new HttpCallback() {
                         @Override
                         public void onSuccess(int code, String msg, String[] data) {

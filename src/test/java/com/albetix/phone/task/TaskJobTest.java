@@ -37,7 +37,7 @@ public class TaskJobTest extends GameTest {
         return list.getChildAt(row).findViewById(R.id.button);
     }
 
-    /** Go buttons route by condition type (1 charge, 2 game center, 3 game withdraw); a finished task is claimed once. */
+    /** Go buttons route by condition type (1 charge, 2 game center, 3 game withdraw); a finished task is claimed once, and its button then does nothing. */
     @Test
     public void tasks() {
         login();
@@ -64,8 +64,10 @@ public class TaskJobTest extends GameTest {
         assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1100, balance().getIntValue("coin"));
         waitFor(() -> false, 600);
-        button(tasks, 0).performClick();
-        assertTrue(waitFor(() -> "奖励已经领取过了".equals(ShadowToast.getTextOfLatestToast()), 20000));
+        int toasts = ShadowToast.shownToastCount();
+        button(tasks, 0).performClick(); // a finished task: nothing is claimed again
+        waitFor(() -> false, 2000);
+        assertEquals(toasts, ShadowToast.shownToastCount());
         assertEquals(1100, balance().getIntValue("coin"));
     }
 }
