@@ -158,10 +158,11 @@ public class LotteryOptionAdapter extends RecyclerView.Adapter<LotteryOptionAdap
             }else{
                 icon_desc.setVisibility(View.GONE);
             }
-            // Tags are reset on every bind, so a recycled holder resolves to its current row and
-            // not the one it was created for.
+            // Tags and the selected state are reset on every bind, so a recycled holder resolves to
+            // its current row and not the one it was created for.
             icon_desc.setTag(position);
             mName.setTag(position);
+            mName.setSelected(bean.isSelected);
             mName.setText(bean.getSt());
             mRate.setText(bean.getValue());
         }

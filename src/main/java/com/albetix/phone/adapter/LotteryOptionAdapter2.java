@@ -156,13 +156,15 @@ public class LotteryOptionAdapter2 extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     // The text colour follows the state the tap will produce. It is read here,
-                    // before mOnClickListener toggles the view.
+                    // before mOnClickListener toggles the view, and set again after it, in case
+                    // the listener rejected the tap.
                     if (v.isSelected()) {
                         settextColoreSelected(false);
                     } else {
                         settextColoreSelected(true);
                     }
                     mOnClickListener.onClick(v);
+                    settextColoreSelected(v.isSelected());
                 }
             });
 
@@ -223,8 +225,9 @@ public class LotteryOptionAdapter2 extends RecyclerView.Adapter {
                     mSelectedOption.remove(optionBean);
                 }
             } else {
-                // On rejection the view is forced to unselected and the set is not changed.
-                v.setSelected(false);
+                // On rejection the view goes back to its state before the tap and the set is not
+                // changed.
+                v.setSelected(!v.isSelected());
             }
         }
     };
@@ -269,9 +272,8 @@ public class LotteryOptionAdapter2 extends RecyclerView.Adapter {
                             }
                         } else {
                             // 不是单块时需要去随机不重复的选块
-                            int[] radomArr = getNumber(ls.size() - 1);
-                            // showNum must not exceed ls.size() - 1, which is the length of
-                            // radomArr.
+                            int[] radomArr = getNumber(ls.size());
+                            // showNum must not exceed ls.size(), which is the length of radomArr.
                             for (int i = 0; i < showNum; i++) {
                                 int randomInt = radomArr[i];
                                 LotteryOptionBean optionBean = ls.get(randomInt);
@@ -284,8 +286,8 @@ public class LotteryOptionAdapter2 extends RecyclerView.Adapter {
                     }
                     notifyDataSetChanged();
                 } else {
-                    int[] radomArr = getNumber(mList.size() - 1);
-                    // showNum must not exceed mList.size() - 1, which is the length of radomArr.
+                    int[] radomArr = getNumber(mList.size());
+                    // showNum must not exceed mList.size(), which is the length of radomArr.
                     for (int i = 0; i < showNum; i++) {
                         int randomInt = radomArr[i];
                         LotteryOptionBean optionBean = mList.get(randomInt);

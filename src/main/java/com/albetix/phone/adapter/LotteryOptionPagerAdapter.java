@@ -1,6 +1,7 @@
 package com.albetix.phone.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,6 +82,16 @@ public class LotteryOptionPagerAdapter extends PagerAdapter {
                 JSONArray jsonArray = mData.getJSONArray("ways");
                 JSONObject object = (JSONObject) jsonArray.get(position);
                 LotteryOptionBean[] beans = JSON.parseObject(object.getString("options"), LotteryOptionBean[].class);
+                // A page built again after ViewPager destroyed it takes back the beans picked on
+                // it, so they show selected and a tap removes them from the set.
+                Set<LotteryOptionBean> picked = mSelectedOptionMap.get(position);
+                for (int i = 0; picked != null && i < beans.length; i++) {
+                    for (LotteryOptionBean bean : picked) {
+                        if (TextUtils.equals(bean.getTitle(), beans[i].getTitle())) {
+                            beans[i] = bean;
+                        }
+                    }
+                }
                 // Up to 4 options fit in one row. 7 options use 5 columns. 6, 8, 10, 12 or 14
                 // options use half as many columns, giving two rows, so 10 options become 5 x 2.
                 // Any other count above 4 uses 6 columns.

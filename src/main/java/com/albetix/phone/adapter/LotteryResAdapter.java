@@ -121,6 +121,8 @@ public class LotteryResAdapter extends RecyclerView.Adapter<LotteryResAdapter.Vh
             if (list != null && list.size() > 0) {
                 LotteryResultAdapter adapter = new LotteryResultAdapter(mContext, getType(), list);
                 resListView.setAdapter(adapter);
+            } else {
+                resListView.setAdapter(null);
             }
         }
     }

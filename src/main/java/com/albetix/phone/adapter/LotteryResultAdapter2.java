@@ -29,7 +29,7 @@ import java.util.Locale;
  */
 public class LotteryResultAdapter2 extends RecyclerView.Adapter<LotteryResultAdapter2.Vh> {
     private String mType;
-    private List<String> mList;
+    private List<String> mList = new ArrayList<>();
     private List<String> mListSX;
     private LayoutInflater mInflater;
 
@@ -42,19 +42,19 @@ public class LotteryResultAdapter2 extends RecyclerView.Adapter<LotteryResultAda
         mType = type;
         mInflater = LayoutInflater.from(context);
         // Any failure only shows a toast: a missing open_result, a non-string in spare_2, fewer
-        // than six values, or type "8" without spare_2. mList stays null if the failure comes
+        // than six values, or type "8" without spare_2. mList stays empty if the failure comes
         // before it is assigned, and getItemCount then returns 0.
         try {
             String openResult = jsonObject.getString("open_result");
             JSONArray spare2 = jsonObject.getJSONArray("spare_2");
-            mList = Arrays.asList(openResult.split(","));
+            mList = new ArrayList<>(Arrays.asList(openResult.split(",")));
             if (spare2 != null) {
                 mListSX = new ArrayList<>();
                 for (Object da : spare2) {
                     mListSX.add((String) da);
                 }
             }
-            // The Arrays.asList view cannot grow, so both lists are copied before the insert.
+            // Both lists are copied before the blank is inserted at index 6.
             if (mType.equals("8")) {
                 List data = new ArrayList(mList);
                 data.add(6, "");

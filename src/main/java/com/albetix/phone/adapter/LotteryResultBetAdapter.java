@@ -138,13 +138,15 @@ public class LotteryResultBetAdapter extends RecyclerView.Adapter<LotteryResultB
                         bgColor = R.drawable.icon_sc_4;
                 }
                 // This check runs after the switch and overrides its background. Multi-character
-                // Chinese text gets icon_sc_10 and 8sp text, and other values of three or more
-                // characters get 10sp.
+                // Chinese text gets icon_sc_10 and 8sp text, other values of three or more
+                // characters get 10sp, and shorter ones the layout's 11sp.
                 if (StringUtil.isChinese(resultData) && resultData.length() > 1) {
                     bgColor = R.drawable.icon_sc_10;
                     mName.setTextSize(8);
                 } else if (resultData.length() >= 3) {
                     mName.setTextSize(10);
+                } else {
+                    mName.setTextSize(11);
                 }
                 mName.setText(resultData);
                 mName.setBackground(ContextCompat.getDrawable(mContext, bgColor));

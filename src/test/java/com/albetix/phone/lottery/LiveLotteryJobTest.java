@@ -8,12 +8,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.ConcatAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.albetix.phone.R;
 import com.albetix.phone.activity.LiveAudienceActivity;
+import com.albetix.phone.adapter.LotteryOptionPagerAdapter;
 import com.albetix.phone.adapter.LotteryResultBetAdapter;
 import com.albetix.phone.bean.IconBean;
 import com.albetix.phone.bean.LiveBean;
@@ -183,6 +186,30 @@ public class LiveLotteryJobTest extends LotteryTest {
         panel.findViewById(R.id.btnMyBet).performClick();
         String after = String.format(Locale.ENGLISH, "%.2f", Float.parseFloat(balance) - 20);
         assertTrue(waitFor(() -> money.getText().toString().equals(after), 10000));
+    }
+
+    /** 极速快三's panel, 大 picked: its row bound to 小 as the list recycles it shows 小 unpicked; the page built again shows 大 picked, and a tap unpicks it. */
+    @Test
+    public void pickedOptionAfterRecyclingAndRebuildingThePage() {
+        LiveAudienceActivity room = enter("100");
+        icon(room.getWindow().getDecorView()).performClick();
+        View panel = panel(room, dialog(room, "SubLotteryFragment3"), "极速快三", "SubLotteryFragment", "大");
+        ViewPager pager = panel.findViewById(R.id.viewpager);
+        LotteryOptionPagerAdapter pages = (LotteryOptionPagerAdapter) pager.getAdapter();
+        click(pager, "大");
+        View row = text(pager, "大");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        RecyclerView options = (RecyclerView) row.getParent();
+        RecyclerView.Adapter adapter = ((ConcatAdapter) options.getAdapter()).getAdapters().get(1);
+        adapter.onBindViewHolder(options.getChildViewHolder(row), 1);
+        assertEquals("小", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        assertFalse(row.findViewById(R.id.name).isSelected());
+        // the pages destroyed and built again, as ViewPager does with a page swiped far away
+        pager.setAdapter(pages);
+        waitFor(() -> false, 100);
+        assertTrue(text(pager, "大").isSelected());
+        click(pager, "大");
+        assertEquals(0, pages.getList(0).size());
     }
 
     /** A new guest with that coin charged, in 小美's room as the home list enters it. */
