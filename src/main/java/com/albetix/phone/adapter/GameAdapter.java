@@ -78,12 +78,15 @@ public class GameAdapter extends RecyclerView.Adapter<GameAdapter.Vh> {
             vh.image.setVisibility(View.GONE);
             vh.gifImage.setVisibility(View.VISIBLE);
             GifImageView gameGif = vh.gifImage;
+            // The tag marks the game this view shows now; a late callback for an earlier game on
+            // a recycled view is dropped.
+            gameGif.setTag(gameBean);
             // The file is cached under "gif_recommend_" plus the file name, so two sources with
             // the same file name share one cache entry.
             GifCacheUtil.getFile("gif_recommend_" + imageName, mList.get(i).getSrc(), new CommonCallback<File>() {
                 @Override
                 public void callback(File bean) {
-                    if (bean != null) {
+                    if (bean != null && gameGif.getTag() == gameBean) {
                         try {
                             GifDrawable gifDrawable = new GifDrawable(bean);
                             // A loop count of 0 makes the GIF repeat indefinitely.

@@ -156,13 +156,16 @@ public class HomeGameAdapter extends RecyclerView.Adapter {
                     vh.gifImage.setVisibility(View.VISIBLE);
 
                     final GifImageView gameGif = vh.gifImage;
+                    // The tag marks the game this view shows now; a late callback for an earlier
+                    // game on a recycled view is dropped.
+                    gameGif.setTag(gameBean);
                     // The cache key is "gif_recommend_" plus the file name only, so two srcs
                     // ending in the same file name pass the same key.
                     GifCacheUtil.getFile("gif_recommend_" + cacheName, mDataList.get(position).getGame().getSrc(), new CommonCallback<File>() {
                         @Override
                         public void callback(File file) {
                             try {
-                                if (file != null) {
+                                if (file != null && gameGif.getTag() == gameBean) {
                                     GifDrawable gifFromFile = new GifDrawable(file);
 
                                     // In android-gif-drawable, a loop count of 0 means the
@@ -277,6 +280,7 @@ public class HomeGameAdapter extends RecyclerView.Adapter {
                 if (liveBean.getLottery_name() == null || liveBean.getLottery_name().equals("")) {
                     vh_live.mLotteryName.setVisibility(View.GONE);
                 } else {
+                    vh_live.mLotteryName.setVisibility(View.VISIBLE);
                     vh_live.mLotteryName.setText(liveBean.getLottery_name());
                 }
                 // A one-element array lets the lambda update the timestamp. It is created anew on

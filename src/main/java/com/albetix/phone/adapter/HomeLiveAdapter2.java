@@ -212,13 +212,14 @@ public class HomeLiveAdapter2 extends RecyclerView.Adapter implements OnBannerLi
                 ViewHolderRecommend recommendHolder = (ViewHolderRecommend) viewHolder;
                 recommendHolder.title.setText(recommend.getDesc());
                 GifImageView gifImageView = recommendHolder.gif;
+                gifImageView.setTag(recommend);
                 // The GIF is fetched or read from cache under a key built from the ad's name, and
                 // arrives asynchronously. The click listener is set only once a file arrives, so
                 // the ad is not clickable until then.
                 GifCacheUtil.getFile("gif_recommend_" + recommend.getName(), recommend.getSrc(), new CommonCallback<File>() {
                     @Override
                     public void callback(File file) {
-                        if (file != null) {
+                        if (file != null && gifImageView.getTag() == recommend) {
                             try {
                                 GifDrawable gifDrawable = new GifDrawable(file);
                                 // A loop count of 0 makes the GIF repeat forever.
@@ -315,6 +316,7 @@ public class HomeLiveAdapter2 extends RecyclerView.Adapter implements OnBannerLi
                     builder.append("\n").append(sm);
                 }
                 systemMsg.setText(builder.toString());
+                systemMsg.setVisibility(View.VISIBLE);
                 systemMsg.setOnClickListener(view -> {
                     new TipDialog2(mContext, WordUtil.getString(R.string.publictool_notice),builder.toString())
                             .setTipOnClickListener(Dialog::dismiss).show();

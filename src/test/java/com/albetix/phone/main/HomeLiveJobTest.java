@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -11,9 +12,13 @@ import com.albetix.phone.R;
 import com.albetix.phone.activity.CenterLotteryActivity1;
 import com.albetix.phone.activity.LiveAudienceActivity;
 import com.albetix.phone.activity.MainActivity;
+import com.albetix.phone.adapter.GameAdapter;
+import com.albetix.phone.bean.AdConfigBean;
 import com.zhpan.bannerview.BannerViewPager;
 
 import org.junit.Test;
+
+import java.util.List;
 
 import static org.junit.Assert.*;
 
@@ -54,5 +59,18 @@ public class HomeLiveJobTest extends MainTest {
             drag(list, 900, 100);
             return find(list, str(R.string.publictool_loadingmoresuccess)) != null;
         }, 20_000));
+    }
+
+    /** A GIF game tile bound to game A while its GIF loads, then back to game B: A's late GIF leaves B's tap on the tile. */
+    @Test
+    public void lateGifDoesNotTakeAReboundGameTile() {
+        MainActivity a = startMain();
+        List<AdConfigBean> games = gifGames();
+        GameAdapter adapter = new GameAdapter(a, games);
+        String[] opened = new String[1];
+        adapter.setmOnGameKindClickListener((kind, position) -> opened[0] = kind);
+        GameAdapter.Vh holder = adapter.onCreateViewHolder(new FrameLayout(a), 0);
+        rebindWhileGifLoads(i -> adapter.onBindViewHolder(holder, i), holder.itemView.findViewById(R.id.gameGif), games);
+        assertEquals(games.get(1).getKindID(), opened[0]);
     }
 }

@@ -14,10 +14,15 @@ import com.albetix.phone.AppTest;
 import com.albetix.phone.R;
 import com.albetix.phone.activity.CountryFilterActivity;
 import com.albetix.phone.activity.MainActivity;
+import com.albetix.phone.bean.AdConfigBean;
 import com.albetix.phone.http.HttpUtil;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.List;
+import java.util.function.IntConsumer;
 
 import static org.junit.Assert.assertTrue;
 
@@ -84,5 +89,24 @@ public abstract class MainTest extends AppTest {
 
     protected static View home(MainActivity a, int child) {
         return page(page(a.findViewById(R.id.viewPager), 0).findViewById(R.id.home_viewPager), child);
+    }
+
+    /** The config's first two games, their icons made GIFs (the stand-in serves any /img/*.gif). */
+    protected static List<AdConfigBean> gifGames() {
+        List<AdConfigBean> games = AppConfig.getInstance().getAdAllConfig("game").subList(0, 2);
+        for (AdConfigBean game : games) game.setSrc(game.getSrc().replace(".png", ".gif"));
+        return games;
+    }
+
+    /** Binds a tile to game 1 until its GIF is in, to game 0 (its GIF still loading) and back to 1; taps the GIF once game 0's has come. */
+    protected static void rebindWhileGifLoads(IntConsumer bind, View gif, List<AdConfigBean> games) {
+        bind.accept(1);
+        assertTrue(waitFor(gif::hasOnClickListeners, 20_000));
+        bind.accept(0);
+        bind.accept(1);
+        File first = new File(gif.getContext().getCacheDir(), "gif/gif_recommend_" + new File(games.get(0).getSrc()).getName() + ".gif");
+        assertTrue(waitFor(first::exists, 20_000));
+        waitFor(() -> false, 300);
+        gif.performClick();
     }
 }
