@@ -274,7 +274,7 @@ public class SubLotteryFragment2 extends AbsDialogFragment implements View.OnCli
             if (mTimer != null) {
                 mTimer.cancel();
             }
-            //倒计时, past the draw too, until the result reloads it (onOpenAward) or the dialog closes
+            //倒计时：过了开奖时间也继续，直到开奖结果重新加载（onOpenAward）或弹窗关闭
             mTimer = new CountDownTimer(Long.MAX_VALUE / 2, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {

@@ -13,8 +13,6 @@ import com.albetix.phone.bean.LiveBean;
 
 import org.junit.Test;
 
-import java.util.List;
-
 import static org.junit.Assert.*;
 
 public class GameLiveJobTest extends MainTest {
