@@ -72,16 +72,16 @@ public abstract class LiveActivity extends AbsActivity implements SocketLotteryM
             Rect rect = new Rect();
             content.getWindowVisibleDisplayFrame(rect);
             int visibleHeight = rect.bottom;
-            if (visibleHeight == KeyBoardHeightUtil2.mLastHeight222) {
+            if (visibleHeight == KeyBoardHeightUtil2.lastVisibleHeight) {
                 return;
             }
             int keyboardHeight = content.getRootView().getHeight() - visibleHeight;
             if (keyboardHeight < DpUtil.dp2px(100)) {
                 keyboardHeight = 0;
             } else {
-                KeyBoardHeightUtil2.keboardHeight111 = keyboardHeight;
+                KeyBoardHeightUtil2.keyboardHeight = keyboardHeight;
             }
-            KeyBoardHeightUtil2.mLastHeight222 = visibleHeight;
+            KeyBoardHeightUtil2.lastVisibleHeight = visibleHeight;
             onKeyBoardHeightChanged(visibleHeight, keyboardHeight);
         });
     }

@@ -266,7 +266,7 @@ public class LiveInputDialogFragment extends AbsDialogFragment implements View.O
                              // Height is the last measured keyboard height plus the 88dp bar, e.g.
                              // 800px keyboard at density 3 gives 800 + 264 = 1064px. When no
                              // height has been recorded, it falls back to 400dp.
-                             params.height = KeyBoardHeightUtil2.keboardHeight111 > 0 ? (KeyBoardHeightUtil2.keboardHeight111 + DpUtil.dp2px(88)) : DpUtil.dp2px(400);
+                             params.height = KeyBoardHeightUtil2.keyboardHeight > 0 ? (KeyBoardHeightUtil2.keyboardHeight + DpUtil.dp2px(88)) : DpUtil.dp2px(400);
                              params.gravity = Gravity.BOTTOM;
                              currentWindow.setAttributes(params);
                              // Animations are off so the resize is not played as the bottom-to-top
@@ -475,7 +475,7 @@ public class LiveInputDialogFragment extends AbsDialogFragment implements View.O
             mInput.clearFocus();
         }
         ((LiveActivity) mContext).isHidenOtherView = true;
-        ((LiveActivity) mContext).onKeyBoardHeightChanged(KeyBoardHeightUtil2.mLastHeight222, 0);
+        ((LiveActivity) mContext).onKeyBoardHeightChanged(KeyBoardHeightUtil2.lastVisibleHeight, 0);
         super.onDestroy();
     }
 }
