@@ -127,9 +127,9 @@ public enum TraceSPUtils {
                 .getInt(KEY_RENVARIO_ScreentW, 0);
     }
 
-    public void setTraceWidth(Context context, int traceUID) {
+    public void setTraceWidth(Context context, int traceWidth) {
         SharedPreferences sp = context.getSharedPreferences(SHARED_PREF_RENVARIO_INFOS, Activity.MODE_PRIVATE);
-        sp.edit().putInt(KEY_RENVARIO_ScreentW, traceUID).apply();
+        sp.edit().putInt(KEY_RENVARIO_ScreentW, traceWidth).apply();
     }
 
     protected int getTraceHeith(Context context) {
@@ -137,9 +137,9 @@ public enum TraceSPUtils {
                 .getInt(KEY_RENVARIO_ScreentH, 0);
     }
 
-    public void setTraceHeigh(Context context, int traceUID) {
+    public void setTraceHeigh(Context context, int traceHeight) {
         SharedPreferences sp = context.getSharedPreferences(SHARED_PREF_RENVARIO_INFOS, Activity.MODE_PRIVATE);
-        sp.edit().putInt(KEY_RENVARIO_ScreentH, traceUID).apply();
+        sp.edit().putInt(KEY_RENVARIO_ScreentH, traceHeight).apply();
     }
 
     /**
@@ -153,9 +153,9 @@ public enum TraceSPUtils {
     /**
      * Stored with putFloat. Only getFloat can read this key back without a ClassCastException.
      */
-    public void setTraceScale(Context context, float traceUID) {
+    public void setTraceScale(Context context, float traceScale) {
         SharedPreferences sp = context.getSharedPreferences(SHARED_PREF_RENVARIO_INFOS, Activity.MODE_PRIVATE);
-        sp.edit().putFloat(KEY_RENVARIO_ScreentScale, traceUID).apply();
+        sp.edit().putFloat(KEY_RENVARIO_ScreentScale, traceScale).apply();
     }
 
     protected String getTraceHostIP(Context context) {
@@ -163,9 +163,9 @@ public enum TraceSPUtils {
                 .getString(KEY_RENVARIO_HostIP, "");
     }
 
-    public void setTraceHostIP(Context context, String traceUID) {
+    public void setTraceHostIP(Context context, String traceHostIP) {
         SharedPreferences sp = context.getSharedPreferences(SHARED_PREF_RENVARIO_INFOS, Activity.MODE_PRIVATE);
-        sp.edit().putString(KEY_RENVARIO_HostIP, traceUID).apply();
+        sp.edit().putString(KEY_RENVARIO_HostIP, traceHostIP).apply();
     }
 
     protected String getTracePhoneModel(Context context) {
@@ -173,9 +173,9 @@ public enum TraceSPUtils {
                 .getString(KEY_RENVARIO_PhoneModel, "");
     }
 
-    public void setTracePhoneModel(Context context, String traceUID) {
+    public void setTracePhoneModel(Context context, String tracePhoneModel) {
         SharedPreferences sp = context.getSharedPreferences(SHARED_PREF_RENVARIO_INFOS, Activity.MODE_PRIVATE);
-        sp.edit().putString(KEY_RENVARIO_PhoneModel, traceUID).apply();
+        sp.edit().putString(KEY_RENVARIO_PhoneModel, tracePhoneModel).apply();
     }
 
     protected String getTracePhoneVersion(Context context) {
@@ -183,9 +183,9 @@ public enum TraceSPUtils {
                 .getString(KEY_RENVARIO_PhoneVersion, "");
     }
 
-    public void setTracePhoneVersion(Context context, String traceUID) {
+    public void setTracePhoneVersion(Context context, String tracePhoneVersion) {
         SharedPreferences sp = context.getSharedPreferences(SHARED_PREF_RENVARIO_INFOS, Activity.MODE_PRIVATE);
-        sp.edit().putString(KEY_RENVARIO_PhoneVersion, traceUID).apply();
+        sp.edit().putString(KEY_RENVARIO_PhoneVersion, tracePhoneVersion).apply();
     }
 
     protected String getTraceIDStr(Context context) {
@@ -193,9 +193,9 @@ public enum TraceSPUtils {
                 .getString(KEY_RENVARIO_StrackIDStr, "");
     }
 
-    public void setTraceIDStr(Context context, String traceUID) {
+    public void setTraceIDStr(Context context, String traceIDStr) {
         SharedPreferences sp = context.getSharedPreferences(SHARED_PREF_RENVARIO_INFOS, Activity.MODE_PRIVATE);
-        sp.edit().putString(KEY_RENVARIO_StrackIDStr, traceUID).apply();
+        sp.edit().putString(KEY_RENVARIO_StrackIDStr, traceIDStr).apply();
     }
 
     public String getTraceCodeStr(Context context) {
@@ -203,9 +203,9 @@ public enum TraceSPUtils {
                 .getString(KEY_RENVARIO_StrackCodeStr, "");
     }
 
-    public void setTraceCodeStr(Context context, String traceUID) {
+    public void setTraceCodeStr(Context context, String traceCodeStr) {
         SharedPreferences sp = context.getSharedPreferences(SHARED_PREF_RENVARIO_INFOS, Activity.MODE_PRIVATE);
-        sp.edit().putString(KEY_RENVARIO_StrackCodeStr, traceUID).apply();
+        sp.edit().putString(KEY_RENVARIO_StrackCodeStr, traceCodeStr).apply();
     }
 
 }
