@@ -30,12 +30,11 @@ public class Test {
                     }
                 }
             };
-            SerialExecutor serialExecutor = se;
-            serialExecutor.addrun(r);//添加任务
+            se.addrun(r);//添加任务
 
             // execute runs the task on the calling thread, so main blocks about 5 s per task. That
             // is about 55 s in total, printed in order 0 to 10.
-            serialExecutor.scheduleNext();//开始执行
+            se.scheduleNext();//开始执行
 
 
         }
