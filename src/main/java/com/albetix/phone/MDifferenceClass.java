@@ -27,7 +27,7 @@ public class MDifferenceClass extends DifferenceClass {
         // findViewById returns null if the current layout lacks the view, and the next line would
         // then throw.
         ImageView btn_start = activity.findViewById(com.cgn.tata.R.id.btn_start);
-        ((ImageView) btn_start)
+        (btn_start)
                 .setImageResource(R.mipmap.main_bottom_baoxian);
 
         FrameLayout bottom = activity.findViewById(com.cgn.tata.R.id.bottom);
@@ -38,7 +38,6 @@ public class MDifferenceClass extends DifferenceClass {
         TextView textView13 = activity.findViewById(R.id.textView13);
         (textView13)
                 .setText(activity.getResources().getString(R.string.baoxiang));
-        ;
     }
 
     public void btnTask(Context context) {
