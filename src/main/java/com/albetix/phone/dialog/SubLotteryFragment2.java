@@ -324,22 +324,22 @@ public class SubLotteryFragment2 extends AbsDialogFragment implements View.OnCli
                 ll_records.setVisibility(View.GONE);
                 ll_records2.setVisibility(View.VISIBLE);
                 last_root.setOnClickListener(this::onClick);
-                JSONObject json1 = mData.getJSONObject("lastResult").getJSONObject("vs").getJSONObject("red");
-                JSONObject json2 = mData.getJSONObject("lastResult").getJSONObject("vs").getJSONObject("blue");
-                String str1 = parseKey(json1,"niu");
-                String str2 = parseKey(json2,"niu");
+                JSONObject redResult = mData.getJSONObject("lastResult").getJSONObject("vs").getJSONObject("red");
+                JSONObject blueResult = mData.getJSONObject("lastResult").getJSONObject("vs").getJSONObject("blue");
+                String redNiu = parseKey(redResult,"niu");
+                String blueNiu = parseKey(blueResult,"niu");
                 // The labels are crossed on purpose: win_t1 shows blue's "niu" and win_t2 shows
                 // red's. This matches lastRecyclerViewniu1 holding blue cards and niu2 holding red
                 // cards.
-                win_t1.setText(str2);
-                win_t2.setText(str1);
+                win_t1.setText(blueNiu);
+                win_t2.setText(redNiu);
                 mLastResultView.setVisibility(View.GONE);
                 lastRecyclerViewniu1.setVisibility(View.VISIBLE);
                 lastRecyclerViewniu2.setVisibility(View.VISIBLE);
                 lastRecyclerViewniu1.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false));
                 lastRecyclerViewniu2.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false));
-                JSONArray blueResults =  json2.getJSONArray("pai");
-                JSONArray redResults =  json1.getJSONArray("pai");
+                JSONArray blueResults =  blueResult.getJSONArray("pai");
+                JSONArray redResults =  redResult.getJSONArray("pai");
                 List<String> blueResults2 = new ArrayList<>();
                 List<String> redResults2 = new ArrayList<>();
                 for(Object str: blueResults){
@@ -352,10 +352,10 @@ public class SubLotteryFragment2 extends AbsDialogFragment implements View.OnCli
                String another = parseKey(last_result,"open_result_another");
                // An empty open_result_another makes substring throw. The outer catch then skips
                // the winner badges, adapters, balance and tabs.
-               String another11 = another.substring(0, 1);
+               String anotherFirst = another.substring(0, 1);
                 // Only the first character is compared with the localized blue label. A match
                 // marks blue (image_win_i1) as winner; anything else marks red.
-                if(another11.contains(WordUtil.getString(R.string.OpenAward_NiuNiu_Blue))){
+                if(anotherFirst.contains(WordUtil.getString(R.string.OpenAward_NiuNiu_Blue))){
                     image_win_i1.setVisibility(View.VISIBLE);
                     image_win_i2.setVisibility(View.GONE);
                 }else{
@@ -365,8 +365,8 @@ public class SubLotteryFragment2 extends AbsDialogFragment implements View.OnCli
 
                 LotteryResultNiuniuAdapter mLastResultAdapter = new LotteryResultNiuniuAdapter(blueResults2, R.layout.item_niu);
                 lastRecyclerViewniu1.setAdapter(mLastResultAdapter);
-                LotteryResultNiuniuAdapter mAdaptner = new LotteryResultNiuniuAdapter(redResults2, R.layout.item_niu);
-                lastRecyclerViewniu2.setAdapter(mAdaptner);
+                LotteryResultNiuniuAdapter redResultAdapter = new LotteryResultNiuniuAdapter(redResults2, R.layout.item_niu);
+                lastRecyclerViewniu2.setAdapter(redResultAdapter);
 
             }else{
                 last_root.setVisibility(View.GONE);
