@@ -51,11 +51,11 @@ public class LiveInputDialogFragment extends AbsDialogFragment implements View.O
     private TextView mBtnMoreMessage;
     private Window currentWindow;
 
-    private String mHint1;
-    private String mHint2;
+    private String mDanmuHint;
+    private String mChatHint;
 
     // number of quick-say messages sent in the current rate-limit window
-    private int enbaleQuiksay = 0;
+    private int quickSayCount = 0;
     /**
      * One Timer serves the whole dialog. Its task resets the quick-say counter on the Timer's own
      * thread, not the UI thread.
@@ -64,7 +64,7 @@ public class LiveInputDialogFragment extends AbsDialogFragment implements View.O
     private TimerTask mTimerTask = new TimerTask() {
         @Override
         public void run() {
-           enbaleQuiksay = 0 ;
+           quickSayCount = 0 ;
         }
     };
 
@@ -119,7 +119,7 @@ public class LiveInputDialogFragment extends AbsDialogFragment implements View.O
         mstackLabelView1 = (StackLabel) mRootView.findViewById(R.id.stackLabelView1);
         mstackLabelView2 = (StackLabel) mRootView.findViewById(R.id.stackLabelView2);
 
-        enbaleQuiksay = 0;
+        quickSayCount = 0;
         mInput.requestFocus();
         mstackLabelView1.setOnLabelClickListener(new OnLabelClickListener() {
             @Override
@@ -127,18 +127,18 @@ public class LiveInputDialogFragment extends AbsDialogFragment implements View.O
                 // Quick-say limit: two label sends, then the next sends are refused until the 60 s
                 // timer (60 * 1000 = 60000 ms) resets the count. Typed messages from sendMessage
                 // are not counted.
-                if (enbaleQuiksay < 2) {
+                if (quickSayCount < 2) {
                     ((LiveActivity) mContext).sendChatMessage(s);
                     mInput.setText("");
                     updateHoldPlace();
-                    enbaleQuiksay += 1;
-                    if (enbaleQuiksay >= 2) {
+                    quickSayCount += 1;
+                    if (quickSayCount >= 2) {
                         try {
                             // a TimerTask can only be scheduled once
                             mTimerTask = new TimerTask() {
                                 @Override
                                 public void run() {
-                                    enbaleQuiksay = 0;
+                                    quickSayCount = 0;
                                 }
                             };
                             mTimer.schedule(mTimerTask, 60 * 1000);
@@ -154,18 +154,18 @@ public class LiveInputDialogFragment extends AbsDialogFragment implements View.O
         mstackLabelView2.setOnLabelClickListener(new OnLabelClickListener() {
             @Override
             public void onClick(int index, View v, String s) {
-                if (enbaleQuiksay < 2) {
+                if (quickSayCount < 2) {
                     ((LiveActivity) mContext).sendChatMessage(s);
                     mInput.setText("");
                     updateHoldPlace();
-                    enbaleQuiksay += 1;
-                    if (enbaleQuiksay >= 2) {
+                    quickSayCount += 1;
+                    if (quickSayCount >= 2) {
                         try {
                             // a TimerTask can only be scheduled once
                             mTimerTask = new TimerTask() {
                                 @Override
                                 public void run() {
-                                    enbaleQuiksay = 0;
+                                    quickSayCount = 0;
                                 }
                             };
                             mTimer.schedule(mTimerTask, 60 * 1000);
@@ -181,61 +181,61 @@ public class LiveInputDialogFragment extends AbsDialogFragment implements View.O
         // always land in the second row.
         if (AppConfig.getInstance().quickSay != null) {
             List<String> cloneArrayList = new ArrayList<String>(AppConfig.getInstance().quickSay);
-            List<String> arrayList = new ArrayList<>();
+            List<String> shortPhrases = new ArrayList<>();
             for (int i = 0; i < cloneArrayList.size(); i++) {
                 String s = cloneArrayList.get(i);
                 if (s.length() < 8) {
-                    arrayList.add(s);
+                    shortPhrases.add(s);
                 }
             }
             // pick up to three random short phrases for the first label row
-            List<String> arrayList1 = new ArrayList<>();
+            List<String> firstRowPhrases = new ArrayList<>();
             try {
-                String account = "";
-                String account1 = "";
-                String palmName = "";
+                String thirdPick = "";
+                String secondPick = "";
+                String firstPick = "";
                 Random random = new Random();
                 // Each pick draws from all candidates left. With none, the slot keeps its empty
                 // default.
-                if (arrayList.size()-1 >= 0) {
-                    palmName = arrayList.get(random.nextInt(arrayList.size()));
+                if (shortPhrases.size()-1 >= 0) {
+                    firstPick = shortPhrases.get(random.nextInt(shortPhrases.size()));
                     // Removing the pick keeps the next draw from returning the same entry.
-                    arrayList.remove(palmName);
+                    shortPhrases.remove(firstPick);
                 }
 
 
-                if (arrayList.size()-1 >= 0) {
-                    account1 = arrayList.get(random.nextInt(arrayList.size()));
-                    arrayList.remove(account1);
+                if (shortPhrases.size()-1 >= 0) {
+                    secondPick = shortPhrases.get(random.nextInt(shortPhrases.size()));
+                    shortPhrases.remove(secondPick);
                 }
 
-                if (arrayList.size()-1 >= 0) {
-                    account = arrayList.get(random.nextInt(arrayList.size()));
-                    arrayList.remove(account);
+                if (shortPhrases.size()-1 >= 0) {
+                    thirdPick = shortPhrases.get(random.nextInt(shortPhrases.size()));
+                    shortPhrases.remove(thirdPick);
                 }
                 // A slot stays empty when fewer than three short phrases existed, and empty slots
                 // are not added.
-                if (palmName.length() > 0) {
-                    arrayList1.add(palmName);
+                if (firstPick.length() > 0) {
+                    firstRowPhrases.add(firstPick);
                 }
-                if (account1.length() > 0) {
-                    arrayList1.add(account1);
+                if (secondPick.length() > 0) {
+                    firstRowPhrases.add(secondPick);
                 }
-                if (account.length() > 0) {
-                    arrayList1.add(account);
+                if (thirdPick.length() > 0) {
+                    firstRowPhrases.add(thirdPick);
                 }
 
                 // remove(Object) drops only the first equal entry. If quickSay holds a phrase
                 // twice, the second copy still shows in row two. Example: 10 phrases with 5 short
                 // gives 3 in row one and 7 in row two.
-                for (String temp : arrayList1) {
+                for (String temp : firstRowPhrases) {
                     cloneArrayList.remove(temp);
                 }
             } catch (Exception e) {
 
                 e.printStackTrace();
             }
-            mstackLabelView1.setLabels(arrayList1);
+            mstackLabelView1.setLabels(firstRowPhrases);
             mstackLabelView2.setLabels(cloneArrayList);
         }
 
@@ -380,7 +380,7 @@ public class LiveInputDialogFragment extends AbsDialogFragment implements View.O
 
         // The hint carries price and coin name joined with no separator, e.g. "10" followed by the
         // coin name.
-        mHint1 = WordUtil.getString(R.string.live_open_alba, mDanmuPrice + mCoinName);
+        mDanmuHint = WordUtil.getString(R.string.live_open_alba, mDanmuPrice + mCoinName);
         updateHoldPlace();
         mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -388,7 +388,7 @@ public class LiveInputDialogFragment extends AbsDialogFragment implements View.O
                 // Unchecking the switch goes back to the chat placeholder, which depends on
                 // remaining free times.
                 if (b) {
-                    mInput.setHint(mHint1);
+                    mInput.setHint(mDanmuHint);
                 } else {
                     updateHoldPlace();
                 }
@@ -403,14 +403,14 @@ public class LiveInputDialogFragment extends AbsDialogFragment implements View.O
         // level is below the chat level. Otherwise the generic prompt is shown.
         if (((LiveActivity) mContext).getChat_total_free_times()> 0 && AppConfig.getInstance().getUserBean().getLevel() < AppConfig.getInstance().getChatLevel()) {
             if (((LiveActivity) mContext).getChat_free_times()>0) {
-                mHint2 = WordUtil.getString(R.string.LivePlay_sayTimes, String.format(Locale.ENGLISH, "%s", ((LiveActivity) mContext).getChat_free_times()));
+                mChatHint = WordUtil.getString(R.string.LivePlay_sayTimes, String.format(Locale.ENGLISH, "%s", ((LiveActivity) mContext).getChat_free_times()));
             } else {
-                mHint2 = WordUtil.getString(R.string.LivePlay_sayTimeOver);
+                mChatHint = WordUtil.getString(R.string.LivePlay_sayTimeOver);
             }
         } else {
-            mHint2 = WordUtil.getString(R.string.live_say_something);
+            mChatHint = WordUtil.getString(R.string.live_say_something);
         }
-        mInput.setHint(mHint2);
+        mInput.setHint(mChatHint);
     }
 
     @Override
