@@ -52,7 +52,7 @@ public class MyBetFragment extends AbsDialogFragment {
 
     private RecyclerView mRecyclerView;
     private SwipeRefreshLayout mRefreshLayout;
-    private List<BetRecordBean> mList1;
+    private List<BetRecordBean> mBetList;
     private BetRecordAdapter mAdapter;
     private CheckBox cbType;
     private CheckBox cbStatus;
@@ -106,7 +106,7 @@ public class MyBetFragment extends AbsDialogFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        mList1 = new ArrayList<>();
+        mBetList = new ArrayList<>();
         loBack = mRootView.findViewById(R.id.loBack);
         layout_swipe_refresh = mRootView.findViewById(R.id.layout_swipe_refresh);
         emptyView = mRootView.findViewById(R.id.emptyView);
@@ -118,8 +118,8 @@ public class MyBetFragment extends AbsDialogFragment {
 
         // cStart still holds the current instant here, so the initial range runs from local
         // midnight today to now.
-        final Date oneYearBefore = new Date(getZeroClockTimestamp(cStart.getTime().getTime()));
-        cStart.setTime(oneYearBefore);
+        final Date startDay = new Date(getZeroClockTimestamp(cStart.getTime().getTime()));
+        cStart.setTime(startDay);
         String time1 = DateFormat.format("yyyy-MM-dd", cStart).toString();
         String time2 = DateFormat.format("yyyy-MM-dd", cEnd).toString();
         tvTime.setText(time1+" - "+time2);
@@ -159,7 +159,7 @@ public class MyBetFragment extends AbsDialogFragment {
         mAdapter = new BetRecordAdapter(mContext, new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                startActivity(new Intent(mContext, BetDetailActivity.class).putExtra("data", mList1.get(position)));
+                startActivity(new Intent(mContext, BetDetailActivity.class).putExtra("data", mBetList.get(position)));
             }
         });
         mRecyclerView.setAdapter(mAdapter);
@@ -271,7 +271,7 @@ public class MyBetFragment extends AbsDialogFragment {
                         mAdapter.setStatusList(mStatusList);
                     }
                     if(p==1) {
-                        mList1.clear();
+                        mBetList.clear();
                         if(lotterys.getTotal()!=null){
                             //投注、盈利额度
                             if(lotterys.getTotal().getMoney() == null ||lotterys.getTotal().getMoney().equals("null")){
@@ -309,16 +309,16 @@ public class MyBetFragment extends AbsDialogFragment {
                     // An empty page after the first leaves the shown list as it is. An empty first
                     // page shows the cleared list.
                     if(lotterys.getList()==null || lotterys.getList().isEmpty()){
-                        if(p==1) mAdapter.setList(mList1);
+                        if(p==1) mAdapter.setList(mBetList);
                     }else{
-                        mList1.addAll(lotterys.getList());
-                        mAdapter.setList(mList1);
+                        mBetList.addAll(lotterys.getList());
+                        mAdapter.setList(mBetList);
                     }
                     mAdapter.notifyDataSetChanged();
                     // The two views swap, so exactly one of the empty view and the list is
                     // visible.
-                    emptyView.setVisibility(mList1.isEmpty() ? View.VISIBLE : View.GONE);
-                    layout_swipe_refresh.setVisibility(mList1.isEmpty() ? View.GONE : View.VISIBLE);
+                    emptyView.setVisibility(mBetList.isEmpty() ? View.VISIBLE : View.GONE);
+                    layout_swipe_refresh.setVisibility(mBetList.isEmpty() ? View.GONE : View.VISIBLE);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -428,8 +428,8 @@ public class MyBetFragment extends AbsDialogFragment {
         final Calendar c1 = Calendar.getInstance();
         // c1 holds local midnight of the current start day. Picker changes set only the date
         // fields, so the start stays at midnight.
-        final Date oneYearBefore = new Date(getZeroClockTimestamp(cStart.getTime().getTime()));
-        c1.setTime(oneYearBefore);
+        final Date startDay = new Date(getZeroClockTimestamp(cStart.getTime().getTime()));
+        c1.setTime(startDay);
         d1.init(cStart.get(Calendar.YEAR), cStart.get(Calendar.MONTH), cStart.get(Calendar.DAY_OF_MONTH),
                 new DatePicker.OnDateChangedListener() {
                     @Override
@@ -442,8 +442,8 @@ public class MyBetFragment extends AbsDialogFragment {
         final Calendar c2 = Calendar.getInstance();
         // c2 likewise starts at local midnight of the current end day. The end-of-day offset is
         // added on confirm.
-        final Date today = new Date(getZeroClockTimestamp(cEnd.getTime().getTime()));
-        c2.setTime(today);
+        final Date endDay = new Date(getZeroClockTimestamp(cEnd.getTime().getTime()));
+        c2.setTime(endDay);
         d2.init(cEnd.get(Calendar.YEAR), cEnd.get(Calendar.MONTH), cEnd.get(Calendar.DAY_OF_MONTH),
                 new DatePicker.OnDateChangedListener() {
                     @Override
@@ -463,12 +463,12 @@ public class MyBetFragment extends AbsDialogFragment {
                         ToastUtils.show(WordUtil.getString(R.string.endtime_error));
                         return;
                     }
-                    long oneDay = 24 * 60 * 60 * 1000;
+                    long oneDay = MILLISECONDS_IN_DAY;
                     // Moves the end to the last second of the picked day. Example: midnight +
                     // 86,400,000 - 1,000 ms = 23:59:59.
-                    Date theDAte = new Date( c2.getTimeInMillis() + oneDay - 1 * 1000);
+                    Date endOfDay = new Date( c2.getTimeInMillis() + oneDay - 1 * 1000);
                     cStart.setTime(c1.getTime());
-                    cEnd.setTime(theDAte);
+                    cEnd.setTime(endOfDay);
                     String strDate1 = DateFormat.format("yyyy-MM-dd", cStart).toString();
                     String strDate2 = DateFormat.format("yyyy-MM-dd", cEnd).toString();
                     tvTime.setText(strDate1+" - "+strDate2);
