@@ -382,8 +382,8 @@ public class LotteryBetFragment extends AbsDialogFragment implements View.OnClic
         } catch (Exception e) {
             e.printStackTrace();
         }
-        float maxProfit = 0f;
         float minProfit = 0f;
+        float maxProfit = 0f;
         String coinName = AppConfig.getInstance().getCoinName();
         // A stake of zero or less leaves the tips text as it was.
         if (mCostMoney > 0) {
@@ -398,30 +398,30 @@ public class LotteryBetFragment extends AbsDialogFragment implements View.OnClic
                     }
                     float scale = Float.parseFloat(scaleStr);
                     float win = scale * mCostMoney;
-                    if (win < maxProfit) {
-                        maxProfit = win;
-                    }
-                    if (win > minProfit) {
+                    if (win < minProfit) {
                         minProfit = win;
+                    }
+                    if (win > maxProfit) {
+                        maxProfit = win;
                     }
                 }
             }
             String s = "";
-            // A single figure is shown when both values match or maxProfit is 0. Otherwise the
+            // A single figure is shown when both values match or minProfit is 0. Otherwise the
             // template with both figures is used, filling {1} to {6}.
-            if (maxProfit == minProfit || maxProfit == 0) {
+            if (minProfit == maxProfit || minProfit == 0) {
                 s = WordUtil.getString(R.string.LobbyLotteryVC_selectedCount_total_profitXML);
                 s = s.replace("{1}", String.format(Locale.ENGLISH, "%d", count));//选了多少注
                 s = s.replace("{2}", String.format(Locale.ENGLISH, "%.2f", mCostMoney));//总共多少钱
-                s = s.replace("{3}", String.format(Locale.ENGLISH, "%.2f", minProfit));//最大盈利
+                s = s.replace("{3}", String.format(Locale.ENGLISH, "%.2f", maxProfit));//最大盈利
                 s = s.replace("{4}", coinName);
                 s = s.replace("{5}", coinName);
             } else {
                 s = WordUtil.getString(R.string.LobbyLotteryVC_selectedCount_total_profitXML1);
                 s = s.replace("{1}", String.format(Locale.ENGLISH, "%d", count));//选了多少注
                 s = s.replace("{2}", String.format(Locale.ENGLISH, "%.2f", mCostMoney));//总共多少钱
-                s = s.replace("{3}", String.format(Locale.ENGLISH, "%.2f", maxProfit));//最小盈利
-                s = s.replace("{4}", String.format(Locale.ENGLISH, "%.2f", minProfit));//最大盈利
+                s = s.replace("{3}", String.format(Locale.ENGLISH, "%.2f", minProfit));//最小盈利
+                s = s.replace("{4}", String.format(Locale.ENGLISH, "%.2f", maxProfit));//最大盈利
                 s = s.replace("{5}", coinName);
                 s = s.replace("{6}", coinName);
             }
