@@ -121,22 +121,22 @@ public class GameCenterLotteryFragment extends AbsDialogFragment implements OnIt
                 // info[0] must be a JSON object holding a "lotteryList" array. If that array is
                 // missing or empty, a toast is shown and the grid gets no adapter.
                 JSONObject obj = JSON.parseObject(info[0]);
-                LotteryBean[] baseChipBeans = JSON.parseObject(obj.getString("lotteryList"), LotteryBean[].class);
-                if (baseChipBeans == null || baseChipBeans.length == 0) {
+                LotteryBean[] lotteryBeans = JSON.parseObject(obj.getString("lotteryList"), LotteryBean[].class);
+                if (lotteryBeans == null || lotteryBeans.length == 0) {
                     ToastUtils.show(WordUtil.getString(R.string.Livebroadcast_no_open));
                     return;
                 }
-                for (LotteryBean gameChip : baseChipBeans) {
+                for (LotteryBean lotteryBean : lotteryBeans) {
                     // Keep only types 26, 28, 29, 30 and 31. These are exactly the types
                     // onItemClick maps to a CenterLotteryActivity, so a new type must be added in
                     // both switches.
-                    switch (gameChip.getLotteryType()) {
+                    switch (lotteryBean.getLotteryType()) {
                         case "26":
                         case "29":
                         case "30":
                         case "28":
                         case "31":
-                            mList.add(gameChip);
+                            mList.add(lotteryBean);
                             break;
                     }
                 }
