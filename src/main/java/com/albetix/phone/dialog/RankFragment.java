@@ -161,14 +161,14 @@ public class RankFragment extends AbsDialogFragment {
                                 // The previous entry is one place higher. The text shows the coins
                                 // needed to pass it: 500 above and 320 here gives 180, shown as
                                 // 181.0.
-                                RankUserBean afterBean = list.get(position - 1);
-                                if (afterBean != null && mInfo != null) {
+                                RankUserBean aheadBean = list.get(position - 1);
+                                if (aheadBean != null && mInfo != null) {
                                     // A non-numeric coin throws here. The catch below then skips
                                     // the adapter and time updates for this refresh.
-                                    float juli = Float.parseFloat(afterBean.getCoin()) - Float.parseFloat(bean.getCoin());
+                                    float coinGap = Float.parseFloat(aheadBean.getCoin()) - Float.parseFloat(bean.getCoin());
                                     mInfo.setText(String.format(Locale.ENGLISH,
                                     WordUtil.getString(R.string.TopTodayView_LevelAlert_title) + "%s%s",
-                                    +1 + juli,
+                                    +1 + coinGap,
                                     AppConfig.getInstance().getCoinName()));
                                 }
                             } else {
