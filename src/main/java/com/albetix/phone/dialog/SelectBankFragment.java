@@ -127,11 +127,11 @@ public class SelectBankFragment extends AbsDialogFragment {
                 // info holds one JSON object per element. Arrays.toString joins them into a JSON
                 // array for fastjson, e.g. {"{\"id\":1}", "{\"id\":2}"} becomes "[{\"id\":1},
                 // {\"id\":2}]". An empty info gives "[]" and an empty list.
-                List<CashAccountBean> scanBeanList = JSON.parseArray(Arrays.toString(info), CashAccountBean.class);
-                List<CashAccountBean> supportOtherWithdrawTypeBeanList = new ArrayList<>();
-                int size = scanBeanList.size();
+                List<CashAccountBean> parsedList = JSON.parseArray(Arrays.toString(info), CashAccountBean.class);
+                List<CashAccountBean> accountList = new ArrayList<>();
+                int size = parsedList.size();
                 for (int i = 0; i < size; i++) {
-                    supportOtherWithdrawTypeBeanList.add(scanBeanList.get(i));
+                    accountList.add(parsedList.get(i));
                 }
                 BankAccountAdapter adapter = new BankAccountAdapter(mContext);
                 // Selecting stores the account in cashBean and passes it to a
@@ -178,9 +178,9 @@ public class SelectBankFragment extends AbsDialogFragment {
                                         }
                                         // The row is found again now: an earlier delete may
                                         // have moved it since delete was tapped.
-                                        int index = supportOtherWithdrawTypeBeanList.indexOf(bean);
+                                        int index = accountList.indexOf(bean);
                                         if (adapter != null && index >= 0) {
-                                            supportOtherWithdrawTypeBeanList.remove(index);
+                                            accountList.remove(index);
                                             adapter.removeItem(index);
                                         }
                                     }
@@ -191,7 +191,7 @@ public class SelectBankFragment extends AbsDialogFragment {
                     });
 
                 });
-                adapter.setList(supportOtherWithdrawTypeBeanList);
+                adapter.setList(accountList);
                 mRecyclerView.setAdapter(adapter);
             }
         });
