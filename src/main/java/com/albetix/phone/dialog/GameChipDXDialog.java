@@ -81,20 +81,20 @@ public class GameChipDXDialog extends AbsDialogFragment {
         handler.sendMessageDelayed(handler.obtainMessage(),1000);
     }
 
-    public void addChipView(View view1, View view2) {
+    public void addChipView(View fromView, View toView) {
         // 获取动画效果的终点位置
-        int[] startLoc = new int[2];
-        view2.getLocationOnScreen(startLoc);
+        int[] endLoc = new int[2];
+        toView.getLocationOnScreen(endLoc);
 
         // 获取动画效果的起点位置
-        int[] endLoc = new int[2];
-        view1.getLocationOnScreen(endLoc);
+        int[] startLoc = new int[2];
+        fromView.getLocationOnScreen(startLoc);
 
         // 计算动画效果的移动距离
-        float dx = startLoc[0] - endLoc[0];
-        // Offset from view1 to view2 on screen. For example, view2 at x=600 and view1 at x=100
+        float dx = endLoc[0] - startLoc[0];
+        // Offset from fromView to toView on screen. For example, toView at x=600 and fromView at x=100
         // give dx=500.
-        float dy = startLoc[1] - endLoc[1];
+        float dy = endLoc[1] - startLoc[1];
 
         Random random = new Random();
         // 创建多个动画效果的View
@@ -113,11 +113,11 @@ public class GameChipDXDialog extends AbsDialogFragment {
             loRoot.addView(imageView);
             chipList.add(imageView);
 
-            // The random scatter uses view1's size, not view2's. view1 must be wider and taller
+            // The random scatter uses fromView's size, not toView's. fromView must be wider and taller
             // than 50 px, because nextInt throws IllegalArgumentException for a bound of zero or
             // less.
-            int randomX = random.nextInt(view1.getWidth()-50);
-            int randomY = random.nextInt(view1.getHeight()-50);
+            int randomX = random.nextInt(fromView.getWidth()-50);
+            int randomY = random.nextInt(fromView.getHeight()-50);
 
             // Chip i starts 100*i ms late, so the last of 20 starts at 1900 ms and lands at 2900
             // ms.
