@@ -69,17 +69,17 @@ public class GameOrderDialogFragment extends AbsDialogFragment{
      * Shows the new period. The toast fires only when the issue differs from the previous call,
      * never on the first call.
      */
-    public void onLotteryUpdate( String scope, String endTime) {
-        notifyPeriods(WordUtil.getString(R.string.GameOrderDialogFragment_EndTime,scope,endTime));
+    public void onLotteryUpdate( String issue, String endTime) {
+        notifyPeriods(WordUtil.getString(R.string.GameOrderDialogFragment_EndTime,issue,endTime));
         //防止分期不一致
-        if (mLastDate != null) {
-            if (!mLastDate.equals(scope)) {
-                ToastUtils.show(WordUtil.getString(R.string.GameOrderDialogFragment_time,scope));
+        if (mLastIssue != null) {
+            if (!mLastIssue.equals(issue)) {
+                ToastUtils.show(WordUtil.getString(R.string.GameOrderDialogFragment_time,issue));
             }
         }
-        mLastDate = scope;
+        mLastIssue = issue;
     }
-    private String mLastDate;
+    private String mLastIssue;
 
     private JSONObject mData;
 
@@ -187,13 +187,13 @@ public class GameOrderDialogFragment extends AbsDialogFragment{
                 if (mList.size() > 1){
                     mList.remove(position);
                     quantity.setText(String.format(Locale.ENGLISH,"%d",mList.size()));
-                    int count = 0;
+                    int orderTotal = 0;
                     for (LotteryOrderBean bean : mList) {
                         // Recomputed as money times multiplier. The int sum is shown as a double,
                         // e.g. 30 shows "30.0".
-                        count += bean.getMoney()*bean.getCount();
+                        orderTotal += bean.getMoney()*bean.getCount();
                     }
-                    orderMoney.setText(Double.toString(count));
+                    orderMoney.setText(Double.toString(orderTotal));
                     mAdapter.notifyDataSetChanged();
                     ToastUtils.show(WordUtil.getString(R.string.LotteryBetVC_DeleteSuccess));
                 }else {
@@ -210,16 +210,16 @@ public class GameOrderDialogFragment extends AbsDialogFragment{
             balance.setText(String.format(Locale.ENGLISH,"%.2f", Float.parseFloat(AppConfig.getInstance().getUserBean().getCoin())/10.0));
         }
         // Radio buttons map to multipliers 1, 2, 5, 10 and 20, applied to every item at once.
-        llScrollRadioGroup.setOnCheckedChangeListener((radioGroup, i) -> {
-            if (i == R.id.ll_scroll_01){
+        llScrollRadioGroup.setOnCheckedChangeListener((radioGroup, checkedId) -> {
+            if (checkedId == R.id.ll_scroll_01){
                 updateCount(1);
-            }else if (i == R.id.ll_scroll_02){
+            }else if (checkedId == R.id.ll_scroll_02){
                 updateCount(2);
-            }else if (i == R.id.ll_scroll_03){
+            }else if (checkedId == R.id.ll_scroll_03){
                 updateCount(5);
-            }else if (i == R.id.ll_scroll_04){
+            }else if (checkedId == R.id.ll_scroll_04){
                 updateCount(10);
-            }else if (i == R.id.ll_scroll_05){
+            }else if (checkedId == R.id.ll_scroll_05){
                 updateCount(20);
             }
         });
