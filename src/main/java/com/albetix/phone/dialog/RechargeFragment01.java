@@ -443,8 +443,8 @@ public class RechargeFragment01 extends BaseFragment implements View.OnClickList
 
 
         textView11.setOnClickListener(v -> {
-            // Returns early when noMoreClick2() reports true.
-            if(noMoreClick2()){
+            // Returns early when noMoreClick() reports true.
+            if(noMoreClick()){
                 return;
             }
 

@@ -17,7 +17,7 @@ public abstract class BaseFragment extends Fragment {
     /**
      * 防止重复点击：距上次放行不足 CLICK_INTERVAL 时返回 true（本次点击应忽略）
      */
-    protected boolean noMoreClick2() {
+    protected boolean noMoreClick() {
         long curClickTime = System.currentTimeMillis();
         if (curClickTime - mLastClickTime < CLICK_INTERVAL) {
             return true;
