@@ -157,7 +157,7 @@ public class RechargeFragment04 extends Fragment {
         // Click positions index this same users list, which is read again when the click is
         // handled.
         mChargeAdapter = new ChargeAdapter5(R.layout.item_recharges_mode4, mChannelClass.getContent().getUsers());
-        mChargeAdapter.setOnItemChildClickListener((adapter, view12, position) ->
+        mChargeAdapter.setOnItemChildClickListener((adapter, childView, position) ->
         {
             // Without a bound phone, the user first gets a prompt. The left button opens phone
             // binding. The right button continues to the same payment path as a bound user.
@@ -181,11 +181,11 @@ public class RechargeFragment04 extends Fragment {
                         ChargeConfigBean.DataBean.ChargeClassBean.ModelsBean.SubContentBean.ContentBean.UsersInfo ua = mChannelClass.getContent().getUsers().get(position);
                         // item2, item3 and item4 map to toPayPage channels 0, 1 and 2, with the
                         // getQq, getWechat and getAlipay values. Any other child id does nothing.
-                        if (view12.getId() == R.id.item2) {
+                        if (childView.getId() == R.id.item2) {
                             mChargeAdapter.toPayPage(0, ua.getQq());
-                        } else if (view12.getId() == R.id.item3) {
+                        } else if (childView.getId() == R.id.item3) {
                             mChargeAdapter.toPayPage(1, ua.getWechat());
-                        } else if (view12.getId() == R.id.item4) {
+                        } else if (childView.getId() == R.id.item4) {
                             mChargeAdapter.toPayPage(2, ua.getAlipay());
                         }
                     }
@@ -193,11 +193,11 @@ public class RechargeFragment04 extends Fragment {
                 vPhone.show(getChildFragmentManager(), "");
             } else {
                 ChargeConfigBean.DataBean.ChargeClassBean.ModelsBean.SubContentBean.ContentBean.UsersInfo ua = mChannelClass.getContent().getUsers().get(position);
-                if (view12.getId() == R.id.item2) {
+                if (childView.getId() == R.id.item2) {
                     mChargeAdapter.toPayPage(0, ua.getQq());
-                } else if (view12.getId() == R.id.item3) {
+                } else if (childView.getId() == R.id.item3) {
                     mChargeAdapter.toPayPage(1, ua.getWechat());
-                } else if (view12.getId() == R.id.item4) {
+                } else if (childView.getId() == R.id.item4) {
                     mChargeAdapter.toPayPage(2, ua.getAlipay());
                 }
             }

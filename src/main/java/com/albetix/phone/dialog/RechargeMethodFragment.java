@@ -77,14 +77,14 @@ public class RechargeMethodFragment extends Fragment {
             if (methodList!=null&&!methodList.isEmpty()) {
                 for (ChargeConfigBean.DataBean.ChargeClassBean.ModelsBean bean : methodList) {
                     List<ChargeConfigBean.DataBean.ChargeClassBean.ModelsBean.SubContentBean> subContent = bean.getSubContent();
-                    for (ChargeConfigBean.DataBean.ChargeClassBean.ModelsBean.SubContentBean bean1 : subContent) {
+                    for (ChargeConfigBean.DataBean.ChargeClassBean.ModelsBean.SubContentBean subBean : subContent) {
                         // The non-short-circuit | evaluates both equals calls but gives the same
                         // result as ||. The break adds each model at most once. firstType comes
                         // from the first match in the first matching model.
-                        if (bean1.getType().equals("channelClass") | bean1.getType().equals("insteadClass")) {
+                        if (subBean.getType().equals("channelClass") | subBean.getType().equals("insteadClass")) {
                             chanNelList.add(bean);
                             if (firstType == -1) {
-                                firstType = bean1.getViewType();
+                                firstType = subBean.getViewType();
                             }
                             break;
                         }
