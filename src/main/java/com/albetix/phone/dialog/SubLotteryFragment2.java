@@ -81,7 +81,7 @@ public class SubLotteryFragment2 extends AbsDialogFragment implements View.OnCli
     private int mSealingTim; //封盘时间
     private String title;
     private String balance;
-    private List<TextView> list = new ArrayList<>();
+    private List<TextView> tabViews = new ArrayList<>();
     private boolean mSynced;
     private ImageView chipLogo;
     private TextView tv_amount;
@@ -340,13 +340,13 @@ public class SubLotteryFragment2 extends AbsDialogFragment implements View.OnCli
                 lastRecyclerViewniu2.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false));
                 JSONArray blueResults =  blueResult.getJSONArray("pai");
                 JSONArray redResults =  redResult.getJSONArray("pai");
-                List<String> blueResults2 = new ArrayList<>();
-                List<String> redResults2 = new ArrayList<>();
+                List<String> blueCards = new ArrayList<>();
+                List<String> redCards = new ArrayList<>();
                 for(Object str: blueResults){
-                    blueResults2.add((String) str);
+                    blueCards.add((String) str);
                 }
                 for(Object str: redResults){
-                    redResults2.add((String) str);
+                    redCards.add((String) str);
                 }
                 JSONObject last_result = mData.getJSONObject("lastResult");
                String another = parseKey(last_result,"open_result_another");
@@ -363,9 +363,9 @@ public class SubLotteryFragment2 extends AbsDialogFragment implements View.OnCli
                     image_win_i2.setVisibility(View.VISIBLE);
                 }
 
-                LotteryResultNiuniuAdapter mLastResultAdapter = new LotteryResultNiuniuAdapter(blueResults2, R.layout.item_niu);
-                lastRecyclerViewniu1.setAdapter(mLastResultAdapter);
-                LotteryResultNiuniuAdapter redResultAdapter = new LotteryResultNiuniuAdapter(redResults2, R.layout.item_niu);
+                LotteryResultNiuniuAdapter blueResultAdapter = new LotteryResultNiuniuAdapter(blueCards, R.layout.item_niu);
+                lastRecyclerViewniu1.setAdapter(blueResultAdapter);
+                LotteryResultNiuniuAdapter redResultAdapter = new LotteryResultNiuniuAdapter(redCards, R.layout.item_niu);
                 lastRecyclerViewniu2.setAdapter(redResultAdapter);
 
             }else{
@@ -390,7 +390,7 @@ public class SubLotteryFragment2 extends AbsDialogFragment implements View.OnCli
             }
             // Tabs are built only on the first load. Reloads from onOpenAward refresh data only,
             // because initTabView would append a second set of tabs to llContainer (it clears
-            // list, not the container).
+            // tabViews, not the container).
             if (isFist) {
                 initTabView();
             }
@@ -403,7 +403,7 @@ public class SubLotteryFragment2 extends AbsDialogFragment implements View.OnCli
     }
 
     private void initTabView() {
-        list.clear();
+        tabViews.clear();
         List<String> ways = new ArrayList<>();
         JSONArray array = mData.getJSONArray("ways");
         for (Object obj : array) {
@@ -451,7 +451,7 @@ public class SubLotteryFragment2 extends AbsDialogFragment implements View.OnCli
             // Margins are raw pixels, not dp.
             params.setMargins(20, 10, 20, 10);
             llContainer.addView(tx, params);
-            list.add(tx);
+            tabViews.add(tx);
         }
 
         opAdapter = new LotteryOptionPagerAdapter(mContext, mData);
@@ -467,12 +467,12 @@ public class SubLotteryFragment2 extends AbsDialogFragment implements View.OnCli
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Highlights the tab at "position", which while dragging is the page on the left.
-                for (int i = 0; i < list.size(); i++) {
+                for (int i = 0; i < tabViews.size(); i++) {
                     if (position == i) {
-                        list.get(i).setBackgroundResource(R.drawable.bg_btn_bet_title);
-                        list.get(i).getBackground().setAlpha(178);
+                        tabViews.get(i).setBackgroundResource(R.drawable.bg_btn_bet_title);
+                        tabViews.get(i).getBackground().setAlpha(178);
                     } else {
-                        list.get(i).setBackground(null);
+                        tabViews.get(i).setBackground(null);
                     }
                 }
             }
@@ -710,8 +710,8 @@ public class SubLotteryFragment2 extends AbsDialogFragment implements View.OnCli
 
     @Override
     public void onDestroy() {
-        list.clear();
-        list = null;
+        tabViews.clear();
+        tabViews = null;
         // Stops ticks from reaching BettingConfirm after this dialog is gone.
         if (mTimer != null) {
             mTimer.cancel();
