@@ -156,24 +156,24 @@ public class GameOrderDialogFragment extends AbsDialogFragment{
         // money, way and ways are parallel arrays read by the same index. way and ways need at
         // least as many entries as money, and every money value must parse as an int.
         for (int i = 0; i < money.size(); i++) {
-            String[] split = way.get(i).toString().split("_");
-            String[] split1 = ways.get(i).toString().split("_");
+            String[] wayParts = way.get(i).toString().split("_");
+            String[] waysParts = ways.get(i).toString().split("_");
             // A way like "X_Y" is split: X goes where optionName goes otherwise, and Y is passed
             // third. ways likewise contributes its part after the underscore when there is one.
             // Every item starts at multiplier 1.
-            if (split.length >= 2){
+            if (wayParts.length >= 2){
                 mList.add(new LotteryOrderBean(Integer.parseInt(money.get(i).toString()),
                         1,
-                        split[1],
-                        split1.length > 1 ?split1[1]:split1[0],
-                        split[0],
+                        wayParts[1],
+                        waysParts.length > 1 ?waysParts[1]:waysParts[0],
+                        wayParts[0],
                         parseKey("optionNameSt")));
                 total+=Double.parseDouble(money.get(i).toString());
             }else {
                 mList.add(new LotteryOrderBean(Integer.parseInt(money.get(i).toString()),
                         1,
-                        split[0],
-                        split1[0],
+                        wayParts[0],
+                        waysParts[0],
                         parseKey("optionName"),
                         parseKey("optionNameSt")));
                 total+=Double.parseDouble(money.get(i).toString());
