@@ -94,23 +94,23 @@ public class RechargeFragment04 extends Fragment {
         }
 
 
-        // haveRich ends true only when a richtextClass entry follows the last reqClass entry.
+        // needRichText ends true only when a richtextClass entry follows the last reqClass entry.
         // [req, rich] gives true. [rich, req] gives false. [rich] alone gives false. [req, rich,
         // req] gives false. mRichTextBean and mChannelClass keep the last matching entry of their
         // type.
-        boolean haveRich = false;
+        boolean needRichText = false;
         boolean haveReq = false;
         boolean haveRichText = false;
         for (ChargeConfigBean.DataBean.ChargeClassBean.ModelsBean.SubContentBean bean : mData.getSubContent()) {
             if (bean.getType().equals("richtextClass")) {
                 mRichTextBean = bean;
                 if (haveReq) {
-                    haveRich = true;
+                    needRichText = true;
                 }
                 haveRichText = true;
             } else if (bean.getType().equals("reqClass")) {
                 if (haveRichText) {
-                    haveRich = false;
+                    needRichText = false;
                 }
                 haveReq = true;
             } else if (bean.getType().equals("insteadClass")){
@@ -126,7 +126,7 @@ public class RechargeFragment04 extends Fragment {
 
 
         //富文本
-        if (haveRich) {
+        if (needRichText) {
 
             //android 5.0 5.1 6.0 用TextView展示富文本，其他版本用WebView
             if (Build.VERSION.SDK_INT == 21 || Build.VERSION.SDK_INT == 22 ||  Build.VERSION.SDK_INT == 23){
