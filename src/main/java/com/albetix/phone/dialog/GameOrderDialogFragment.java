@@ -69,17 +69,17 @@ public class GameOrderDialogFragment extends AbsDialogFragment{
      * Shows the new period. The toast fires only when the issue differs from the previous call,
      * never on the first call.
      */
-    public void onLotteryUpdate( String scope, String endTime) {
-        notifyPeriods(WordUtil.getString(R.string.GameOrderDialogFragment_EndTime,scope,endTime));
+    public void onLotteryUpdate( String issue, String endTime) {
+        notifyPeriods(WordUtil.getString(R.string.GameOrderDialogFragment_EndTime,issue,endTime));
         //防止分期不一致
-        if (mLastDate != null) {
-            if (!mLastDate.equals(scope)) {
-                ToastUtils.show(WordUtil.getString(R.string.GameOrderDialogFragment_time,scope));
+        if (mLastIssue != null) {
+            if (!mLastIssue.equals(issue)) {
+                ToastUtils.show(WordUtil.getString(R.string.GameOrderDialogFragment_time,issue));
             }
         }
-        mLastDate = scope;
+        mLastIssue = issue;
     }
-    private String mLastDate;
+    private String mLastIssue;
 
     private JSONObject mData;
 
@@ -156,24 +156,24 @@ public class GameOrderDialogFragment extends AbsDialogFragment{
         // money, way and ways are parallel arrays read by the same index. way and ways need at
         // least as many entries as money, and every money value must parse as an int.
         for (int i = 0; i < money.size(); i++) {
-            String[] split = way.get(i).toString().split("_");
-            String[] split1 = ways.get(i).toString().split("_");
+            String[] wayParts = way.get(i).toString().split("_");
+            String[] waysParts = ways.get(i).toString().split("_");
             // A way like "X_Y" is split: X goes where optionName goes otherwise, and Y is passed
             // third. ways likewise contributes its part after the underscore when there is one.
             // Every item starts at multiplier 1.
-            if (split.length >= 2){
+            if (wayParts.length >= 2){
                 mList.add(new LotteryOrderBean(Integer.parseInt(money.get(i).toString()),
                         1,
-                        split[1],
-                        split1.length > 1 ?split1[1]:split1[0],
-                        split[0],
+                        wayParts[1],
+                        waysParts.length > 1 ?waysParts[1]:waysParts[0],
+                        wayParts[0],
                         parseKey("optionNameSt")));
                 total+=Double.parseDouble(money.get(i).toString());
             }else {
                 mList.add(new LotteryOrderBean(Integer.parseInt(money.get(i).toString()),
                         1,
-                        split[0],
-                        split1[0],
+                        wayParts[0],
+                        waysParts[0],
                         parseKey("optionName"),
                         parseKey("optionNameSt")));
                 total+=Double.parseDouble(money.get(i).toString());
@@ -187,13 +187,13 @@ public class GameOrderDialogFragment extends AbsDialogFragment{
                 if (mList.size() > 1){
                     mList.remove(position);
                     quantity.setText(String.format(Locale.ENGLISH,"%d",mList.size()));
-                    int count = 0;
+                    int orderTotal = 0;
                     for (LotteryOrderBean bean : mList) {
                         // Recomputed as money times multiplier. The int sum is shown as a double,
                         // e.g. 30 shows "30.0".
-                        count += bean.getMoney()*bean.getCount();
+                        orderTotal += bean.getMoney()*bean.getCount();
                     }
-                    orderMoney.setText(Double.toString(count));
+                    orderMoney.setText(Double.toString(orderTotal));
                     mAdapter.notifyDataSetChanged();
                     ToastUtils.show(WordUtil.getString(R.string.LotteryBetVC_DeleteSuccess));
                 }else {
@@ -210,16 +210,16 @@ public class GameOrderDialogFragment extends AbsDialogFragment{
             balance.setText(String.format(Locale.ENGLISH,"%.2f", Float.parseFloat(AppConfig.getInstance().getUserBean().getCoin())/10.0));
         }
         // Radio buttons map to multipliers 1, 2, 5, 10 and 20, applied to every item at once.
-        llScrollRadioGroup.setOnCheckedChangeListener((radioGroup, i) -> {
-            if (i == R.id.ll_scroll_01){
+        llScrollRadioGroup.setOnCheckedChangeListener((radioGroup, checkedId) -> {
+            if (checkedId == R.id.ll_scroll_01){
                 updateCount(1);
-            }else if (i == R.id.ll_scroll_02){
+            }else if (checkedId == R.id.ll_scroll_02){
                 updateCount(2);
-            }else if (i == R.id.ll_scroll_03){
+            }else if (checkedId == R.id.ll_scroll_03){
                 updateCount(5);
-            }else if (i == R.id.ll_scroll_04){
+            }else if (checkedId == R.id.ll_scroll_04){
                 updateCount(10);
-            }else if (i == R.id.ll_scroll_05){
+            }else if (checkedId == R.id.ll_scroll_05){
                 updateCount(20);
             }
         });

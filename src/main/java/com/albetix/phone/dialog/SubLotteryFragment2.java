@@ -81,7 +81,7 @@ public class SubLotteryFragment2 extends AbsDialogFragment implements View.OnCli
     private int mSealingTim; //封盘时间
     private String title;
     private String balance;
-    private List<TextView> list = new ArrayList<>();
+    private List<TextView> tabViews = new ArrayList<>();
     private boolean mSynced;
     private ImageView chipLogo;
     private TextView tv_amount;
@@ -324,38 +324,38 @@ public class SubLotteryFragment2 extends AbsDialogFragment implements View.OnCli
                 ll_records.setVisibility(View.GONE);
                 ll_records2.setVisibility(View.VISIBLE);
                 last_root.setOnClickListener(this::onClick);
-                JSONObject json1 = mData.getJSONObject("lastResult").getJSONObject("vs").getJSONObject("red");
-                JSONObject json2 = mData.getJSONObject("lastResult").getJSONObject("vs").getJSONObject("blue");
-                String str1 = parseKey(json1,"niu");
-                String str2 = parseKey(json2,"niu");
+                JSONObject redResult = mData.getJSONObject("lastResult").getJSONObject("vs").getJSONObject("red");
+                JSONObject blueResult = mData.getJSONObject("lastResult").getJSONObject("vs").getJSONObject("blue");
+                String redNiu = parseKey(redResult,"niu");
+                String blueNiu = parseKey(blueResult,"niu");
                 // The labels are crossed on purpose: win_t1 shows blue's "niu" and win_t2 shows
                 // red's. This matches lastRecyclerViewniu1 holding blue cards and niu2 holding red
                 // cards.
-                win_t1.setText(str2);
-                win_t2.setText(str1);
+                win_t1.setText(blueNiu);
+                win_t2.setText(redNiu);
                 mLastResultView.setVisibility(View.GONE);
                 lastRecyclerViewniu1.setVisibility(View.VISIBLE);
                 lastRecyclerViewniu2.setVisibility(View.VISIBLE);
                 lastRecyclerViewniu1.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false));
                 lastRecyclerViewniu2.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false));
-                JSONArray blueResults =  json2.getJSONArray("pai");
-                JSONArray redResults =  json1.getJSONArray("pai");
-                List<String> blueResults2 = new ArrayList<>();
-                List<String> redResults2 = new ArrayList<>();
+                JSONArray blueResults =  blueResult.getJSONArray("pai");
+                JSONArray redResults =  redResult.getJSONArray("pai");
+                List<String> blueCards = new ArrayList<>();
+                List<String> redCards = new ArrayList<>();
                 for(Object str: blueResults){
-                    blueResults2.add((String) str);
+                    blueCards.add((String) str);
                 }
                 for(Object str: redResults){
-                    redResults2.add((String) str);
+                    redCards.add((String) str);
                 }
                 JSONObject last_result = mData.getJSONObject("lastResult");
                String another = parseKey(last_result,"open_result_another");
                // An empty open_result_another makes substring throw. The outer catch then skips
                // the winner badges, adapters, balance and tabs.
-               String another11 = another.substring(0, 1);
+               String anotherFirst = another.substring(0, 1);
                 // Only the first character is compared with the localized blue label. A match
                 // marks blue (image_win_i1) as winner; anything else marks red.
-                if(another11.contains(WordUtil.getString(R.string.OpenAward_NiuNiu_Blue))){
+                if(anotherFirst.contains(WordUtil.getString(R.string.OpenAward_NiuNiu_Blue))){
                     image_win_i1.setVisibility(View.VISIBLE);
                     image_win_i2.setVisibility(View.GONE);
                 }else{
@@ -363,10 +363,10 @@ public class SubLotteryFragment2 extends AbsDialogFragment implements View.OnCli
                     image_win_i2.setVisibility(View.VISIBLE);
                 }
 
-                LotteryResultNiuniuAdapter mLastResultAdapter = new LotteryResultNiuniuAdapter(blueResults2, R.layout.item_niu);
-                lastRecyclerViewniu1.setAdapter(mLastResultAdapter);
-                LotteryResultNiuniuAdapter mAdaptner = new LotteryResultNiuniuAdapter(redResults2, R.layout.item_niu);
-                lastRecyclerViewniu2.setAdapter(mAdaptner);
+                LotteryResultNiuniuAdapter blueResultAdapter = new LotteryResultNiuniuAdapter(blueCards, R.layout.item_niu);
+                lastRecyclerViewniu1.setAdapter(blueResultAdapter);
+                LotteryResultNiuniuAdapter redResultAdapter = new LotteryResultNiuniuAdapter(redCards, R.layout.item_niu);
+                lastRecyclerViewniu2.setAdapter(redResultAdapter);
 
             }else{
                 last_root.setVisibility(View.GONE);
@@ -390,7 +390,7 @@ public class SubLotteryFragment2 extends AbsDialogFragment implements View.OnCli
             }
             // Tabs are built only on the first load. Reloads from onOpenAward refresh data only,
             // because initTabView would append a second set of tabs to llContainer (it clears
-            // list, not the container).
+            // tabViews, not the container).
             if (isFist) {
                 initTabView();
             }
@@ -403,7 +403,7 @@ public class SubLotteryFragment2 extends AbsDialogFragment implements View.OnCli
     }
 
     private void initTabView() {
-        list.clear();
+        tabViews.clear();
         List<String> ways = new ArrayList<>();
         JSONArray array = mData.getJSONArray("ways");
         for (Object obj : array) {
@@ -451,7 +451,7 @@ public class SubLotteryFragment2 extends AbsDialogFragment implements View.OnCli
             // Margins are raw pixels, not dp.
             params.setMargins(20, 10, 20, 10);
             llContainer.addView(tx, params);
-            list.add(tx);
+            tabViews.add(tx);
         }
 
         opAdapter = new LotteryOptionPagerAdapter(mContext, mData);
@@ -467,12 +467,12 @@ public class SubLotteryFragment2 extends AbsDialogFragment implements View.OnCli
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Highlights the tab at "position", which while dragging is the page on the left.
-                for (int i = 0; i < list.size(); i++) {
+                for (int i = 0; i < tabViews.size(); i++) {
                     if (position == i) {
-                        list.get(i).setBackgroundResource(R.drawable.bg_btn_bet_title);
-                        list.get(i).getBackground().setAlpha(178);
+                        tabViews.get(i).setBackgroundResource(R.drawable.bg_btn_bet_title);
+                        tabViews.get(i).getBackground().setAlpha(178);
                     } else {
-                        list.get(i).setBackground(null);
+                        tabViews.get(i).setBackground(null);
                     }
                 }
             }
@@ -710,8 +710,8 @@ public class SubLotteryFragment2 extends AbsDialogFragment implements View.OnCli
 
     @Override
     public void onDestroy() {
-        list.clear();
-        list = null;
+        tabViews.clear();
+        tabViews = null;
         // Stops ticks from reaching BettingConfirm after this dialog is gone.
         if (mTimer != null) {
             mTimer.cancel();
