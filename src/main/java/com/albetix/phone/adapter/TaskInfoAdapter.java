@@ -192,45 +192,45 @@ public class TaskInfoAdapter extends RecyclerView.Adapter<TaskInfoAdapter.Vh> {
             StringBuilder sb = new StringBuilder();
             String nextCondition = "";
             JSONArray array = bean.getJSONArray("condition_info");
-            int a = 0;
-            int b = 0;
-            int sum = 0;
+            int targetTotal = 0;
+            int progressTotal = 0;
+            int count = 0;
             if (array != null) {
                 // The raw cast lets the array be iterated as JSONObjects. Every element must be an
                 // object and carry numeric cur_num and condition_num, or parseFloat throws.
-                for (JSONObject temp : (Iterable<JSONObject>) (Iterable) array) {
-                    String curNum = temp.getString("cur_num");
-                    String conditionNum = temp.getString("condition_num");
+                for (JSONObject condition : (Iterable<JSONObject>) (Iterable) array) {
+                    String curNum = condition.getString("cur_num");
+                    String conditionNum = condition.getString("condition_num");
                     if (nextCondition.equals("") && (Float.parseFloat(curNum) < Float.parseFloat(conditionNum))) {
-                        nextCondition = temp.getString("condition_type");
+                        nextCondition = condition.getString("condition_type");
                     }
                     // Progress past the target is clamped for display. For example, cur 30 of 20
                     // shows "(20/20)".
                     if (Float.parseFloat(curNum) > Float.parseFloat(conditionNum)) {
                         curNum = conditionNum;
                     }
-                    sb.append(String.format(Locale.ENGLISH, "%s(%s/%s)", temp.getString("desc"), curNum, conditionNum));
+                    sb.append(String.format(Locale.ENGLISH, "%s(%s/%s)", condition.getString("desc"), curNum, conditionNum));
                     // Compound assignment truncates each float to int. For example, 0 += 2.5 gives
-                    // 2. With 50/100 and 30/20, a = 120 and b = 70.
-                    a += Float.parseFloat(conditionNum);
+                    // 2. With 50/100 and 30/20, targetTotal = 120 and progressTotal = 70.
+                    targetTotal += Float.parseFloat(conditionNum);
                     if (Float.parseFloat(curNum) > Float.parseFloat(conditionNum)) {
-                        b += Float.parseFloat(conditionNum);
+                        progressTotal += Float.parseFloat(conditionNum);
                     } else {
-                        b += Float.parseFloat(curNum);
+                        progressTotal += Float.parseFloat(curNum);
                     }
-                    sum++;
+                    count++;
                     // A separator goes between entries only, never after the last.
-                    if (sum < array.size()) {
+                    if (count < array.size()) {
                         sb.append(System.lineSeparator());
                     }
                 }
                 mTaskCondition.setText(sb.toString());
-                if (b > a) {
-                    mProcess.setMax(a);
-                    mProcess.setProgress(a);
+                if (progressTotal > targetTotal) {
+                    mProcess.setMax(targetTotal);
+                    mProcess.setProgress(targetTotal);
                 } else {
-                    mProcess.setMax(a);
-                    mProcess.setProgress(b);
+                    mProcess.setMax(targetTotal);
+                    mProcess.setProgress(progressTotal);
                 }
             }
 
@@ -297,7 +297,7 @@ public class TaskInfoAdapter extends RecyclerView.Adapter<TaskInfoAdapter.Vh> {
                     String needFlow = obj.getString("needFlow");
                     // When at least 0.01 of flow is still needed, the server tip is replaced with
                     // the local tip that shows needFlow.
-                    if (Double.valueOf(Double.parseDouble(needFlow)) >= 0.01) {
+                    if (Double.parseDouble(needFlow) >= 0.01) {
 
                         if (AppConfig.getInstance().getRegion_exchange_info() != null) {
                             AppConfig.getInstance().getRegion_exchange_info().getDoubleValue("exchange_rate");
