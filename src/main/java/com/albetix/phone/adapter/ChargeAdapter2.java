@@ -22,27 +22,27 @@ public class ChargeAdapter2 extends BaseQuickAdapter<ChargeConfigBean.DataBean.C
     @Override
     protected void convert(BaseViewHolder helper, ChargeConfigBean.DataBean.ChargeClassBean.ModelsBean item) {
         int position = helper.getAdapterPosition();
-        ChargeConfigBean.DataBean.ChargeClassBean.ModelsBean.SubContentBean tmp = null;
+        ChargeConfigBean.DataBean.ChargeClassBean.ModelsBean.SubContentBean channel = null;
         // Stops at the first match, so a model shows only one such entry.
         for (ChargeConfigBean.DataBean.ChargeClassBean.ModelsBean.SubContentBean sub : item.getSubContent()) {
             if (sub.getType().equals("channelClass") | sub.getType().equals("insteadClass")) {
-                tmp = sub;
+                channel = sub;
                 break;
             }
         }
 
         // Copied into a final local so the click listener can report it together with the
         // position.
-        final int viewType = tmp.getViewType();
+        final int viewType = channel.getViewType();
         // image02 is shown only when the subtitle is non-empty.
-        if (!"".equals(tmp.getContent().getSubTitle())) {
-            helper.setText(R.id.textView01, String.format(Locale.ENGLISH, "%s", tmp.getContent().getSubTitle()));
+        if (!"".equals(channel.getContent().getSubTitle())) {
+            helper.setText(R.id.textView01, String.format(Locale.ENGLISH, "%s", channel.getContent().getSubTitle()));
             helper.setVisible(R.id.image02, true);
         } else {
             helper.setText(R.id.textView01, "");
             helper.setVisible(R.id.image02, false);
         }
-        helper.setText(R.id.textView02, tmp.getContent().getTitle());
+        helper.setText(R.id.textView02, channel.getContent().getTitle());
         // mCurPos starts at 0, so the first channel is selected by default. The selected row gets
         // the highlight image and the pink-red title colour.
         if (mCurPos == position) {

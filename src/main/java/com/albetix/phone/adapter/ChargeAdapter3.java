@@ -28,15 +28,15 @@ public class ChargeAdapter3 extends BaseQuickAdapter<ChargeConfigBean.DataBean.C
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, ChargeConfigBean.DataBean.ChargeClassBean.ModelsBean.SubContentBean.ContentBean.QuickAmount ChargeBeans) {
+    protected void convert(BaseViewHolder helper, ChargeConfigBean.DataBean.ChargeClassBean.ModelsBean.SubContentBean.ContentBean.QuickAmount item) {
 
         int position = helper.getAdapterPosition();
         TextView textView = helper.getView(R.id.textView02);
-        textView.setText(ChargeBeans.getTitle());
-        helper.setText(R.id.giveInfo, ChargeBeans.getSubTitle());
+        textView.setText(item.getTitle());
+        helper.setText(R.id.giveInfo, item.getSubTitle());
         // With no subtitle, the amount text is centred in its parent; with one, a recycled row
         // drops that rule again. The new params copy the current size, rules and margins.
-        if (ChargeBeans.getSubTitle().equals("")) {
+        if (item.getSubTitle().equals("")) {
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((RelativeLayout.LayoutParams) textView.getLayoutParams());
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             textView.setLayoutParams(layoutParams);
@@ -63,7 +63,7 @@ public class ChargeAdapter3 extends BaseQuickAdapter<ChargeConfigBean.DataBean.C
                 // number.
                 MoneyCheckPosition = position;
                 if (mOnClickListener != null) {
-                    mOnClickListener.onClick(position, ChargeBeans.getTitle());
+                    mOnClickListener.onClick(position, item.getTitle());
                 }
                 notifyDataSetChanged();
             }
