@@ -51,18 +51,18 @@ public class ContactInfoAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int i) {
-        final APPListBean billBean = mDataList.get(i);
+        final APPListBean appBean = mDataList.get(i);
         // A null entry skips binding, so the holder keeps whatever it showed before.
-        if (billBean == null) {
+        if (appBean == null) {
             return;
         }
         final ViewHolderContent viewHolderContent = (ViewHolderContent) holder;
-        viewHolderContent.title1.setText(billBean.getApp_name());
-        Glide.with(mContext).load(billBean.getApp_logo()).into(viewHolderContent.logContact);
+        viewHolderContent.title1.setText(appBean.getApp_name());
+        Glide.with(mContext).load(appBean.getApp_logo()).into(viewHolderContent.logContact);
         // The recycled holder's watcher belongs to another row, so it goes before the text is set;
         // a row typed in before keeps its typed text.
         viewHolderContent.mEditText.removeTextChangedListener(viewHolderContent.mWatcher);
-        viewHolderContent.mEditText.setText("-".equals(billBean.getContentEdit()) ? billBean.getInfo() : billBean.getContentEdit());
+        viewHolderContent.mEditText.setText("-".equals(appBean.getContentEdit()) ? appBean.getInfo() : appBean.getContentEdit());
         viewHolderContent.mWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -71,10 +71,9 @@ public class ContactInfoAdapter extends RecyclerView.Adapter {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                ViewHolderContent viewHolderContentIn = (ViewHolderContent) holder;
                 // Reads the whole current text rather than the changed span, so contentEdit always
                 // holds the full field.
-                billBean.setContentEdit(viewHolderContentIn.mEditText.getText().toString());
+                appBean.setContentEdit(viewHolderContent.mEditText.getText().toString());
 
             }
 
