@@ -65,8 +65,7 @@ public class BillAdapter extends RecyclerView.Adapter {
         }
         // Amounts are the raw value with the coin name appended and no space: a total of 50 and a
         // coin name "X" show "50X".
-        String sss = billBean.getTotalcoin().toString() + AppConfig.getInstance().getCoinName();
-        vh2.title3.setText(sss);
+        vh2.title3.setText(billBean.getTotalcoin().toString() + AppConfig.getInstance().getCoinName());
         vh2.subtitle3.setText(billBean.getAfter_coin()+AppConfig.getInstance().getCoinName());
     }
 

@@ -48,13 +48,11 @@ public class CountryFileterAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder holder ;
         // The listener is copied into the holder when the holder is created. Call
         // setOnItemClickListener before rows are created, because a later change reaches only
         // holders created after it.
-        ViewCountryHolderContent ContentHolder = new ViewCountryHolderContent(inflater.inflate(R.layout.item_contryfilter_content, parent , false)) ;
-        holder=ContentHolder ;
-        ContentHolder.setOnItemClickListener(mOnItemClickListener);
+        ViewCountryHolderContent holder = new ViewCountryHolderContent(inflater.inflate(R.layout.item_contryfilter_content, parent , false)) ;
+        holder.setOnItemClickListener(mOnItemClickListener);
         return holder;
     }
 
