@@ -32,15 +32,15 @@ public class ChipAdapter extends RecyclerView.Adapter<ChipAdapter.Vh> {
     private List<ChipBean> mList;
     private ActionListener mActionListener;
     private int currentPos;
-    private int color1;
-    private int color2;
+    private int currentTipColor;
+    private int editTipColor;
 
     public ChipAdapter(Context context) {
         mContext = context;
         mList = new ArrayList<>();
         mInflater = LayoutInflater.from(mContext);
-        color1 = mContext.getResources().getColor(R.color.white);
-        color2 = mContext.getResources().getColor(R.color.des);
+        currentTipColor = mContext.getResources().getColor(R.color.white);
+        editTipColor = mContext.getResources().getColor(R.color.des);
     }
 
     public void setList(List<ChipBean> list) {
@@ -95,7 +95,7 @@ public class ChipAdapter extends RecyclerView.Adapter<ChipAdapter.Vh> {
 
             // currentPos marks the active chip independently of the selected one.
             if (pos == currentPos) {
-                tv_tips.setTextColor(color1);
+                tv_tips.setTextColor(currentTipColor);
                 tv_tips.setText(WordUtil.getString(R.string.chip_current));
                 tv_tips.setVisibility(View.VISIBLE);
             } else {
@@ -106,7 +106,7 @@ public class ChipAdapter extends RecyclerView.Adapter<ChipAdapter.Vh> {
             // even when it is also current.
             if (pos == mList.size() - 1) {
                 tv_tips.setVisibility(View.VISIBLE);
-                tv_tips.setTextColor(color2);
+                tv_tips.setTextColor(editTipColor);
                 tv_tips.setText(WordUtil.getString(R.string.chip_motify_tips));
             }
 
