@@ -85,10 +85,10 @@ public class GameAdapter extends RecyclerView.Adapter<GameAdapter.Vh> {
             // the same file name share one cache entry.
             GifCacheUtil.getFile("gif_recommend_" + imageName, mList.get(i).getSrc(), new CommonCallback<File>() {
                 @Override
-                public void callback(File bean) {
-                    if (bean != null && gameGif.getTag() == gameBean) {
+                public void callback(File file) {
+                    if (file != null && gameGif.getTag() == gameBean) {
                         try {
-                            GifDrawable gifDrawable = new GifDrawable(bean);
+                            GifDrawable gifDrawable = new GifDrawable(file);
                             // A loop count of 0 makes the GIF repeat indefinitely.
                             gifDrawable.setLoopCount(0);
                             gameGif.setImageDrawable(gifDrawable);

@@ -25,7 +25,7 @@ import java.util.List;
 public class GameMenuAdapter extends RecyclerView.Adapter<GameMenuAdapter.Vh> {
 
     private Context mContext;
-    private com.albetix.phone.adapter.GameMenuAdapter.ActionListener mActionListener;
+    private ActionListener mActionListener;
     private List<JSONObject> mList;
     private LayoutInflater mInflater;
     private View.OnClickListener mOnClickListener;
