@@ -92,33 +92,33 @@ public class GamePagerAdapter extends PagerAdapter {
                         layoutId = R.layout.item_sub_game;
                         mTitle.setText(levelLists.getString("meunName"));
                         // Each group's own "sub" string is parsed as an array of GameClassBean.
-                        List<GameClassBean> fichDataList = Arrays.asList(JSON.parseObject(levelLists.getString("sub"), GameClassBean[].class));
-                        SubGameClassAdapter adapter = new SubGameClassAdapter(mContext, fichDataList, layoutId);
+                        List<GameClassBean> gameClassList = Arrays.asList(JSON.parseObject(levelLists.getString("sub"), GameClassBean[].class));
+                        SubGameClassAdapter adapter = new SubGameClassAdapter(mContext, gameClassList, layoutId);
                         adapter.setOnItemClickListener((bean, index) -> {
                             if (bean.getPlat().equals("lottery")) {
                                 //玩法跳转
-                                Class w = LotteryActivity.class;
+                                Class activityClass = LotteryActivity.class;
                                 // Kind IDs 26, 28, 31, 29 and 30 each open their own activity, and
                                 // any other lottery kind opens LotteryActivity. In every case the
                                 // kind ID is passed as "lottery_type".
                                 switch (bean.getKindID()) {
                                     case "26" :
-                                        w = CenterLotteryActivity1.class;
+                                        activityClass = CenterLotteryActivity1.class;
                                         break;
                                     case "28" :
-                                        w = CenterLotteryActivity2.class;
+                                        activityClass = CenterLotteryActivity2.class;
                                         break;
                                     case "31" :
-                                        w = CenterLotteryActivity3.class;
+                                        activityClass = CenterLotteryActivity3.class;
                                         break;
                                     case "29" :
-                                        w = CenterLotteryActivity4.class;
+                                        activityClass = CenterLotteryActivity4.class;
                                         break;
                                     case "30" :
-                                        w = CenterLotteryActivity5.class;
+                                        activityClass = CenterLotteryActivity5.class;
                                         break;
                                 }
-                                Intent intent = new Intent(mContext, w);
+                                Intent intent = new Intent(mContext, activityClass);
                                 intent.putExtra("lottery_type", bean.getKindID());
                                 mContext.startActivity(intent);
                             } else {
