@@ -114,7 +114,7 @@ public class HomeGameAdapter extends RecyclerView.Adapter {
             case VIEW_TYPE_Country:
                 vh = new ViewHolderCountry(inflater.inflate(R.layout.item_home_countryselect, parent, false));
 
-                (((ViewHolderCountry) vh)).setOnItemCountryClickListener(mOnItemCountryClickListener);
+                ((ViewHolderCountry) vh).setOnItemCountryClickListener(mOnItemCountryClickListener);
 
                 break;
             default:

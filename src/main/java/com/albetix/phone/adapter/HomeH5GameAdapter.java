@@ -94,7 +94,7 @@ public class HomeH5GameAdapter extends RecyclerView.Adapter<HomeH5GameAdapter.Vh
             itemView.setOnClickListener(mOnClickListener);
         }
 
-        void setData(AdConfigBean adBean, int p, Object payload) {
+        void setData(AdConfigBean adBean, int position, Object payload) {
             ImgLoader.displayAvatar(adBean.getSrc(), mImage);
             mImage.setOnClickListener(new View.OnClickListener() {
                 @Override
