@@ -32,6 +32,7 @@ import com.albetix.phone.utils.BannerImageLoader;
 import com.albetix.phone.utils.GifCacheUtil;
 import com.albetix.phone.utils.WordUtil;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 import com.zhpan.bannerview.BannerViewPager;
@@ -345,13 +346,13 @@ public class HomeLiveAdapter2 extends RecyclerView.Adapter implements OnBannerLi
                 Banner bannerSmall  =((ViewHolderBannerSmall)viewHolder).mViewPager;
                 // Hidden when the row has no banner entries.
                 bannerSmall.setVisibility(mBannerUrls.isEmpty() ? View.GONE : View.VISIBLE);
-                bannerSmall.setBannerStyle(1)
+                bannerSmall.setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
                         .setImageLoader(new GlideImageLoader())
                         .setImages(images)
                         .setBannerAnimation(Transformer.Default)
                         .isAutoPlay(true)
                         .setDelayTime(5000)
-                        .setIndicatorGravity(6)
+                        .setIndicatorGravity(BannerConfig.CENTER)
                         .setOnBannerListener(this)
                         .setImageLoader(new BannerImageLoader())
                         .start();
