@@ -46,8 +46,8 @@ public class LotteryOptionAdapter extends RecyclerView.Adapter<LotteryOptionAdap
             if (v.getId() == R.id.iv_desc) {
                 if (null != tag) {
                     int pos = (int) tag;
-                    LotteryOptionBean arrayObject = mList.get(pos);
-                    String des =arrayObject.getDesc();
+                    LotteryOptionBean bean = mList.get(pos);
+                    String des =bean.getDesc();
                     ToastUtils.show(des);
                 }
             }else{
@@ -58,8 +58,8 @@ public class LotteryOptionAdapter extends RecyclerView.Adapter<LotteryOptionAdap
                 }
                 if (null != tag && null != mActionListener) {
                     int pos = (int) tag;
-                    LotteryOptionBean arrayObject = mList.get(pos);
-                    mActionListener.onItemClick(arrayObject);
+                    LotteryOptionBean bean = mList.get(pos);
+                    mActionListener.onItemClick(bean);
                 }
             }
         };
@@ -79,13 +79,13 @@ public class LotteryOptionAdapter extends RecyclerView.Adapter<LotteryOptionAdap
             // where 20dp is 60 px, the side is 1080 / 4 - 60 = 210 px.
             if(columns <=4) {
 
-                width = ((int) (ScreenDimenUtil.getInstance().getScreenWdith() / 4) - DpUtil.dp2px(20));
+                width = ScreenDimenUtil.getInstance().getScreenWdith() / 4 - DpUtil.dp2px(20);
             }else if(columns == 14) {
-                width =  ((int) ((ScreenDimenUtil.getInstance().getScreenWdith()/columns)+ DpUtil.dp2px(20)));
+                width =  (ScreenDimenUtil.getInstance().getScreenWdith()/columns)+ DpUtil.dp2px(20);
             }else if(columns == 7) {
-               width=  ((int) (ScreenDimenUtil.getInstance().getScreenWdith() / columns- DpUtil.dp2px(8)));
+               width=  ScreenDimenUtil.getInstance().getScreenWdith() / columns- DpUtil.dp2px(8);
             }else{
-                width =  ((int) (ScreenDimenUtil.getInstance().getScreenWdith()/columns- DpUtil.dp2px(20)));
+                width =  ScreenDimenUtil.getInstance().getScreenWdith()/columns- DpUtil.dp2px(20);
             }
             this.width = width;
         }
@@ -177,8 +177,8 @@ public class LotteryOptionAdapter extends RecyclerView.Adapter<LotteryOptionAdap
         if (v.getId() == R.id.iv_desc) {
             if (null != tag) {
                 int pos = (int) tag;
-                LotteryOptionBean arrayObject = mList.get(pos);
-                String des =arrayObject.getDesc();
+                LotteryOptionBean bean = mList.get(pos);
+                String des =bean.getDesc();
                 ToastUtils.show(des);
             }
         }else{
@@ -189,12 +189,12 @@ public class LotteryOptionAdapter extends RecyclerView.Adapter<LotteryOptionAdap
             }
             if (null != tag && null != mActionListener) {
                 int pos = (int) tag;
-                LotteryOptionBean arrayObject = mList.get(pos);
+                LotteryOptionBean bean = mList.get(pos);
                 // The toggled state is written onto the bean before the callback, because
                 // LotteryOptionPagerAdapter reads bean.isSelected to decide whether to add or
                 // remove it.
-                arrayObject.isSelected = v.isSelected();
-                mActionListener.onItemClick(arrayObject);
+                bean.isSelected = v.isSelected();
+                mActionListener.onItemClick(bean);
             }
         }
     };
