@@ -98,13 +98,13 @@ public class LotteryOptionAdapter2 extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder holdee = null;
+        RecyclerView.ViewHolder holder = null;
         if (viewType == VIEW_BetButton) {
-            holdee = new Vh(mInflater.inflate(R.layout.item_lottery_option2, parent, false));
+            holder = new Vh(mInflater.inflate(R.layout.item_lottery_option2, parent, false));
         } else{
-            holdee = new ViewHolderTitle(mInflater.inflate(R.layout.item_homebet_title, parent, false));
+            holder = new ViewHolderTitle(mInflater.inflate(R.layout.item_homebet_title, parent, false));
         }
-        return holdee;
+        return holder;
     }
 
     @Override

@@ -154,8 +154,7 @@ public class LotteryOptionPagerAdapter extends PagerAdapter {
     public List<LotteryOptionBean> getList(int position) {
         Set<LotteryOptionBean> set = mSelectedOptionMap.get(position);
         if (set != null) {
-            List<LotteryOptionBean> list = new ArrayList<>(set);
-            return list;
+            return new ArrayList<>(set);
         }
         return null;
     }
