@@ -22,16 +22,16 @@ import okhttp3.logging.HttpLoggingInterceptor;
 
 public class HttpClient {
     private static final int TIMEOUT = 15 * 1000;//网络超时配置->设置15秒
-    private static final int TIMEOUT1 = 5 * 1000;//网络超时配置->设置5秒
+    private static final int SHORT_TIMEOUT = 5 * 1000;//网络超时配置->设置5秒
 
     //各实例共用一个调度器，按tag取消时能找到任一实例发出的请求
     private static final Dispatcher DISPATCHER = new Dispatcher();
     private static OkHttpClient mOkHttpClient;
-    private static OkHttpClient.Builder builder1;
-    static OkHttpClient.Builder builder2;
-    static OkHttpClient.Builder builder3;
+    private static OkHttpClient.Builder builderDefault;
+    static OkHttpClient.Builder builderShortTimeout;
+    static OkHttpClient.Builder builderNoProxy;
     private static OkHttpClient.Builder builderProxy;
-    private static OkHttpClient.Builder clientProxy;
+    private static OkHttpClient.Builder builderSocksProxy;
     private static OkHttpClient mOkHttpClientProxy;
     private static HttpClient sInstance;
 
@@ -71,36 +71,36 @@ public class HttpClient {
                 }
             }
         }
-        if (builder1 == null) {
-            builder1 = new OkHttpClient.Builder().dispatcher(DISPATCHER);
+        if (builderDefault == null) {
+            builderDefault = new OkHttpClient.Builder().dispatcher(DISPATCHER);
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(message -> {
                 Log.e("HttpLoggin", "== " + message);
             });
             loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS);
-            builder1.addInterceptor(new ParamsInterceptor());//全局添加参数拦截
+            builderDefault.addInterceptor(new ParamsInterceptor());//全局添加参数拦截
         }
         //代理拦截
 
         if (ListDomainSort.getSortUtil().getIsOpenProxy() && ListDomainSort.currentDomainIsProxy()) {
             ListDomainSort.getSortUtil().proxyAuthenticator();
-            builder1.proxy(ListDomainSort.getSortUtil().proxySockes());
+            builderDefault.proxy(ListDomainSort.getSortUtil().proxySockes());
 
         } else {
             if (AppConfig.proxyNone) {
-                builder1.proxy(Proxy.NO_PROXY);
+                builderDefault.proxy(Proxy.NO_PROXY);
             } else {
-                builder1.proxy(null); //不走代理：清掉之前设置的代理
+                builderDefault.proxy(null); //不走代理：清掉之前设置的代理
             }
         }
 
-        builder1.connectTimeout(TIMEOUT, TimeUnit.MILLISECONDS);
-        builder1.readTimeout(TIMEOUT, TimeUnit.MILLISECONDS);
-        builder1.writeTimeout(TIMEOUT, TimeUnit.MILLISECONDS);
-        builder1.cookieJar(new CookieJarImpl(new MemoryCookieStore()));
+        builderDefault.connectTimeout(TIMEOUT, TimeUnit.MILLISECONDS);
+        builderDefault.readTimeout(TIMEOUT, TimeUnit.MILLISECONDS);
+        builderDefault.writeTimeout(TIMEOUT, TimeUnit.MILLISECONDS);
+        builderDefault.cookieJar(new CookieJarImpl(new MemoryCookieStore()));
 
-        builder1.retryOnConnectionFailure(true);//重连
+        builderDefault.retryOnConnectionFailure(true);//重连
 
-        mOkHttpClient = builder1.build();
+        mOkHttpClient = builderDefault.build();
         OkGo.getInstance().init(MyApplicationAssistant.sInstance)                //初始化
                 .setOkHttpClient(mOkHttpClient)
                 .setCacheMode(CacheMode.NO_CACHE)    //不使用缓存
@@ -158,14 +158,14 @@ public class HttpClient {
      * @return
      */
     public static OkHttpClient clientForSocksProxy() {
-        clientProxy = new OkHttpClient.Builder().dispatcher(DISPATCHER);
-        clientProxy.addInterceptor(new ParamsInterceptor());//全局添加参数拦截
+        builderSocksProxy = new OkHttpClient.Builder().dispatcher(DISPATCHER);
+        builderSocksProxy.addInterceptor(new ParamsInterceptor());//全局添加参数拦截
         ListDomainSort.getSortUtil().proxyAuthenticator();
-        clientProxy.connectTimeout(20, TimeUnit.SECONDS)
+        builderSocksProxy.connectTimeout(20, TimeUnit.SECONDS)
                 .writeTimeout(20, TimeUnit.SECONDS)
                 .readTimeout(20, TimeUnit.SECONDS)
                 .proxy(ListDomainSort.getSortUtil().proxySockes());
-        return clientProxy.build();
+        return builderSocksProxy.build();
     }
 
 
@@ -182,15 +182,15 @@ public class HttpClient {
                 }
             }
         }
-        if (builder2 == null) {
-            builder2 = new OkHttpClient.Builder().dispatcher(DISPATCHER);
+        if (builderShortTimeout == null) {
+            builderShortTimeout = new OkHttpClient.Builder().dispatcher(DISPATCHER);
             try {
                 HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(message -> {
                     Log.e("HttpLoggin", "== " + message);
                 });
                 loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS);
 
-                builder2.addInterceptor(new ParamsInterceptor());//全局添加参数拦截
+                builderShortTimeout.addInterceptor(new ParamsInterceptor());//全局添加参数拦截
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -200,25 +200,25 @@ public class HttpClient {
             if (ListDomainSort.getSortUtil().getIsOpenProxy() && ListDomainSort.currentDomainIsProxy()) {
                 //代理拦截
                 ListDomainSort.getSortUtil().proxyAuthenticator(); //设置代理验证  getInstance()中也有
-                builder2.proxy(ListDomainSort.getSortUtil().proxySockes());
+                builderShortTimeout.proxy(ListDomainSort.getSortUtil().proxySockes());
             } else {
                 if (AppConfig.proxyNone) {
-                    builder2.proxy(Proxy.NO_PROXY);
+                    builderShortTimeout.proxy(Proxy.NO_PROXY);
                 } else {
-                    builder2.proxy(null); //不走代理：清掉之前设置的代理
+                    builderShortTimeout.proxy(null); //不走代理：清掉之前设置的代理
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        builder2.connectTimeout(TIMEOUT1, TimeUnit.MILLISECONDS);
-        builder2.readTimeout(TIMEOUT1, TimeUnit.MILLISECONDS);
-        builder2.writeTimeout(TIMEOUT1, TimeUnit.MILLISECONDS);
+        builderShortTimeout.connectTimeout(SHORT_TIMEOUT, TimeUnit.MILLISECONDS);
+        builderShortTimeout.readTimeout(SHORT_TIMEOUT, TimeUnit.MILLISECONDS);
+        builderShortTimeout.writeTimeout(SHORT_TIMEOUT, TimeUnit.MILLISECONDS);
 
-        builder2.cookieJar(new CookieJarImpl(new MemoryCookieStore()));
+        builderShortTimeout.cookieJar(new CookieJarImpl(new MemoryCookieStore()));
 
-        builder2.retryOnConnectionFailure(true);
-        mOkHttpClient = builder2.build();
+        builderShortTimeout.retryOnConnectionFailure(true);
+        mOkHttpClient = builderShortTimeout.build();
         OkGo.getInstance().init(MyApplicationAssistant.sInstance)                //初始化
                 .setOkHttpClient(mOkHttpClient)
                 .setCacheMode(CacheMode.NO_CACHE)    //不使用缓存
@@ -241,8 +241,8 @@ public class HttpClient {
                 }
             }
         }
-        if (builder3 == null) {
-            builder3 = new OkHttpClient.Builder().dispatcher(DISPATCHER);
+        if (builderNoProxy == null) {
+            builderNoProxy = new OkHttpClient.Builder().dispatcher(DISPATCHER);
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(message -> {
                 Log.e("HttpLoggin", "== " + message);
             });
@@ -250,15 +250,15 @@ public class HttpClient {
         }
 
         if (AppConfig.proxyNone) {
-            builder3.proxy(Proxy.NO_PROXY);
+            builderNoProxy.proxy(Proxy.NO_PROXY);
         }
-        builder3.connectTimeout(outTime>0?outTime: 30 * 1000, TimeUnit.MILLISECONDS);
-        builder3.readTimeout(outTime>0?outTime: 30 * 1000, TimeUnit.MILLISECONDS);
-        builder3.writeTimeout(outTime>0?outTime: 30 * 1000, TimeUnit.MILLISECONDS);
+        builderNoProxy.connectTimeout(outTime>0?outTime: 30 * 1000, TimeUnit.MILLISECONDS);
+        builderNoProxy.readTimeout(outTime>0?outTime: 30 * 1000, TimeUnit.MILLISECONDS);
+        builderNoProxy.writeTimeout(outTime>0?outTime: 30 * 1000, TimeUnit.MILLISECONDS);
 
-        builder3.cookieJar(new CookieJarImpl(new MemoryCookieStore()));
-        builder3.retryOnConnectionFailure(true);
-        mOkHttpClient = builder3.build();
+        builderNoProxy.cookieJar(new CookieJarImpl(new MemoryCookieStore()));
+        builderNoProxy.retryOnConnectionFailure(true);
+        mOkHttpClient = builderNoProxy.build();
         OkGo.getInstance().init(MyApplicationAssistant.sInstance)                //初始化
                 .setOkHttpClient(mOkHttpClient)
                 .setCacheMode(CacheMode.NO_CACHE)    //不使用缓存
@@ -271,18 +271,14 @@ public class HttpClient {
     public GetRequest<JsonBean> get(String action, String tag) {
 
         if ((ListDomainSort.getSortUtil().getIsOpenProxy() | ListDomainSort.currentDomainIsProxy())) {
-            GetRequest<JsonBean> getRequest = OkGo.<JsonBean>get(mUrl + action).headers("Connection", "keep-alive")
+            return OkGo.<JsonBean>get(mUrl + action).headers("Connection", "keep-alive")
                     .headers("X-AspNet-Version", ListDomainSort.getSortUtil().getSignProxy()).tag(tag)
                     .params("language", mLanguage);
-
-            return getRequest;
         } else {
-            GetRequest<JsonBean> getRequest = OkGo.<JsonBean>get(mUrl + action)
+            return OkGo.<JsonBean>get(mUrl + action)
                     .headers("Connection", "keep-alive")
                     .tag(tag)
                     .params("language", mLanguage);
-
-            return getRequest;
         }
 
 
@@ -291,18 +287,14 @@ public class HttpClient {
     public PostRequest<JsonBean> post(String action, String tag) {
 
         if ((ListDomainSort.getSortUtil().getIsOpenProxy() | ListDomainSort.currentDomainIsProxy())) {
-            PostRequest<JsonBean> postRequest = OkGo.<JsonBean>post(mUrl + action).headers("Connection", "keep-alive")
+            return OkGo.<JsonBean>post(mUrl + action).headers("Connection", "keep-alive")
                     .headers("X-AspNet-Version", ListDomainSort.getSortUtil().getSignProxy()) //实时sign
                     .tag(tag)
                     .params("language", mLanguage);
-
-            return postRequest;
         } else {
-            PostRequest<JsonBean> postRequest = OkGo.<JsonBean>post(mUrl + action).headers("Connection", "keep-alive")
+            return OkGo.<JsonBean>post(mUrl + action).headers("Connection", "keep-alive")
                     .tag(tag)
                     .params("language", mLanguage);
-
-            return postRequest;
         }
 
 
@@ -316,16 +308,12 @@ public class HttpClient {
      */
     public GetRequest<JsonBean> get(String url) {
         if ((ListDomainSort.getSortUtil().getIsOpenProxy() | url.contains(ListDomainSort.getSortUtil().proxyDomainStr()))) {
-            GetRequest<JsonBean> getRequest = OkGo.<JsonBean>get(url).headers("Connection", "keep-alive")
+            return OkGo.<JsonBean>get(url).headers("Connection", "keep-alive")
                     .headers("X-AspNet-Version", ListDomainSort.getSortUtil().getSignProxy())
                     .params("language", mLanguage);
-
-            return getRequest;
         } else {
-            GetRequest<JsonBean> getRequest = OkGo.<JsonBean>get(url).headers("Connection", "keep-alive")
+            return OkGo.<JsonBean>get(url).headers("Connection", "keep-alive")
                     .params("language", mLanguage);
-
-            return getRequest;
         }
     }
 
