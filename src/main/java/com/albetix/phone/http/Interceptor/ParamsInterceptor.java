@@ -94,18 +94,18 @@ public class ParamsInterceptor implements Interceptor {
     }
 
     public static boolean isPackageAvailable(Context activity, String packageName) {
-        List<PackageInfo> cpack = getCachedList(activity);
-        boolean findpack = false;
-        if (cpack != null){
-            for (int i= 0; i< cpack.size(); i++) {
-                String pn = cpack.get(i).packageName;
-                if (pn.toLowerCase().equals(packageName)) {
-                    findpack = true;
+        List<PackageInfo> installedPackages = getCachedList(activity);
+        boolean found = false;
+        if (installedPackages != null){
+            for (int i= 0; i< installedPackages.size(); i++) {
+                String installedName = installedPackages.get(i).packageName;
+                if (installedName.toLowerCase().equals(packageName)) {
+                    found = true;
                     break;
                 }
             }
         }
-        return findpack;
+        return found;
     }
     public static List<PackageInfo> getCachedList(final Context activity){
         PackageManager pm = activity.getPackageManager();
@@ -267,7 +267,7 @@ public class ParamsInterceptor implements Interceptor {
 
                     FormBody newFormBody = null;
                     MultipartBody newBody = null;
-                    MultipartBody.Builder builder1 = null;
+                    MultipartBody.Builder multipartBuilder = null;
 
                     //把原来的参数添加到新的构造器
                     FormBody.Builder formBodyBuilder = new FormBody.Builder();
@@ -290,11 +290,11 @@ public class ParamsInterceptor implements Interceptor {
 
                     } else  if(request.body() instanceof ProgressRequestBody) {
                         try {
-                            ProgressRequestBody oDy = ((ProgressRequestBody) request.body());
-                            Field oField = ProgressRequestBody.class.getDeclaredField("requestBody");
-                            oField.setAccessible(true);
-                            if(oField.get(oDy) instanceof FormBody) {
-                                FormBody originalFormBody = (FormBody) oField.get(oDy);
+                            ProgressRequestBody progressBody = ((ProgressRequestBody) request.body());
+                            Field requestBodyField = ProgressRequestBody.class.getDeclaredField("requestBody");
+                            requestBodyField.setAccessible(true);
+                            if(requestBodyField.get(progressBody) instanceof FormBody) {
+                                FormBody originalFormBody = (FormBody) requestBodyField.get(progressBody);
                                 for (int i = 0; i < originalFormBody.size(); i++) {
                                     if(!(originalFormBody.encodedName(i).equals("version")
                                             | originalFormBody.encodedName(i).equals("plat")
@@ -306,10 +306,10 @@ public class ParamsInterceptor implements Interceptor {
                                         formBodyBuilder.addEncoded(originalFormBody.encodedName(i), originalFormBody.encodedValue(i));
                                     }
                                 }
-                            } else if(oField.get(oDy) instanceof MultipartBody) {
-                                builder1  = new MultipartBody.Builder();
-                                MultipartBody originalRequestBody = (MultipartBody) oField.get(oDy);
-                                builder1.setType(MultipartBody.FORM);
+                            } else if(requestBodyField.get(progressBody) instanceof MultipartBody) {
+                                multipartBuilder  = new MultipartBody.Builder();
+                                MultipartBody originalRequestBody = (MultipartBody) requestBodyField.get(progressBody);
+                                multipartBuilder.setType(MultipartBody.FORM);
                                 for (int i = 0; i < originalRequestBody.size(); i++) {
                                     MultipartBody.Part originPart = originalRequestBody.part(i);
                                     Headers originHeadder = originPart.headers();
@@ -320,7 +320,7 @@ public class ParamsInterceptor implements Interceptor {
                                                     | (originHeadder.get("device") != null)
                                                     | (originHeadder.get("devicetype") != null)
                                                     | (originHeadder.get("rtm") != null))) {
-                                        builder1.addPart(originPart);
+                                        multipartBuilder.addPart(originPart);
                                     }
                                 }
                             }
@@ -330,7 +330,7 @@ public class ParamsInterceptor implements Interceptor {
                         }
                     }
 
-                    if(builder1 == null){
+                    if(multipartBuilder == null){
                         String versionC = VersionUtil.getVersion() + "（" + VersionUtil.getShortVersionStr() + "）";
                         formBodyBuilder.add("version", versionC);
                         formBodyBuilder.add("plat", "android");
@@ -383,39 +383,39 @@ public class ParamsInterceptor implements Interceptor {
 
                     }
                     else {
-                        builder1.addFormDataPart("version", VersionUtil.getVersion() + "（" + VersionUtil.getShortVersionStr() + "）");
-                        builder1.addFormDataPart("plat", "android");
-                        builder1.addFormDataPart("plat_id", AppConfig.COS);
-                        builder1.addFormDataPart("device", device);
-                        builder1.addFormDataPart("devicetype", getDeviceBrand() + " " + getSystemModel());
-                        builder1.addFormDataPart("rtm", AppConfig.getInstance().getSecondTimestampTwo());
+                        multipartBuilder.addFormDataPart("version", VersionUtil.getVersion() + "（" + VersionUtil.getShortVersionStr() + "）");
+                        multipartBuilder.addFormDataPart("plat", "android");
+                        multipartBuilder.addFormDataPart("plat_id", AppConfig.COS);
+                        multipartBuilder.addFormDataPart("device", device);
+                        multipartBuilder.addFormDataPart("devicetype", getDeviceBrand() + " " + getSystemModel());
+                        multipartBuilder.addFormDataPart("rtm", AppConfig.getInstance().getSecondTimestampTwo());
 
-                        newBody = builder1.build();
+                        newBody = multipartBuilder.build();
 
                         // 从各个表单分段的 Content-Disposition 中取出参数名和值
                         for(int i = 0; i < newBody.parts().size(); i++){
                             MultipartBody.Part p = newBody.part(i);
                             try {
                                 Buffer requestBuffer = new Buffer();
-                                ((MultipartBody.Part) p).body().writeTo(requestBuffer);
+                                p.body().writeTo(requestBuffer);
                                 String buffString = requestBuffer.readUtf8();
 
                                 Headers headers = p.headers();
                                 if(!TextUtils.isEmpty(buffString) && headers != null) {
                                     for (String str : headers.names()) {
                                         if(!TextUtils.isEmpty(headers.get(str))) {
-                                            String sdds = headers.get(str);
-                                            String[] strs = sdds.split("name=\"");
+                                            String disposition = headers.get(str);
+                                            String[] strs = disposition.split("name=\"");
                                             if(strs.length == 2) {
-                                                String[] sdsdds = strs[1].split("\"");
-                                                String ddlkk = sdsdds[0];
+                                                String[] nameParts = strs[1].split("\"");
+                                                String partName = nameParts[0];
                                                 if (buffString != null && buffString.length() > 0) {
-                                                    if(ddlkk.contains("_"))
-                                                        params.put(ddlkk.replace("_",""), ddlkk + buffString);
-                                                    else if (ddlkk.equals("supportPaySDK"))
-                                                        params.put(ddlkk.replace("supportPaySDK", "supportPaySDK1"), ddlkk + buffString);
+                                                    if(partName.contains("_"))
+                                                        params.put(partName.replace("_",""), partName + buffString);
+                                                    else if (partName.equals("supportPaySDK"))
+                                                        params.put(partName.replace("supportPaySDK", "supportPaySDK1"), partName + buffString);
                                                     else
-                                                        params.put(ddlkk, ddlkk + buffString);
+                                                        params.put(partName, partName + buffString);
                                                 }
                                                 break;
                                             }
@@ -447,9 +447,9 @@ public class ParamsInterceptor implements Interceptor {
                         //加密
                         String signStr = MD5Util.getMD5(sb.toString());
 
-                        builder1.addFormDataPart("_sign", signStr);
+                        multipartBuilder.addFormDataPart("_sign", signStr);
 
-                        requestBuilder.post(builder1.build());
+                        requestBuilder.post(multipartBuilder.build());
                         return chain.proceed(requestBuilder.build());
                     }
 
