@@ -228,9 +228,8 @@ public class ProxyHandle {
                     numberPing = 0;
                     MultiThread<Map<String,String>, PingTools.PingResult> pingThread = new MultiThread<Map<String,String>, PingTools.PingResult>(arrayPing) {
                         @Override
-                        public PingTools.PingResult outExecute(int i, Map<String,String> dataSlell) {
-                            PingTools.PingResult resultPing = PingTools.getPingUtil().ping(dataSlell, "4");
-                            return resultPing;
+                        public PingTools.PingResult outExecute(int i, Map<String,String> proxy) {
+                            return PingTools.getPingUtil().ping(proxy, "4");
                         }
                     };
                     try {
@@ -293,7 +292,7 @@ public class ProxyHandle {
                 if(ListDomainSort.getSortUtil().callLogList != null) {
                     ListDomainSort.getSortUtil().callLogList.callbackLogsStr("\n" + WordUtil.getString(R.string.launchAppP_SpeedSuccessTrycheck));
                 }
-                PingTools.PingResult infoDicPingSuccess = (PingTools.PingResult)finalResult.get(0);
+                PingTools.PingResult infoDicPingSuccess = finalResult.get(0);
                 if(infoDicPingSuccess != null){
                     if (infoDicPingSuccess.avg_time > 300.0 && cachedProxyList.size() > 0 && numberPingPool < 2) {
                         Log.e("ProxyHandle", "重新循环");
