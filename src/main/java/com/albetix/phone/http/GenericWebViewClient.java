@@ -86,18 +86,17 @@ public class GenericWebViewClient extends WebViewClient {
             }
             //请求结果WebResourceResponse赋值
             try {
-                WebResourceResponse response = new WebResourceResponse(mimeType, encoding, connection.getResponseCode(), connection.getResponseMessage(), headerMap, inputStream);
-                return response;
+                return new WebResourceResponse(mimeType, encoding, connection.getResponseCode(), connection.getResponseMessage(), headerMap, inputStream);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
         } catch (UnsupportedEncodingException e) {
-            String getMessage = e.getMessage();
+            String message = e.getMessage();
         } catch (IOException e) {
-            String getMessage = e.getMessage();
+            String message = e.getMessage();
             //网络出错：把错误交给网页显示
-            return new WebResourceResponse("text/plain", "UTF-8", 502, "Bad Gateway", new HashMap<>(), new ByteArrayInputStream(String.valueOf(getMessage).getBytes()));
+            return new WebResourceResponse("text/plain", "UTF-8", 502, "Bad Gateway", new HashMap<>(), new ByteArrayInputStream(String.valueOf(message).getBytes()));
         }
         return new WebResourceResponse("text/plain", "UTF-8", 204, "No Content", new HashMap<>(), new ByteArrayInputStream(new byte[0]));
     }
