@@ -178,7 +178,7 @@ public class LiveRoomViewHolder extends AbsViewHolder implements View.OnClickLis
     private GameOrderDialogFragment mOrderFragment;
     private boolean mSynced;
     private boolean mShowed;
-    private Handler marqueeHandler;
+    private Handler mTickHandler;
     /**
      * Ticks left before the user-enter line hides; reset to 3 on each entry.
      */
@@ -431,7 +431,7 @@ public class LiveRoomViewHolder extends AbsViewHolder implements View.OnClickLis
         } else if (mContext instanceof LiveAnchorActivity) {
             mFragmentManager = ((LiveAnchorActivity) mContext).getSupportFragmentManager();
         }
-        marqueeHandler = new Handler();
+        mTickHandler = new Handler();
         // Runs once a second for the life of the holder. It hides the user-enter line after three
         // quiet ticks, drives the lottery countdown and the open lottery dialogs, and for an
         // anchor who is live it polls the live status once a minute.
@@ -440,7 +440,7 @@ public class LiveRoomViewHolder extends AbsViewHolder implements View.OnClickLis
             public void run() {
                 // Re-posted before any work, so the one-second cadence holds whichever branches
                 // below run.
-                marqueeHandler.postDelayed(this, 1000);
+                mTickHandler.postDelayed(this, 1000);
 
                 mLeftTime--;
                 if (mLeftTime <= 0){
@@ -464,19 +464,19 @@ public class LiveRoomViewHolder extends AbsViewHolder implements View.OnClickLis
                         timeString = timeRemain - mSealingTime + "";
                     }
 
-                    String iType = "";
+                    String lotteryType = "";
                     try {
-                        iType = mLotteryInfo.getString("lotteryType");
+                        lotteryType = mLotteryInfo.getString("lotteryType");
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
 
                     // Type "40" never gets countdown text; its icon shows only the logo.
-                    if (mLotteryTime != null && mLotteryInfo != null && iType != null &&!iType.equals("40")){
+                    if (mLotteryTime != null && mLotteryInfo != null && lotteryType != null &&!lotteryType.equals("40")){
                         mLotteryTime.setText(timeString + mContext.getString(R.string.Second));
                     }
                     if (timeRemain <= 0) {  // 开奖
-                        if (mLotteryTime != null && mLotteryInfo != null && iType != null &&!iType.equals("40")) {
+                        if (mLotteryTime != null && mLotteryInfo != null && lotteryType != null &&!lotteryType.equals("40")) {
                             mLotteryTime.setText(WordUtil.getString(R.string.LobbyLotteryVC_betOpen));
                         }
                         // This is what the order dialog and the type-specific dialogs receive
@@ -488,7 +488,7 @@ public class LiveRoomViewHolder extends AbsViewHolder implements View.OnClickLis
                         // -5 itself never matches.
                         if (timeRemain <= -5 && timeRemain % 4 == 0) {
                             if (!mSynced) {
-                                SocketChatUtil.sendLotterySync(getSocketClient(), iType);
+                                SocketChatUtil.sendLotterySync(getSocketClient(), lotteryType);
                             }
                         }
                         // Cleared on every post-draw tick, so a true mSynced set by onLotterySync
@@ -519,27 +519,27 @@ public class LiveRoomViewHolder extends AbsViewHolder implements View.OnClickLis
                                 }
                             }
                             fag2.UpdateShowInfo(timeString);
-                        } else if (iType != null && iType.equals("26")) {
+                        } else if (lotteryType != null && lotteryType.equals("26")) {
                             SubLotteryFragment3 fag3 = (SubLotteryFragment3) mFragmentManager.findFragmentByTag("SubLotteryFragment3");
                             if (fag3 != null) {
                                 fag3.UpdateShowInfo(timeString);
                             }
-                        } else if (iType != null && iType.equals("28")) {
+                        } else if (lotteryType != null && lotteryType.equals("28")) {
                             SubLotteryFragment4 fag4 = (SubLotteryFragment4) mFragmentManager.findFragmentByTag("SubLotteryFragment4");
                             if (fag4 != null) {
                                 fag4.UpdateShowInfo(timeString);
                             }
-                        } else if (iType != null && iType.equals("30")) {
+                        } else if (lotteryType != null && lotteryType.equals("30")) {
                             SubLotteryFragment5 fag5 = (SubLotteryFragment5) mFragmentManager.findFragmentByTag("SubLotteryFragment5");
                             if (fag5 != null) {
                                 fag5.UpdateShowInfo(timeString);
                             }
-                        } else if (iType != null && iType.equals("29")) {
+                        } else if (lotteryType != null && lotteryType.equals("29")) {
                             SubLotteryFragment6 fag6 = (SubLotteryFragment6) mFragmentManager.findFragmentByTag("SubLotteryFragment6");
                             if (fag6 != null) {
                                 fag6.UpdateShowInfo(timeString);
                             }
-                        } else if (iType != null && iType.equals("31")) {
+                        } else if (lotteryType != null && lotteryType.equals("31")) {
                             SubLotteryFragment7 fag7 = (SubLotteryFragment7) mFragmentManager.findFragmentByTag("SubLotteryFragment7");
                             if (fag7 != null) {
                                 fag7.UpdateShowInfo(timeString);
@@ -586,7 +586,7 @@ public class LiveRoomViewHolder extends AbsViewHolder implements View.OnClickLis
             }
         };
         // The first tick runs one second after init.
-        marqueeHandler.postDelayed(runnable, 1000);
+        mTickHandler.postDelayed(runnable, 1000);
 
         mRoomMarquee = (TextView) findViewById(R.id.room_marquee);
         String liveAdText = AppConfig.getInstance().getLiveAdText();
@@ -855,12 +855,12 @@ public class LiveRoomViewHolder extends AbsViewHolder implements View.OnClickLis
                         fag8.dismiss();
                     }
                 } else if (bean.getType() == 8) {
-                    String mLotteryType = bean.getLotteryBetMsg().getString("lotteryType");
+                    String lotteryType = bean.getLotteryBetMsg().getString("lotteryType");
                     String optionName = bean.getLotteryBetMsg().getString("optionName");
                     // This option name opens dialog 8 instead of the order dialog.
                     if ("水果拉霸".equals(optionName)) {
                         SubLotteryFragment8 fag8 = new SubLotteryFragment8();
-                        fag8.setTypeAndLiveID(mLotteryType, mLiveUid);
+                        fag8.setTypeAndLiveID(lotteryType, mLiveUid);
                         fag8.show(((FragmentActivity) mContext).getSupportFragmentManager(), "SubLotteryFragment8");
                         return;
                     }
@@ -1050,11 +1050,11 @@ public class LiveRoomViewHolder extends AbsViewHolder implements View.OnClickLis
      * 显示横幅动画，点击后跳转到对应直播间或打开彩种窗口
      *
      * @param swichType 图标类型 1、2、3
-     * @param liveID 彩种类型
-     * @param sendLiveID 要跳转的直播间主播id，为0时打开彩种窗口
+     * @param lotteryType 彩种类型
+     * @param liveUid 要跳转的直播间主播id，为0时打开彩种窗口
      * @param descText 描述内容
      */
-    public synchronized void setShowBarrage(int swichType, String liveID, int sendLiveID, String descText) {
+    public synchronized void setShowBarrage(int swichType, String lotteryType, int liveUid, String descText) {
         Log.e("setShowBarrage ", width + "");
         // Only the audience client shows these banners.
         if (!mUserClient) {
@@ -1073,10 +1073,10 @@ public class LiveRoomViewHolder extends AbsViewHolder implements View.OnClickLis
                 break;
         }
 
-        TextView t1 = (TextView) findViewById(R.id.lottery_show_git_t);
-        t1.setText(Html.fromHtml(descText));
-        ImageView i1 = (ImageView)findViewById(R.id.lottery_show_git_i);
-        i1.setImageResource(icon);
+        TextView barrageText = (TextView) findViewById(R.id.lottery_show_git_t);
+        barrageText.setText(Html.fromHtml(descText));
+        ImageView barrageIcon = (ImageView)findViewById(R.id.lottery_show_git_i);
+        barrageIcon.setImageResource(icon);
         final View animLL = (View) findViewById(R.id.lottery_show_git_llll);
         // Parked 500dp past the left edge until the delayed message starts the slide-in 500 ms
         // later.
@@ -1086,20 +1086,18 @@ public class LiveRoomViewHolder extends AbsViewHolder implements View.OnClickLis
         msg.what = 1;
         mHandlerDelayShowAnima.sendMessageDelayed(msg, 500);
 
-        final int liveuid =  sendLiveID;
-        final String lotteryType = liveID;
-        View click = (View) findViewById(R.id.lottery_show_clickqq);
-        View.OnClickListener click1 = new View.OnClickListener() {
+        View clickArea = (View) findViewById(R.id.lottery_show_clickqq);
+        View.OnClickListener barrageClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                gotoLotteryRoom(liveuid, lotteryType);
+                gotoLotteryRoom(liveUid, lotteryType);
             }
         };
         // Handlers are rebound on every call, so the banner leads to the room or lottery from the
         // most recent announcement.
-        click.setOnClickListener(click1);
-        i1.setOnClickListener(click1);
-        t1.setOnClickListener(click1);
+        clickArea.setOnClickListener(barrageClick);
+        barrageIcon.setOnClickListener(barrageClick);
+        barrageText.setOnClickListener(barrageClick);
     }
 
     /**
@@ -1206,10 +1204,10 @@ public class LiveRoomViewHolder extends AbsViewHolder implements View.OnClickLis
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
-            final TextView mShowGift = (TextView) findViewById(R.id.lottery_show_git_t);
-            final ImageView mShowGifti = (ImageView)findViewById(R.id.lottery_show_git_i);
-            final View mShowGiftl = (View) findViewById(R.id.lottery_show_git_llll);
-            ObjectAnimator animator = ObjectAnimator.ofFloat(mShowGiftl, "translationX", new float[]{DpUtil.dp2px(-500), -(getScreenWidth(LiveRoomViewHolder.this.mContext) - mShowGift.getWidth())});
+            final TextView barrageText = (TextView) findViewById(R.id.lottery_show_git_t);
+            final ImageView barrageIcon = (ImageView)findViewById(R.id.lottery_show_git_i);
+            final View barrageLayout = (View) findViewById(R.id.lottery_show_git_llll);
+            ObjectAnimator animator = ObjectAnimator.ofFloat(barrageLayout, "translationX", new float[]{DpUtil.dp2px(-500), -(getScreenWidth(LiveRoomViewHolder.this.mContext) - barrageText.getWidth())});
             animator.setDuration(1000);
             animator.start();
             animator.addListener(new Animator.AnimatorListener() {
@@ -1218,7 +1216,7 @@ public class LiveRoomViewHolder extends AbsViewHolder implements View.OnClickLis
                 }
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    ObjectAnimator animator1 = ObjectAnimator.ofFloat(mShowGiftl, "translationX", new float[]{-(getScreenWidth(LiveRoomViewHolder.this.mContext) - mShowGift.getWidth()) , Math.abs(getScreenWidth(LiveRoomViewHolder.this.mContext) - mShowGift.getWidth() - mShowGifti.getWidth()) });
+                    ObjectAnimator animator1 = ObjectAnimator.ofFloat(barrageLayout, "translationX", new float[]{-(getScreenWidth(LiveRoomViewHolder.this.mContext) - barrageText.getWidth()) , Math.abs(getScreenWidth(LiveRoomViewHolder.this.mContext) - barrageText.getWidth() - barrageIcon.getWidth()) });
                     animator1.setDuration(4000);
                     animator1.start();
                     animator1.addListener(new Animator.AnimatorListener() {
@@ -1227,7 +1225,7 @@ public class LiveRoomViewHolder extends AbsViewHolder implements View.OnClickLis
                         }
                         @Override
                         public void onAnimationEnd(Animator animation) {
-                            ObjectAnimator animator2 = ObjectAnimator.ofFloat(mShowGiftl, "translationX", new float[]{Math.abs(getScreenWidth(LiveRoomViewHolder.this.mContext) - mShowGift.getWidth() - mShowGifti.getWidth()), getScreenWidth(LiveRoomViewHolder.this.mContext) * 2});
+                            ObjectAnimator animator2 = ObjectAnimator.ofFloat(barrageLayout, "translationX", new float[]{Math.abs(getScreenWidth(LiveRoomViewHolder.this.mContext) - barrageText.getWidth() - barrageIcon.getWidth()), getScreenWidth(LiveRoomViewHolder.this.mContext) * 2});
                             animator2.setDuration(1000);
                             animator2.start();
                         }
@@ -1360,8 +1358,8 @@ public class LiveRoomViewHolder extends AbsViewHolder implements View.OnClickLis
         if (yykj_icon!=null && yykj_icon.getChildCount() != 0) {
             yykj_icon.removeAllViews();
         }
-        IconBean mlottery = new IconBean();
-        mlottery.setType("lottery");
+        IconBean lotteryIcon = new IconBean();
+        lotteryIcon.setType("lottery");
 
         // A null or empty list yields the lottery icon alone.
         if (list == null || list.size() == 0) {
@@ -1380,9 +1378,9 @@ public class LiveRoomViewHolder extends AbsViewHolder implements View.OnClickLis
             // Inserts the lottery entry into the caller's list, so the list must be mutable. The
             // entry lands second when the first item is the live contact, and first otherwise.
             if (TextUtils.equals(list.get(0).getType(), "live_contact")) {
-                list.add(1, mlottery);
+                list.add(1, lotteryIcon);
             } else {
-                list.add(0, mlottery);
+                list.add(0, lotteryIcon);
             }
 
             boolean hasLiveContact = false;
@@ -1395,27 +1393,27 @@ public class LiveRoomViewHolder extends AbsViewHolder implements View.OnClickLis
 
 
             for (int i = 0; i < list.size(); i++) {
-                IconBean d = list.get(i);
+                IconBean iconBean = list.get(i);
                 View view = LayoutInflater.from(mContext).inflate(R.layout.item_live_icon, null);
                 ImageView img = (ImageView) view.findViewById(R.id.live_logo);
                 TextView name = (TextView) view.findViewById(R.id.live_name);
-                view.setTag(d);
+                view.setTag(iconBean);
                 view.setOnClickListener(new clickListener());
-                if (TextUtils.equals(d.getType(), "lottery")) {
+                if (TextUtils.equals(iconBean.getType(), "lottery")) {
                     // The lottery icon's image and label are kept so that setLotteryInfo,
                     // onLotterySync and the tick can draw the logo and countdown into them.
                     mLotteryLogo = img;
                     mLotteryTime = name;
                 } else {
-                    ImgLoader.displayAvatar(d.getIcon(), img);
-                    name.setText(d.getName());
+                    ImgLoader.displayAvatar(iconBean.getIcon(), img);
+                    name.setText(iconBean.getName());
                 }
 
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.setMargins(10, 10, 10, 10);
-                if (TextUtils.equals(d.getType(), "live_contact")) {
+                if (TextUtils.equals(iconBean.getType(), "live_contact")) {
                     zhubomp_icon.addView(view, params);
-                } else if (TextUtils.equals(d.getType(), "fuckactivity")){
+                } else if (TextUtils.equals(iconBean.getType(), "fuckactivity")){
                     if (hasLiveContact) {
                         yykj_icon.addView(view, params);
                     }else {
@@ -1820,14 +1818,14 @@ public class LiveRoomViewHolder extends AbsViewHolder implements View.OnClickLis
             JSONObject newIssue = msgdata.getJSONObject("lotteryInfo");
             if (newIssue == null) return;
             if (mLotteryDate == null) return;
-            String mDate = newIssue.getString("issue");
+            String issue = newIssue.getString("issue");
             if (mLotteryDate.equals("0")) return;
-            if (TextUtils.isEmpty(mDate)) return;
+            if (TextUtils.isEmpty(issue)) return;
 
             // A new issue number sets mSynced, which suppresses the tick's next post-draw sync
             // request.
-            if (!mLotteryDate.equals(mDate)) {
-                mLotteryDate = mDate;
+            if (!mLotteryDate.equals(issue)) {
+                mLotteryDate = issue;
                 mSynced = true;
             }
             try {
@@ -1906,16 +1904,16 @@ public class LiveRoomViewHolder extends AbsViewHolder implements View.OnClickLis
         } catch (Exception e) {
             return;
         }
-        String mLotteryType = mLotteryInfo.getString("lotteryType");
+        String lotteryType = mLotteryInfo.getString("lotteryType");
 
         // Only types 8, 10, 11, 14 and 26 have a result animation. | binds tighter than &&, so the
         // null check guards all five comparisons.
-        if (mLotteryType != null && mLotteryType.equals("8") | mLotteryType.equals("10") | mLotteryType.equals("11") | mLotteryType.equals("14")  | mLotteryType.equals("26")) {
+        if (lotteryType != null && lotteryType.equals("8") | lotteryType.equals("10") | lotteryType.equals("11") | lotteryType.equals("14")  | lotteryType.equals("26")) {
 
             if (mLiveGiftAnimPresenter == null) {
                 mLiveGiftAnimPresenter = new LiveGiftAnimPresenter2(mContext, mContentView, mGifImageView, mSVGAImageView);
             }
-            String mLotteryDate = String.format("%s %s", report.getString("name"), WordUtil.getString(R.string.OpenHistory_DateNow, report.getString("issue")));
+            String issueTitle = String.format("%s %s", report.getString("name"), WordUtil.getString(R.string.OpenHistory_DateNow, report.getString("issue")));
             String openResult = report.getString("result");
 
             RecyclerView niu = mLiveGiftAnimPresenter.mLotteryResView;
@@ -1925,7 +1923,7 @@ public class LiveRoomViewHolder extends AbsViewHolder implements View.OnClickLis
 
             // Type 10 shows the two-side panel with both sides' values. A sum string containing
             // "蓝" marks the first image as the winner; any other string marks the second.
-            if (mLotteryType.equals("10")){
+            if (lotteryType.equals("10")){
                 if (niu!=null)
                     niu.setVisibility(View.GONE);
                 if (niu1!=null && niu2!=null) {
@@ -1962,11 +1960,11 @@ public class LiveRoomViewHolder extends AbsViewHolder implements View.OnClickLis
             openResult = openResult.replace("蓝方:", "");
 
             String[] openResultContent = openResult.split(",");
-            mLiveGiftAnimPresenter.showLotteryOpenResult(mLotteryDate, mLotteryType, openResultContent, openResult);
+            mLiveGiftAnimPresenter.showLotteryOpenResult(issueTitle, lotteryType, openResultContent, openResult);
         }
 
-        // This compares with the field, not the local of the same name above. A result for the
-        // issue still being counted down here requests the next issue from the server.
+        // A result for the issue still being counted down here (mLotteryDate) requests the next
+        // issue from the server.
         if (report.getString("issue").equals(mLotteryDate)){
             SocketChatUtil.sendLotterySync(getSocketClient(), mLotteryInfo.getString("lotteryType"));
         }
@@ -1983,9 +1981,9 @@ public class LiveRoomViewHolder extends AbsViewHolder implements View.OnClickLis
             return;
         }
         try {
-            double a = Double.parseDouble(currentVotes);
-            double b = Double.parseDouble(votes);
-            mVotes.setText(StringUtil.format(a + b));
+            double total = Double.parseDouble(currentVotes);
+            double delta = Double.parseDouble(votes);
+            mVotes.setText(StringUtil.format(total + delta));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2060,8 +2058,8 @@ public class LiveRoomViewHolder extends AbsViewHolder implements View.OnClickLis
         if (mChatSizeHandler != null) {
             mChatSizeHandler.removeCallbacksAndMessages(null);
         }
-        if (marqueeHandler != null) {
-            marqueeHandler.removeCallbacksAndMessages(null);
+        if (mTickHandler != null) {
+            mTickHandler.removeCallbacksAndMessages(null);
         }
         if (mOthersRecyclerView != null) {
             mOthersRecyclerView.release();

@@ -207,7 +207,7 @@ public class LiveRoomJobTest extends AppTest {
         assertFalse(player.isPlaying());
         assertTrue((Boolean) getField(player, "mReleased"));
         // the room's one-second ticker stops with it
-        android.os.Handler ticker = getField(getField(room, "mLiveRoomViewHolder"), "marqueeHandler");
+        android.os.Handler ticker = getField(getField(room, "mLiveRoomViewHolder"), "mTickHandler");
         assertFalse((Boolean) org.robolectric.util.ReflectionHelpers.callInstanceMethod(ticker, "hasMessagesOrCallbacks"));
     }
 
