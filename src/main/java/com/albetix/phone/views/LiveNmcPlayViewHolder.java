@@ -55,7 +55,7 @@ public class LiveNmcPlayViewHolder extends LiveRoomPlayViewHolder implements Nod
      * Kept so a key given before the player exists can be applied when it is built, and reapplied
      * on player events.
      */
-    private String keySyr = "";
+    private String mCryptoKey = "";
 
     public LiveNmcPlayViewHolder(Context context, ViewGroup parentView) {
         super(context, parentView);
@@ -149,8 +149,8 @@ public class LiveNmcPlayViewHolder extends LiveRoomPlayViewHolder implements Nod
                     mPlayer.setNodePlayerDelegate(LiveNmcPlayViewHolder.this);
                     //如果调用了setInputUrl之前设置，首帧渲染之前调用即可。如果是切换播放地址，设置之后生效
 
-                    if (keySyr != null && !keySyr.isEmpty()) {
-                        mPlayer.setCryptoKey(keySyr);
+                    if (mCryptoKey != null && !mCryptoKey.isEmpty()) {
+                        mPlayer.setCryptoKey(mCryptoKey);
                     }
 
 
@@ -178,8 +178,8 @@ public class LiveNmcPlayViewHolder extends LiveRoomPlayViewHolder implements Nod
             //设置播放器回调
             mPlayer.setNodePlayerDelegate(LiveNmcPlayViewHolder.this);
             //如果调用了setInputUrl之前设置，首帧渲染之前调用即可。如果是切换播放地址，设置之后生效
-            if (keySyr != null && !keySyr.isEmpty()) {
-                mPlayer.setCryptoKey(keySyr);
+            if (mCryptoKey != null && !mCryptoKey.isEmpty()) {
+                mPlayer.setCryptoKey(mCryptoKey);
             }
         }
 
@@ -266,12 +266,12 @@ public class LiveNmcPlayViewHolder extends LiveRoomPlayViewHolder implements Nod
     @Override
     public void setKey(String key) {
         if (mPlayer != null) {
-            keySyr = key;
+            mCryptoKey = key;
             mPlayer.setCryptoKey(key);
         } else {
             // Stored before createPlayer() so the new player applies this key before any URL is
             // set.
-            keySyr = key;
+            mCryptoKey = key;
             createPlayer();
         }
 
@@ -476,16 +476,16 @@ public class LiveNmcPlayViewHolder extends LiveRoomPlayViewHolder implements Nod
         // These event codes only reapply the key. 1104 additionally schedules the cover fade.
         if (event == 1001 || event == 1003 || event == 1005 || event == 1103) {
             // reapply the crypto key on these player events
-            if (player != null && keySyr != null && !TextUtils.isEmpty(keySyr)) {
-                player.setCryptoKey(keySyr);
+            if (player != null && mCryptoKey != null && !TextUtils.isEmpty(mCryptoKey)) {
+                player.setCryptoKey(mCryptoKey);
 
             }
         } else if (event == 1104) {
             // hide the cover after a short delay
             handler.sendEmptyMessageDelayed(0, 1000);
             // The key is reapplied here too, as for the events above.
-            if (player != null && keySyr != null && !TextUtils.isEmpty(keySyr)) {
-                player.setCryptoKey(keySyr);
+            if (player != null && mCryptoKey != null && !TextUtils.isEmpty(mCryptoKey)) {
+                player.setCryptoKey(mCryptoKey);
             }
         }
     }
