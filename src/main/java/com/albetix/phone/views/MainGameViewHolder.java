@@ -41,6 +41,7 @@ import com.albetix.phone.utils.BannerImageLoader;
 import com.albetix.phone.utils.WordUtil;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 
@@ -144,13 +145,13 @@ public class MainGameViewHolder extends AbsMainViewHolder implements View.OnClic
         // With no ads the banner is hidden, but it is still configured and started.
         bannerView.setVisibility(urls.isEmpty()?View.GONE:View.VISIBLE);
         // Auto-play advances every 5000 ms, which is 5 seconds per image.
-        bannerView.setBannerStyle(1)
+        bannerView.setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
                 .setImageLoader(new GlideImageLoader())
                 .setImages(urls)
                 .setBannerAnimation(Transformer.Default)
                 .isAutoPlay(true)
                 .setDelayTime(5000)
-                .setIndicatorGravity(6)
+                .setIndicatorGravity(BannerConfig.CENTER)
                 .setOnBannerListener(this)
                 .setImageLoader(new BannerImageLoader()).start();
     }
@@ -271,13 +272,13 @@ public class MainGameViewHolder extends AbsMainViewHolder implements View.OnClic
                 // disabled. Links with the custom scheme open YYKJActivity. Anything else does
                 // nothing.
                 if (url.contains("http")) {
-                    WebFragment WebFragment = new WebFragment();
+                    WebFragment fragment = new WebFragment();
                     Bundle args = new Bundle();
                     args.putString("web_url", url);
                     args.putBoolean("web_LanguageSupportDisable", true);
-                    WebFragment.setArguments(args);
+                    fragment.setArguments(args);
                     if (mContext != null) {
-                        WebFragment.show(((MainActivity) mContext).getSupportFragmentManager(), "WebFragment");
+                        fragment.show(((MainActivity) mContext).getSupportFragmentManager(), "WebFragment");
                     }
 
                 }else if (url.contains("fuckactivity://")){
