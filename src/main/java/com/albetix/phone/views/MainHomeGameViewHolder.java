@@ -106,28 +106,28 @@ public class MainHomeGameViewHolder extends AbsMainChildTopViewHolder {
         mAdapter.setmOnGameKindClickListener(new OnItemClickListener<String>() {
             @Override
             public void onItemClick(String bean, int position) {//点击具体的游戏
-                Class<?> topickAc = LotteryActivity.class;
+                Class<?> activityClass = LotteryActivity.class;
                 // Listed lottery types open their own activity, and any other type falls back to
                 // LotteryActivity. The type string is passed along as "lottery_type".
                 switch (bean) {
                     case "26":
-                        topickAc = CenterLotteryActivity1.class;
+                        activityClass = CenterLotteryActivity1.class;
                         break;
                     case "28":
-                        topickAc = CenterLotteryActivity2.class;
+                        activityClass = CenterLotteryActivity2.class;
                         break;
                     case "29":
-                        topickAc = CenterLotteryActivity4.class;
+                        activityClass = CenterLotteryActivity4.class;
                         break;
                     case "30":
-                        topickAc = CenterLotteryActivity5.class;
+                        activityClass = CenterLotteryActivity5.class;
                         break;
                     case "31":
-                        topickAc = CenterLotteryActivity3.class;
+                        activityClass = CenterLotteryActivity3.class;
                         break;
                 }
 
-                Intent intent = new Intent(mContext, topickAc);
+                Intent intent = new Intent(mContext, activityClass);
                 intent.putExtra("lottery_type", bean);
                 mContext.startActivity(intent);
             }
