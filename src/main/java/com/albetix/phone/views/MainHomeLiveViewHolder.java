@@ -74,7 +74,7 @@ public class MainHomeLiveViewHolder extends AbsMainChildTopViewHolder {
     private ArrayList<HomeLiveDataBean> mTempDataList;
     /**
      * Static, so the flag is shared by all instances. It is set in loadData and gates the config
-     * refetch in checkDomains and loadHot.
+     * refetch in reloadConfigIfMissing and loadHot.
      */
     private static boolean isOpened;
     //拉取配置后重建列表时为true：这次重建里的loadHot不再触发拉取
@@ -213,7 +213,7 @@ public class MainHomeLiveViewHolder extends AbsMainChildTopViewHolder {
         if (adConfigBeans != null && adConfigBeans.size() > 0) {
             GameAdapter gameAdapter = new GameAdapter(mContext, adConfigBeans);
             gameAdapter.setmOnGameKindClickListener((data, position) -> {
-                boolean tag = true;
+                boolean hasActivity = true;
                 Class<?> activityClass = LotteryActivity.class;
                 // Only the listed type codes open a dedicated activity, which gets the code as
                 // "lottery_type". Any other code only shows the no_data toast.
@@ -235,15 +235,15 @@ public class MainHomeLiveViewHolder extends AbsMainChildTopViewHolder {
                         activityClass = CenterLotteryActivity5.class;
                         break;
                     default:
-                        tag = false;
+                        hasActivity = false;
                         break;
                 }
-                if (tag) {
+                if (hasActivity) {
                     Intent intent = new Intent(mContext, activityClass);
                     intent.putExtra("lottery_type", data);
                     mContext.startActivity(intent);
                 }
-                if (!tag) {
+                if (!hasActivity) {
                     ToastUtils.show(WordUtil.getString(R.string.no_data));
                 }
             });
@@ -379,16 +379,16 @@ public class MainHomeLiveViewHolder extends AbsMainChildTopViewHolder {
     @Override
     public void loadData() {
         // On the first call isOpened is still false here, unless another instance set it, so
-        // checkDomains does nothing then.
+        // reloadConfigIfMissing does nothing then.
         if(mRefreshView != null){
             mRefreshView.initData();
         }else{
-            checkDomains();
+            reloadConfigIfMissing();
         }
         isOpened = true;
     }
 
-    private void checkDomains(){
+    private void reloadConfigIfMissing(){
         List<AdConfigBean> adConfigBeans = AppConfig.getInstance().getAdAllConfig("game");
         List<AdBean> bannerObject = AppConfig.getInstance().getAdListByPos(2);
         // The refetch only runs once the tab has been opened, and not from the reload it starts
@@ -456,7 +456,7 @@ public class MainHomeLiveViewHolder extends AbsMainChildTopViewHolder {
 
         // An empty game config triggers a config refetch alongside the list request.
         if(isOpened && (adConfigBeans == null | (adConfigBeans != null && adConfigBeans.size() == 0))){
-            checkDomains();
+            reloadConfigIfMissing();
         }
         // An empty list first shows the fixed rows, so the country selector appears before any
         // response arrives.
@@ -589,7 +589,7 @@ public class MainHomeLiveViewHolder extends AbsMainChildTopViewHolder {
                     mXRecyclerViewView.refreshComplete();
                     if(isOpened){
                         if(adConfigBeans == null | (adConfigBeans != null && adConfigBeans.size() == 0)){
-                            checkDomains();
+                            reloadConfigIfMissing();
                         }
                     }
                 } else {
