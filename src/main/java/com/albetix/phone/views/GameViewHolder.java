@@ -181,7 +181,7 @@ public class GameViewHolder extends AbsMainViewHolder implements View.OnClickLis
     }
 
     private void initBanner() {
-        Banner mBanner = (Banner) findViewById(R.id.banner);
+        Banner banner = (Banner) findViewById(R.id.banner);
         List<String> urls = new ArrayList<>();
         mBannerUrls.clear();
         // The image list and mBannerUrls are filled in the same order, so a banner click position
@@ -192,9 +192,9 @@ public class GameViewHolder extends AbsMainViewHolder implements View.OnClickLis
         }
         // With no ads the banner is hidden, but it is still configured and started with an empty
         // list.
-        mBanner.setVisibility(urls.isEmpty() ? View.GONE : View.VISIBLE);
+        banner.setVisibility(urls.isEmpty() ? View.GONE : View.VISIBLE);
         //设置banner样式
-        mBanner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
                 //设置图片加载器
                 .setImageLoader(new GlideImageLoader())
                 //设置图片集合
@@ -263,9 +263,9 @@ public class GameViewHolder extends AbsMainViewHolder implements View.OnClickLis
     }
 
     @Override
-    public void onStartFilePickerActivity(Intent intent, int i) {
+    public void onStartFilePickerActivity(Intent intent, int requestCode) {
         if (mContext != null) {
-            ((MainActivity) mContext).startActivityForResult(intent, i);
+            ((MainActivity) mContext).startActivityForResult(intent, requestCode);
         }
     }
 
@@ -288,12 +288,12 @@ public class GameViewHolder extends AbsMainViewHolder implements View.OnClickLis
                 // anywhere in it, open in the web fragment.
                 if (bannerUrl.contains("http")) {
                     WebFragment wb = new WebFragment();
-                    Bundle mbundle = new Bundle();
-                    mbundle.putString("web_url", bannerUrl);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("web_url", bannerUrl);
                     // The fragment gets the URL plus a flag that turns off its language support
                     // for this page.
-                    mbundle.putBoolean("web_LanguageSupportDisable", true);
-                    wb.setArguments(mbundle);
+                    bundle.putBoolean("web_LanguageSupportDisable", true);
+                    wb.setArguments(bundle);
                     // The fragment is shown only when the host is MainActivity or
                     // GameCenterActivity; under any other context the tap does nothing.
                     if (mContext != null) {
