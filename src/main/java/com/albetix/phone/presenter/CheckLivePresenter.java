@@ -26,8 +26,8 @@ public class CheckLivePresenter {
     private int mLiveType;
     private float mLiveTypeVal;
     String mLiveTypeMsg;
-    private boolean isEnted = false;
-    private Set<String> mPreLiveChat = new TreeSet<>();
+    private boolean isChecking = false;
+    private Set<String> mPreviewedStreams = new TreeSet<>();
 
     public CheckLivePresenter(Context context) {
         mContext = context;
@@ -36,7 +36,7 @@ public class CheckLivePresenter {
     private HttpCallback mCheckLiveCallback = new HttpCallback() {
         @Override
         public void onSuccess(int code, String msg, String[] info) {
-            isEnted = false;
+            isChecking = false;
             if (code == 0) {
                 if (info != null && info.length > 0) {
                     JSONObject obj = JSON.parseObject(info[0]);
@@ -53,9 +53,9 @@ public class CheckLivePresenter {
                         case 2:
                         case 3:
                             // Up to three distinct streams may be previewed before falling back to the paid-room path
-                            if (mPreLiveChat.size() < 3 && !mPreLiveChat.contains(mLiveBean.getStream())) {
+                            if (mPreviewedStreams.size() < 3 && !mPreviewedStreams.contains(mLiveBean.getStream())) {
                                 forwardLiveAudienceActivity(7, mLiveTypeMsg);
-                                mPreLiveChat.add(mLiveBean.getStream());
+                                mPreviewedStreams.add(mLiveBean.getStream());
                             } else {
                                 forwardPayRoom();
                             }
@@ -69,7 +69,7 @@ public class CheckLivePresenter {
 
         @Override
         public void onError() {
-            isEnted = false;
+            isChecking = false;
         }
 
         @Override
@@ -84,13 +84,13 @@ public class CheckLivePresenter {
     };
 
     public void watchLive(LiveBean liveBean, String key, int position) {
-        if (isEnted) return;
-        isEnted = true;
+        if (isChecking) return;
+        isChecking = true;
         mLiveBean = liveBean;
         mKey = key;
         mPosition = position;
         if (mLiveBean == null) {
-            isEnted = false;
+            isChecking = false;
             return;
         }
         Log.e("checkLive", String.format("%s %s", mLiveBean.getUserNiceName(), position));
