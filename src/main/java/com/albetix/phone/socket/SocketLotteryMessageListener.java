@@ -57,7 +57,7 @@ public interface SocketLotteryMessageListener {
     /**
      * LotteryBarrage：中奖横幅
      */
-    void onShowBarrage(int type, String level, int liangName, String content);
+    void onShowBarrage(int type, String lotteryType, int liveUid, String content);
 
     /**
      * 其余消息

@@ -51,7 +51,7 @@ public class SocketClientTest {
             public void onLotteryMoneyChange(JSONObject data) { }
             public void onLotteryProfit(JSONObject data) { }
             public void onLotteryAward(String money) { award.set(money); }
-            public void onShowBarrage(int type, String level, int liangName, String content) { }
+            public void onShowBarrage(int type, String lotteryType, int liveUid, String content) { }
             public void onMessage(Common.MsgID msgID, JSONObject data) {
                 if (msgID == Common.MsgID.SendMsg) chat.set(data);
             }
