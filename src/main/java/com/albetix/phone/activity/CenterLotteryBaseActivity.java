@@ -626,10 +626,9 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity implements S
      */
     public View setupConfirmView(View v) {
         TextView tvCoin = v.findViewById(R.id.tvMoney);
-        SparseArray<View> views = confirmViews;
-        int keyAt = views.keyAt(views.indexOfValue(v));
-        ArrayList<LotteryOptionBean> preOrderList = betPreOrderList.get(keyAt);
-        ArrayList<LotteryOptionBean> orderList = betOrderList.get(keyAt);
+        int areaId = confirmViews.keyAt(confirmViews.indexOfValue(v));
+        ArrayList<LotteryOptionBean> preOrderList = betPreOrderList.get(areaId);
+        ArrayList<LotteryOptionBean> orderList = betOrderList.get(areaId);
         int total = 0;
         if (preOrderList != null) {
             for (LotteryOptionBean bean : preOrderList) {
@@ -755,8 +754,7 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity implements S
     private int getStatusBarHeight() {
         Resources resources = getResources();
         int resourceId = resources.getIdentifier("status_bar_height", "dimen", "android");
-        int height = resources.getDimensionPixelSize(resourceId);
-        return height;
+        return resources.getDimensionPixelSize(resourceId);
     }
 
     /**
@@ -788,7 +786,7 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity implements S
 
     public abstract void setGameStatus(int status);
 
-    private boolean isCallback = false;
+    private boolean isBetPending = false;
 
     /**
      * Sends every pending bet as one request. Amounts are summed per option title. For example, 10
@@ -796,7 +794,7 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity implements S
      */
     public void onBetPush() {
         // Blocks a second submit while a request is still pending. Both callbacks reset the flag.
-        if (isCallback) {
+        if (isBetPending) {
             return;
         }
         List<LotteryOptionBean> mBetList = new ArrayList<>();
@@ -820,13 +818,13 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity implements S
         Map<String, Float> mapbet = new HashMap<>();
         for (LotteryOptionBean optionBean : mBetList) {
             money += optionBean.getAmount();
-            Float mo = optionBean.getAmount() + 0f;
+            Float optionAmount = optionBean.getAmount() + 0f;
             String main_code = optionBean.getTitle();
             Float mainAmountcheck = mapbet.get(main_code);
             if (mainAmountcheck != null) {
-                mapbet.put(main_code, mainAmountcheck + mo);
+                mapbet.put(main_code, mainAmountcheck + optionAmount);
             } else {
-                mapbet.put(main_code, mo);
+                mapbet.put(main_code, optionAmount);
             }
         }
         // moneys and betways are filled in the same pass over the map, so their positions
@@ -849,12 +847,12 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity implements S
             type = getType();
             issue = getData().getString("issue");
         }
-        isCallback = true;
+        isBetPending = true;
         String finalIssue = issue;
         HttpUtil.Betting(type, moneys.toString(), betways.toString(),System.currentTimeMillis()/1000, issue, mWay, "0", new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
-                isCallback = false;
+                isBetPending = false;
                 if (code == 0) {
                     bets.addAll(betsPreOrder);
                     betsPreOrder.clear();
@@ -900,7 +898,7 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity implements S
             @Override
             public void onError(Response<JsonBean> response) {
                 super.onError(response);
-                isCallback = false;
+                isBetPending = false;
                 Log.e("eroor ==", "" + response.message());
                 onBetClear();
 
@@ -932,16 +930,16 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity implements S
         // Views are collected first and removed afterwards. Removing from the SparseArray inside
         // the index loop would shift the indexes still to be visited.
         int originSize = confirmViews.size();
-        ArrayList<View> cannotRemove = new ArrayList<>();
+        ArrayList<View> toRemove = new ArrayList<>();
         for (int i = 0; i < originSize; i++) {
             View preClearConfirmView = setupConfirmView(confirmViews.valueAt(i));
             if (preClearConfirmView != null) {
-                cannotRemove.add(preClearConfirmView);
+                toRemove.add(preClearConfirmView);
             }
         }
-        // The views collected in cannotRemove are the ones taken off the screen and out of
+        // The views collected in toRemove are the ones taken off the screen and out of
         // confirmViews.
-        for (View removeConfirmView : cannotRemove) {
+        for (View removeConfirmView : toRemove) {
             loContent.removeView(removeConfirmView);
             confirmViews.remove(confirmViews.keyAt(confirmViews.indexOfValue(removeConfirmView)));
         }
@@ -1017,7 +1015,7 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity implements S
             mSocketClient.disConnect();
         }
         mHandler.removeCallbacksAndMessages(null);
-        handler.removeCallbacksAndMessages(null);
+        awardHandler.removeCallbacksAndMessages(null);
         bgHandler.removeCallbacksAndMessages(null);
         queueBarrageHandler.removeCallbacksAndMessages(null);
         window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -1112,11 +1110,11 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity implements S
      */
     public void clearAllConfirm() {
         int originSize = confirmViews.size();
-        ArrayList<View> cannotRemove = new ArrayList<>();
+        ArrayList<View> toRemove = new ArrayList<>();
         for (int i = 0; i < originSize; i++) {
-            cannotRemove.add(confirmViews.valueAt(i));
+            toRemove.add(confirmViews.valueAt(i));
         }
-        for (View removeConfirmView : cannotRemove) {
+        for (View removeConfirmView : toRemove) {
             loContent.removeView(removeConfirmView);
         }
 
@@ -1174,8 +1172,7 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity implements S
                     bets.clear();
                     betClear = true;
                 }
-                GameChipAdapter adapter = chipAdapter;
-                onBetClick(v, adapter.getItem(adapter.getCurrentPos()).getAmount());
+                onBetClick(v, chipAdapter.getItem(chipAdapter.getCurrentPos()).getAmount());
                 break;
             }
         }
@@ -1522,7 +1519,7 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity implements S
 
     private boolean isAwardCenterDialogShowing;
     private Queue<String> queueAwardCenterDialog = new LinkedList<>();
-    Handler handler = new Handler() {
+    Handler awardHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             showLotteryAward();
@@ -1538,13 +1535,13 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity implements S
             return;
         }
         isAwardCenterDialogShowing = true;
-        String  poll = queueAwardCenterDialog.poll();
-        if(TextUtils.isEmpty(poll)){
+        String  money = queueAwardCenterDialog.poll();
+        if(TextUtils.isEmpty(money)){
             isAwardCenterDialogShowing = false;
             return;
         }
         LotteryAwardCenterDialog dialog = new LotteryAwardCenterDialog();
-        dialog.setMoney(poll);
+        dialog.setMoney(money);
         dialog.show(getSupportFragmentManager(), "LotteryAwardCenterDialog");
         dialog.setOnDismissListener(new LotteryAwardCenterDialog.OnDismissListener() {
             @Override
@@ -1560,7 +1557,7 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity implements S
         queueAwardCenterDialog.offer(money);
         // Each award posts its own message. Messages arriving while a dialog is showing do
         // nothing, and the dismiss chain drains the queue.
-        handler.sendEmptyMessageDelayed(0, 2000);
+        awardHandler.sendEmptyMessageDelayed(0, 2000);
     }
 
     public int bgCount = 0;
