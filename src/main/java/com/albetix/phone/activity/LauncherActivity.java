@@ -176,7 +176,7 @@ public class LauncherActivity extends Activity {
 
 
     LogProducerConfig configLog = null;
-    private int x = 0;
+    private int offlineSeconds = 0;
     private boolean isCurrentPage = true;
     private LogProducerClient clientLog = null;
     private boolean isOnCreated = false;
@@ -268,9 +268,9 @@ public class LauncherActivity extends Activity {
                         if (NetUtil.isNetworkConnected(LauncherActivity.this)) {
                             subscribe.dispose();
                         } else {
-                            x++;
+                            offlineSeconds++;
                         }
-                        if (x == 3) {
+                        if (offlineSeconds == 3) {
                             IntentFilter intentFilter = new IntentFilter();
                             // 监听网络改变的广播
                             intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -308,7 +308,7 @@ public class LauncherActivity extends Activity {
 
     }
 
-    private void http(CommonCallback<Boolean> callback) {
+    private void httpBaidu(CommonCallback<Boolean> callback) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -393,10 +393,10 @@ public class LauncherActivity extends Activity {
         if (TextUtils.isEmpty(AppConfig.getInstance().wangyiTokenSession) && TextUtils.isEmpty(AppConfig.getInstance().aliTokenSession)) {
             resetTokenDevice(new CommonCallback<Boolean>() {
                 @Override
-                public void callback(Boolean resultBallk) {
+                public void callback(Boolean resetDone) {
                     resetTokenDevice(new CommonCallback<Boolean>() {
                         @Override
-                        public void callback(Boolean resultBallk) {
+                        public void callback(Boolean resetDone) {
                             if (configLog != null) {
                                 configLog.addTag("token" , "tokenAli:" + AppConfig.getInstance().aliTokenSession +"\n" + "wangyiToken:" + AppConfig.getInstance().wangyiTokenSession);
                             }
@@ -419,12 +419,12 @@ public class LauncherActivity extends Activity {
         numberGetAliyunSession = 0;
         numberGetWangyiSession = 0;
         numberGetWangyiTokenNumber = 0;
-        numbXXX = 0;
+        sdkInitsDone = 0;
         wangyiSDKInit(new CommonCallback<Boolean>() {
             @Override
             public void callback(Boolean resultBoolean) {
-                numbXXX++;
-                if (result != null && numbXXX >= 2) {
+                sdkInitsDone++;
+                if (result != null && sdkInitsDone >= 2) {
                     result.callback(true);
                 }
             }
@@ -432,14 +432,14 @@ public class LauncherActivity extends Activity {
         aliSDKInit(new CommonCallback<Boolean>() {
             @Override
             public void callback(Boolean resultBoolean) {
-                numbXXX++;
-                if (result != null && numbXXX >= 2) {
+                sdkInitsDone++;
+                if (result != null && sdkInitsDone >= 2) {
                     result.callback(true);
                 }
             }
         });
     }
-    static int numbXXX = 0;
+    static int sdkInitsDone = 0;
     private static void wangyiGetToken(CommonCallback<Boolean> result) {
         numberGetWangyiTokenNumber++;
         WatchMan.setSeniorCollectStatus(true);
@@ -871,32 +871,32 @@ public class LauncherActivity extends Activity {
         });
     }
 
-    public static byte[] compress(String tempStr, String code) {
-        byte[] str = null;
-        if (tempStr == null || tempStr.length() == 0) {
-            return str;
+    public static byte[] encode(String text, String charsetName) {
+        byte[] bytes = null;
+        if (text == null || text.length() == 0) {
+            return bytes;
         }
         try {
-            str = tempStr.getBytes(code);
-            new String(str, code);
+            bytes = text.getBytes(charsetName);
+            new String(bytes, charsetName);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
 
-        return str;
+        return bytes;
     }
 
-    private int value = 0;
+    private int lastProgress = 0;
 
     private void sendMsg(int progress, String text, int tag) {
-        if(progress < value) {
-            progress = value;
+        if(progress < lastProgress) {
+            progress = lastProgress;
         }
         if (mHandler != null) {
             if (ListDomainSort.getSortUtil().callLogList != null) {
                 ListDomainSort.getSortUtil().callLogList.callbackLogsStr(WordUtil.getString(R.string.launchAppP_islauching)  + "_5002");
             }
-            value = progress;
+            lastProgress = progress;
             Message msg = mHandler.obtainMessage();
             if (msg == null) {
                 msg = new Message();
@@ -908,8 +908,8 @@ public class LauncherActivity extends Activity {
             else {
                 msg.obj = "none";
             }
-            if (progress < value) {
-                msg.arg1 = value;
+            if (progress < lastProgress) {
+                msg.arg1 = lastProgress;
             } else {
                 msg.arg1 = progress;
             }
@@ -1238,9 +1238,9 @@ public class LauncherActivity extends Activity {
                     Context.CONNECTIVITY_SERVICE);
             NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
             if (networkInfo != null && networkInfo.isAvailable()) {
-                Intent intent1 = getIntent();
+                Intent restartIntent = getIntent();
                 finish();
-                startActivity(intent1);
+                startActivity(restartIntent);
             }
         }
     }
