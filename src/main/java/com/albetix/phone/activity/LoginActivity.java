@@ -358,7 +358,7 @@ public class LoginActivity extends AbsActivity {
 
             }
         };
-        TextWatcher textWatcher1 = new TextWatcher() {
+        TextWatcher textWatcherCode = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -378,7 +378,7 @@ public class LoginActivity extends AbsActivity {
             }
         };
         mEditPhone.addTextChangedListener(textWatcher);
-        mEditPwd.addTextChangedListener(textWatcher1);
+        mEditPwd.addTextChangedListener(textWatcherCode);
 
 
         //注册事件
@@ -454,16 +454,16 @@ public class LoginActivity extends AbsActivity {
         // MainActivity opens.
         LauncherActivity.resetTokenDevice(new CommonCallback<Boolean>() {
             @Override
-            public void callback(Boolean is) {
-                if(is){
+            public void callback(Boolean resetDone) {
+                if(resetDone){
                     HttpUtil.guestlogin(LoginActivity.this, true,new CommonCallback<Boolean>() {
                         @Override
-                        public void callback(Boolean bb) {
+                        public void callback(Boolean success) {
                             LmiotDialog.hidden();
-                            if (bb) {
-                                getBaseUserInfo1(new CommonCallback<Boolean>() {
+                            if (success) {
+                                loadConfigAndBaseInfo(new CommonCallback<Boolean>() {
                                     @Override
-                                    public void callback(Boolean bb) {
+                                    public void callback(Boolean loaded) {
                                         MainActivity.forward(mContext, mShowInvite);
                                     }
                                 });
@@ -477,7 +477,7 @@ public class LoginActivity extends AbsActivity {
         });
     }
 
-    int requestNumbers111 = 0;
+    int answeredRequests = 0;
 
     /**
      * Calls back only after both the config request and the base-info request have answered. Each
@@ -485,14 +485,14 @@ public class LoginActivity extends AbsActivity {
      * never answers, the callback never runs. The counter is reset to 0 at the start of every
      * call.
      */
-    private void getBaseUserInfo1(CommonCallback<Boolean> checkCallBack) {
+    private void loadConfigAndBaseInfo(CommonCallback<Boolean> checkCallBack) {
 
-        requestNumbers111 = 0;
+        answeredRequests = 0;
         HttpUtil.getConfig(true, new CommonCallback<ConfigBean>() {
             @Override
             public void callback(ConfigBean bean) {
-                requestNumbers111 += 1;
-                if (requestNumbers111 >= 2) {
+                answeredRequests += 1;
+                if (answeredRequests >= 2) {
                     if(checkCallBack != null){
                         checkCallBack.callback(true);
                     }
@@ -502,9 +502,9 @@ public class LoginActivity extends AbsActivity {
         //获取用户信息
         HttpUtil.getBaseInfo(new CommonCallback<UserBean>() {
             @Override
-            public void callback(UserBean u1) {
-                requestNumbers111 += 1;
-                if (requestNumbers111 >= 2) {
+            public void callback(UserBean bean) {
+                answeredRequests += 1;
+                if (answeredRequests >= 2) {
                     if(checkCallBack != null){
                         checkCallBack.callback(true);
                     }
@@ -818,9 +818,9 @@ public class LoginActivity extends AbsActivity {
                 }
                 // MainActivity opens only after both config and base info have answered. This
                 // screen then finishes, so Back does not return to it.
-                getBaseUserInfo1(new CommonCallback<Boolean>() {
+                loadConfigAndBaseInfo(new CommonCallback<Boolean>() {
                     @Override
-                    public void callback(Boolean bb) {
+                    public void callback(Boolean loaded) {
                         islogining = false;
                         if (mContext != null) {
                             MainActivity.forward(mContext, mShowInvite);
