@@ -79,7 +79,7 @@ public class MainActivity extends AbsActivity implements View.OnClickListener, C
         startActivity(new Intent(mContext, LiveAnchorActivity.class));
     };
     private View mBottom;
-    private int mDp70;
+    private int mBottomHideHeight;
 
 
     private ChatWindowView mChatWindow;
@@ -174,8 +174,8 @@ public class MainActivity extends AbsActivity implements View.OnClickListener, C
             mViewPager.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         mTabButtonGroup.setViewPager(mViewPager);
-        // The hide distance is 75 dp converted to pixels, whatever the field name says.
-        mDp70 = DpUtil.dp2px(75);
+        // The hide distance is 75 dp converted to pixels.
+        mBottomHideHeight = DpUtil.dp2px(75);
         mBottom = findViewById(R.id.bottom);
 
         mProcessResultUtil = new ProcessResultUtil(this);
@@ -204,12 +204,12 @@ public class MainActivity extends AbsActivity implements View.OnClickListener, C
                     @Override
                     public void run() {
                         // 检测 是否要弹窗公告
-                        UserBean u = AppConfig.getInstance().getUserBean();
-                        if (u != null && !u.getNotices().equals("")) {
+                        UserBean userBean = AppConfig.getInstance().getUserBean();
+                        if (userBean != null && !userBean.getNotices().equals("")) {
                             try {
-                                List<NoticeBean> names = JSON.parseArray(u.getNotices(), NoticeBean.class);
-                                if (names.size() > 0) {
-                                    ((MainActivity) mContext).showHomeNoticeDialog(u.getNotices());
+                                List<NoticeBean> notices = JSON.parseArray(userBean.getNotices(), NoticeBean.class);
+                                if (notices.size() > 0) {
+                                    ((MainActivity) mContext).showHomeNoticeDialog(userBean.getNotices());
                                 }
                             } catch (Exception exception) {
                                 exception.printStackTrace();
@@ -222,17 +222,17 @@ public class MainActivity extends AbsActivity implements View.OnClickListener, C
     }
 
     /**
-     * Hides or shows the bottom bar by sliding it, with its translationY kept within [0, mDp70].
-     * For example, if mDp70 is 225 px, the translation is 200 and dy is 40, the result of 240 is
+     * Hides or shows the bottom bar by sliding it, with its translationY kept within [0, mBottomHideHeight].
+     * For example, if mBottomHideHeight is 225 px, the translation is 200 and dy is 40, the result of 240 is
      * clamped to 225. A dy of 0 takes the else branch and changes nothing.
      */
     public void onScrolled(int dy) {
         float translationY = mBottom.getTranslationY();
         if (dy > 0) {//底部导航条消失的原理是不停地改变他的translationY的值
-            if (translationY < mDp70) {
+            if (translationY < mBottomHideHeight) {
                 translationY += dy;
-                if (translationY > mDp70) {
-                    translationY = mDp70;
+                if (translationY > mBottomHideHeight) {
+                    translationY = mBottomHideHeight;
                 }
                 mBottom.setTranslationY(translationY);
             }
@@ -344,8 +344,8 @@ public class MainActivity extends AbsActivity implements View.OnClickListener, C
                 // Nothing is shown when bonus_switch is 0 or bonus_day is zero or negative.
                 if (code == 0 && info.length > 0) {
                     JSONObject obj = JSON.parseObject(info[0]);
-                    int switchX = obj.getIntValue("bonus_switch");
-                    if (switchX == 0) {
+                    int bonusSwitch = obj.getIntValue("bonus_switch");
+                    if (bonusSwitch == 0) {
                         return;
                     }
                     int day = obj.getIntValue("bonus_day");
