@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -105,7 +106,7 @@ public class GameWebActivity extends AbsActivity implements View.OnClickListener
 
     @Override
     protected void main() {
-        Window.setFlags(getWindow(), 0x00002000, 0x00002000);
+        Window.setFlags(getWindow(), WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         mWebView = findViewById(R.id.gameWebView);
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
@@ -125,9 +126,9 @@ public class GameWebActivity extends AbsActivity implements View.OnClickListener
         int statusBarHeight = ScreenDimenUtil.getInstance().getStatusBarHeight();
         // The cast requires mainLayout's parent to be a FrameLayout. The top margin equals the
         // status bar height so the game is not drawn under the status bar.
-        FrameLayout.LayoutParams rlp = (FrameLayout.LayoutParams) mMainLayout.getLayoutParams();
-        rlp.setMargins(0, statusBarHeight, 0, 0);
-        mMainLayout.setLayoutParams(rlp);
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mMainLayout.getLayoutParams();
+        params.setMargins(0, statusBarHeight, 0, 0);
+        mMainLayout.setLayoutParams(params);
 
 
         WebSettings webSetting = mWebView.getSettings();
