@@ -217,21 +217,21 @@ public class GameWithdrawActivity extends AbsActivity implements View.OnClickLis
     /**
      * 选中银行卡
      */
-    public void UpdateSelectBank(CashAccountBean mCashAccountBean) {
+    public void UpdateSelectBank(CashAccountBean bean) {
         // A null selection (the selected account was deleted) clears the id, so onClick asks for an
         // account again.
-        if (mCashAccountBean == null) {
+        if (bean == null) {
             mBankID = null;
             mWithdrawBank.setText("");
         } else {
-            mBankID = mCashAccountBean.getId();
-            String mBankName = mCashAccountBean.getAccount();
-            if (!"".equals(mBankName)) {
+            mBankID = bean.getId();
+            String account = bean.getAccount();
+            if (!"".equals(account)) {
                 // Keeps only the last four characters, so a non-empty account must have at least
                 // four.
-                mBankName = mBankName.substring(mBankName.length() - 4);
+                account = account.substring(account.length() - 4);
             }
-            mWithdrawBank.setText(String.format("%s(****%s)", mCashAccountBean.getBankName(), mBankName));
+            mWithdrawBank.setText(String.format("%s(****%s)", bean.getBankName(), account));
         }
 
     }
@@ -239,8 +239,8 @@ public class GameWithdrawActivity extends AbsActivity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.btn_withdraw) {
+        int id = v.getId();
+        if (id == R.id.btn_withdraw) {
             // This gate checks the intent value in coin units, not the typed amount.
             if (mCanWithdrawCapital < 100) {   //小于100不能提现
                 ToastUtils.show(WordUtil.getString(R.string.WithdrawActivityNotEnough1));
@@ -308,12 +308,12 @@ public class GameWithdrawActivity extends AbsActivity implements View.OnClickLis
                 // The amount sent is ten times the coin value, so 100.00 is sent as 1000.0.
                 HttpUtil.gameWithdraw(wantMoney * 10, mBankID, gameWithdrawCallBack);
             }
-        } else if (i == R.id.btn_withdraw_log) {
+        } else if (id == R.id.btn_withdraw_log) {
             // The record page URL ends with the current language server value.
             String url = HtmlConfig.CASH_RECORD + AppConfig.currentLanguageServer;
             X5WebViewActivity.forward(mContext, url, true);
 
-        } else if (i == R.id.btn_sx || i == R.id.btn_sxxx) {
+        } else if (id == R.id.btn_sx || id == R.id.btn_sxxx) {
             refreshCoint();
 
         }
