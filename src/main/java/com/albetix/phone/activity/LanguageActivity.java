@@ -55,7 +55,7 @@ public class LanguageActivity extends AbsActivity implements OnItemClickListener
         for (int i = 0; i < AppConfig.languagesArray().size(); i++) {
             SettingBean settingBean = new SettingBean();
             settingBean.setId(113);
-            Locale languageLocaltemp = (Locale) AppConfig.languagesArray().get(i);
+            Locale languageLocaltemp = AppConfig.languagesArray().get(i);
             settingBean.setLanguageLocal(languageLocaltemp);
             // Labels are tested in order, Simplified Chinese first, on substrings of
             // Locale.toString(). The non-short-circuit "|" evaluates every condition.

@@ -82,9 +82,8 @@ public class SystemMessageActivity extends AbsActivity implements SystemMessageV
         String json = sharedPreferences.getString(SystemMessagesList, "");
         if (json != "") {
             Gson gson = new Gson();
-            List<SystemMessageBean> messages = gson.fromJson(json, new TypeToken<List<SystemMessageBean>>() {
+            return gson.fromJson(json, new TypeToken<List<SystemMessageBean>>() {
             }.getType());
-            return messages;
         }
         // Callers must handle null, which means no cached list.
         return null;

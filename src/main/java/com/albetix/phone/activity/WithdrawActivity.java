@@ -153,7 +153,7 @@ public class WithdrawActivity extends AbsActivity implements View.OnClickListene
                 // The minimum applies to the converted amount, not to the coins entered. For
                 // example, 200 coins at rate 0.3 rounds to 60, which is refused when the limit is
                 // 100.
-                int canDrawCash = Math.round((float) (needCash * mRate));
+                int canDrawCash = Math.round(needCash * mRate);
                 if (!((canDrawCash >= mLimit))) {
                     ToastUtils.show(WordUtil.getString(R.string.WithdrawActivityMinWithdrawLimit, mLimit, AppConfig.getInstance().getCoinName()));
                     return;
