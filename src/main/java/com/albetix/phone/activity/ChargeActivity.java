@@ -116,14 +116,14 @@ public class ChargeActivity extends AbsActivity {
                     textView01 = findViewById(R.id.textView01);
                     chargeList = findViewById(R.id.charge_list);
 
-                    List<String> msg2 = chargeConfigBean.getData().getMarquee().getMsg();
+                    List<String> marqueeMsgs = chargeConfigBean.getData().getMarquee().getMsg();
                     // Only the first marquee message is shown. setSelected(true) is what lets a
                     // marquee TextView scroll.
-                    if (msg2.size() == 0) {
+                    if (marqueeMsgs.size() == 0) {
                         messageCon.setVisibility(View.GONE);
                     } else {
                         messageCon.setVisibility(View.VISIBLE);
-                        textView01.setText(msg2.get(0));
+                        textView01.setText(marqueeMsgs.get(0));
                         textView01.setSelected(true);
                     }
                     messageCon.setOnClickListener(v -> new TipDialog2(mContext, WordUtil.getString(R.string.ChargeActivity_Import_notice), textView01.getText().toString())

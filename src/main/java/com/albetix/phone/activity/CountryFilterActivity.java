@@ -130,7 +130,7 @@ public class CountryFilterActivity extends AbsActivity {
 
 
     private CountryFileterAdapter mAdapter;
-    private XRecyclerView cffrecyclerView;
+    private XRecyclerView recyclerView;
 
     @Override
     protected int getLayoutId() {
@@ -140,7 +140,7 @@ public class CountryFilterActivity extends AbsActivity {
     @Override
     protected void main() {
 
-        cffrecyclerView = (XRecyclerView)findViewById(R.id.xRecyclerView);
+        recyclerView = (XRecyclerView)findViewById(R.id.xRecyclerView);
         // Defaults to 0 when the extra is absent. No branch matches 0, so a tap then just closes
         // the screen.
         int numPage =  getIntent().getIntExtra("page",0);
@@ -168,10 +168,10 @@ public class CountryFilterActivity extends AbsActivity {
                 finish();
             }
         });
-        cffrecyclerView.setAdapter(mAdapter);
+        recyclerView.setAdapter(mAdapter);
         // Six region cells per row.
         GridLayoutManager manager = new GridLayoutManager(mContext,6);
-        cffrecyclerView.setLayoutManager(manager);
+        recyclerView.setLayoutManager(manager);
 
 
     }

@@ -26,16 +26,16 @@ public class EditContactActivity extends AbsActivity implements View.OnClickList
         return R.layout.activity_edit_contact;
     }
     private ContactInfoAdapter mAdapter;
-    private XRecyclerView cffrecyclerView;
+    private XRecyclerView recyclerView;
     @Override
     protected void main() {
         setTitle(WordUtil.getString(R.string.activity_edit_profile_mycontact));
         findViewById(R.id.btn_save).setOnClickListener(this);
-        cffrecyclerView = (XRecyclerView) findViewById(R.id.xRecyclerView);
+        recyclerView = (XRecyclerView) findViewById(R.id.xRecyclerView);
         mAdapter = new ContactInfoAdapter(AppConfig.getInstance().getAppListItemList(), mContext);
-        cffrecyclerView.setAdapter(mAdapter);
+        recyclerView.setAdapter(mAdapter);
         GridLayoutManager manager = new GridLayoutManager(mContext, 1);
-        cffrecyclerView.setLayoutManager(manager);
+        recyclerView.setLayoutManager(manager);
 
     }
 

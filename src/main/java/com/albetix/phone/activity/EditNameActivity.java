@@ -48,7 +48,7 @@ public class EditNameActivity extends AbsActivity implements View.OnClickListene
 
         }
 
-        String name3 = WordUtil.getString(R.string.EditNameActivity_edit_profile_sale_des,
+        String priceText = WordUtil.getString(R.string.EditNameActivity_edit_profile_sale_des,
                 AppConfig.getInstance().getCoinName(),
                 AppConfig.getInstance().getUserBean().getChangeNameCost());
 
@@ -58,7 +58,7 @@ public class EditNameActivity extends AbsActivity implements View.OnClickListene
 
             mTextPrice.setText(R.string.EditNameActivity_edit_profile_name_1);
         }else{
-            mTextPrice.setText(name3);
+            mTextPrice.setText(priceText);
         }
     }
 
@@ -85,9 +85,9 @@ public class EditNameActivity extends AbsActivity implements View.OnClickListene
                     if (info.length > 0) {
                         JSONObject obj = JSON.parseObject(info[0]);
                         ToastUtils.show(obj.getString("msg"));
-                        UserBean u = AppConfig.getInstance().getUserBean();
-                        if (u != null) {
-                            u.setUserNiceName(content);
+                        UserBean userBean = AppConfig.getInstance().getUserBean();
+                        if (userBean != null) {
+                            userBean.setUserNiceName(content);
                         }
                         // The new name goes back under the same "sign" key the screen reads on
                         // start.

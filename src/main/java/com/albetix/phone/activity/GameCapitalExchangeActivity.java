@@ -109,8 +109,8 @@ public class GameCapitalExchangeActivity extends AbsActivity implements View.OnC
                     mCurCoin = Integer.parseInt(coinStr);
                     mCapital.setText(String.format(Locale.ENGLISH, "%s %s",
                             String.format(Locale.ENGLISH, "%.2f", Float.parseFloat(coinStr)/10.0),AppConfig.getInstance().getCoinName()));
-                    List<PlatInfoBean> ds = Arrays.asList(JSON.parseObject(object.getString("platArray"),PlatInfoBean[].class));
-                    mAdapter.setList(ds);
+                    List<PlatInfoBean> platList = Arrays.asList(JSON.parseObject(object.getString("platArray"),PlatInfoBean[].class));
+                    mAdapter.setList(platList);
                 }
             }
         });

@@ -194,17 +194,17 @@ public class RegionsExchangeRateChooseActivity extends AbsActivity {
                     adapter.notifyDataSetChanged();
                     //要排序后来处理右边的快速导航条
                     //增加字母选择导航，记录每个首字母第一次出现的位置
-                    ArrayList<String> emptyQList = new ArrayList<>();// 出现过的首字母
+                    ArrayList<String> firstLetters = new ArrayList<>();// 出现过的首字母
                     // This must run after the sort. For example, sorted regions "Brazil",
                     // "Britain", "Canada" give B→0 and C→2.
                     int position = 0;
                     for (RegionsExchangeRateBean regionsExchangeRateBean : dataList) {
                         // Only the first UTF-16 char is taken, so the key is whatever character
                         // the name starts with.
-                        String pinyin = regionsExchangeRateBean.getRegion().substring(0, 1);
-                        if (!letters.containsKey(pinyin)) {
-                            letters.put(pinyin, position);
-                            emptyQList.add(pinyin);
+                        String firstLetter = regionsExchangeRateBean.getRegion().substring(0, 1);
+                        if (!letters.containsKey(firstLetter)) {
+                            letters.put(firstLetter, position);
+                            firstLetters.add(firstLetter);
                         }
                         position++;
                     }

@@ -235,10 +235,10 @@ public class YYKJActivity extends AbsActivity {
         }
         Date date = new Date();
         long time = Long.parseLong(end_time);
-        long i = time * 1000;
-        Date date1 = new Date(i);
+        long endMillis = time * 1000;
+        Date endDate = new Date(endMillis);
 
-        long offset = date1.getTime() - date.getTime();
+        long offset = endDate.getTime() - date.getTime();
         final long MS_OF_DAY = 1 * 24 * 60 * 60 * 1000;
         long days = offset / (MS_OF_DAY);
         offset = offset - MS_OF_DAY * days;
