@@ -704,10 +704,8 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity implements S
         if (ivConfirmSure != null) {
             ivConfirmSure.setVisibility(View.INVISIBLE);
         }
-        ImageView ivConfirmCancel = confirmView.findViewById(R.id.ivCancel);
-        ImageView ivConfirmSure = confirmView.findViewById(R.id.ivSure);
-        CenterLotteryBaseActivity.this.ivConfirmCancel = ivConfirmCancel;
-        CenterLotteryBaseActivity.this.ivConfirmSure = ivConfirmSure;
+        ivConfirmCancel = confirmView.findViewById(R.id.ivCancel);
+        ivConfirmSure = confirmView.findViewById(R.id.ivSure);
         ivConfirmCancel.setVisibility(View.VISIBLE);
         ivConfirmSure.setVisibility(View.VISIBLE);
         ivConfirmCancel.setOnClickListener(new View.OnClickListener() {
