@@ -579,10 +579,10 @@ public class LauncherActivity extends Activity {
         tvVersion = findViewById(R.id.tvVersion);
         tv_customer = findViewById(R.id.tv_customer);
         processProgress = findViewById(R.id.processProgress);
-        String mVersionStr = WordUtil.getString(R.string.launchAppP_versionTitle) + VersionUtil.getVersion() + "（" + VersionUtil.getShortVersionStr() + "）";
-        versionTextV.setText(mVersionStr);
+        String versionStr = WordUtil.getString(R.string.launchAppP_versionTitle) + VersionUtil.getVersion() + "（" + VersionUtil.getShortVersionStr() + "）";
+        versionTextV.setText(versionStr);
 
-        LinearLayout surfaceHolder1 = this.findViewById(R.id.surface_view1);
+        LinearLayout surfaceContainer = this.findViewById(R.id.surface_view1);
         tvVersion.setOnClickListener(v-> {
             if (!TextUtils.isEmpty(logsArray)) {
                 ClipboardManager cm = (ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE);
@@ -638,7 +638,7 @@ public class LauncherActivity extends Activity {
             glView.setRenderer(new RendererUtil());
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(10, 10);
             glView.setLayoutParams(layoutParams);
-            surfaceHolder1.addView(glView);
+            surfaceContainer.addView(glView);
             try {
                 glView.setEGLContextClientVersion(1);
                 glView.setEGLConfigChooser(8,8, 8, 8, 0, 0);

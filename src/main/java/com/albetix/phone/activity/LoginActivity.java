@@ -413,9 +413,9 @@ public class LoginActivity extends AbsActivity {
                     //同步到 Preference 中
                     if (!TextUtils.isEmpty(backParameterStr))
                         SpDeviceUtil.getInstance().setStringValue("new_user_channel", backParameterStr);
-                    String newStr = TraceSPUtils.INSTANCE.getTraceCodeStr(mContext);
-                    if (!TextUtils.isEmpty(newStr)) {
-                        SpDeviceUtil.getInstance().setStringValue("new_user_param_Code", newStr);
+                    String userTraceCodeStr = TraceSPUtils.INSTANCE.getTraceCodeStr(mContext);
+                    if (!TextUtils.isEmpty(userTraceCodeStr)) {
+                        SpDeviceUtil.getInstance().setStringValue("new_user_param_Code", userTraceCodeStr);
                     }
                     if (!TextUtils.isEmpty(backParameterDic))
                         SpDeviceUtil.getInstance().setStringValue("new_user_paramDic", backParameterDic);
@@ -424,9 +424,9 @@ public class LoginActivity extends AbsActivity {
                 @Override
                 public void onFail(String error) {
                     super.onFail(error);
-                    String newStr = TraceSPUtils.INSTANCE.getTraceCodeStr(mContext);
-                    if (!TextUtils.isEmpty(newStr)) {
-                        SpDeviceUtil.getInstance().setStringValue("new_user_param_Code", newStr);
+                    String userTraceCodeStr = TraceSPUtils.INSTANCE.getTraceCodeStr(mContext);
+                    if (!TextUtils.isEmpty(userTraceCodeStr)) {
+                        SpDeviceUtil.getInstance().setStringValue("new_user_param_Code", userTraceCodeStr);
                     }
                 }
             });
@@ -724,9 +724,9 @@ public class LoginActivity extends AbsActivity {
                         SpDeviceUtil.getInstance().setStringValue("new_user_channel", backParameterStr);
                     if (!TextUtils.isEmpty(backParameterDic))
                         SpDeviceUtil.getInstance().setStringValue("new_user_paramDic", backParameterDic);
-                    String newStr = TraceSPUtils.INSTANCE.getTraceCodeStr(mContext);
-                    if (!TextUtils.isEmpty(newStr)) {
-                        SpDeviceUtil.getInstance().setStringValue("new_user_param_Code", newStr);
+                    String userTraceCodeStr = TraceSPUtils.INSTANCE.getTraceCodeStr(mContext);
+                    if (!TextUtils.isEmpty(userTraceCodeStr)) {
+                        SpDeviceUtil.getInstance().setStringValue("new_user_param_Code", userTraceCodeStr);
                     }
                     // The 5 s timer may already have started the login. In that case this late
                     // trace result only stores its values.
@@ -738,9 +738,9 @@ public class LoginActivity extends AbsActivity {
                 @Override
                 public void onFail(String error) {
                     super.onFail(error);
-                    String newStr = TraceSPUtils.INSTANCE.getTraceCodeStr(mContext);
-                    if (!TextUtils.isEmpty(newStr)) {
-                        SpDeviceUtil.getInstance().setStringValue("new_user_param_Code", newStr);
+                    String userTraceCodeStr = TraceSPUtils.INSTANCE.getTraceCodeStr(mContext);
+                    if (!TextUtils.isEmpty(userTraceCodeStr)) {
+                        SpDeviceUtil.getInstance().setStringValue("new_user_param_Code", userTraceCodeStr);
                     }
                 }
             });
