@@ -147,8 +147,8 @@ public class BillActivity extends AbsActivity {
                         return;
                     }
                     calendar.setTimeInMillis(picked.getTimeInMillis());
-                    CharSequence s = DateFormat.format(WordUtil.getString(R.string.BillActivity_dateFormat), calendar);
-                    mDateView.setText(s);
+                    CharSequence dateText = DateFormat.format(WordUtil.getString(R.string.BillActivity_dateFormat), calendar);
+                    mDateView.setText(dateText);
                     dialog.dismiss();
                     pageNum = 1;
                     getDataRequest();

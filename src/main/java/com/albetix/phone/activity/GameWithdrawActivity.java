@@ -166,25 +166,25 @@ public class GameWithdrawActivity extends AbsActivity implements View.OnClickLis
                         // use the intent value.
                         float canWithdraw = Float.parseFloat(new_balance) - noWithdrawAmount;
                         mCanWithdraw.setText(String.format("%.2f", canWithdraw));
-                        String number = data.getString("needFlow");
+                        String needFlow = data.getString("needFlow");
 
-                        Double number_double = Double.parseDouble(number);//流水
+                        Double needFlowValue = Double.parseDouble(needFlow);//流水
                         double balance_double = Double.parseDouble(new_balance);//提现的时候取余额
                         // A needFlow of at least 0.01 replaces the server tip with
                         // WithDrawNumberTip filled with the needFlow string. Below that, the
                         // server tip is kept.
-                        if (number_double >= 0.01) {
+                        if (needFlowValue >= 0.01) {
 
                             if (AppConfig.getInstance().getRegion_exchange_info() != null) {
                                 double transfer_rate = AppConfig.getInstance().getRegion_exchange_info().getDoubleValue("exchange_rate");
                                 String region_curreny_char = AppConfig.getInstance().getRegion_exchange_info().getString("region_curreny_char");
                                 String region_curreny = AppConfig.getInstance().getRegion_exchange_info().getString("region_curreny");
-                                tip = WordUtil.getString(R.string.WithDrawNumberTip, number);
+                                tip = WordUtil.getString(R.string.WithDrawNumberTip, needFlow);
                                 String infoTransfer_rate_string = String.format("%.2f", Math.floor(balance_double * transfer_rate * 100) / 100);
                                 mCanWithdraw.setText(region_curreny_char+" " + String.format("%.2f", Math.floor(canWithdraw * transfer_rate * 100) / 100));
                                 mCoinTextView.setText( "≈" + region_curreny_char + infoTransfer_rate_string + "(" + region_curreny + ")");
                             } else {
-                                tip = WordUtil.getString(R.string.WithDrawNumberTip, number);
+                                tip = WordUtil.getString(R.string.WithDrawNumberTip, needFlow);
                             }
                         } else {
                             if (AppConfig.getInstance().getRegion_exchange_info() != null) {

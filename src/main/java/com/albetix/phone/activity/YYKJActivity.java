@@ -202,8 +202,8 @@ public class YYKJActivity extends AbsActivity {
                             win_last_username.setTextColor(Color.BLACK);
                         }
                         ImgLoader.displayAvatar(last_win_user_photo, avatar);
-                        String value = String.format("%.3f", total_bet * 1.0 / need_bet * 1.0 * 100);
-                        current_progressRate.setText("当前进度:" + value + "%");
+                        String progress = String.format("%.3f", total_bet * 1.0 / need_bet * 1.0 * 100);
+                        current_progressRate.setText("当前进度:" + progress + "%");
                         current_progressnumber.setText(total_bet + "/" + need_bet + AppConfig.getInstance().getCoinName());
                         payContent.setText(my_bet + "");
                         payRateContent.setText(String.format("%.3f", my_rate * 100) + "%");
