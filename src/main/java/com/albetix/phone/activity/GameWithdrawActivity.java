@@ -166,25 +166,25 @@ public class GameWithdrawActivity extends AbsActivity implements View.OnClickLis
                         // use the intent value.
                         float canWithdraw = Float.parseFloat(new_balance) - noWithdrawAmount;
                         mCanWithdraw.setText(String.format("%.2f", canWithdraw));
-                        String number = data.getString("needFlow");
+                        String needFlow = data.getString("needFlow");
 
-                        Double number_double = Double.parseDouble(number);//流水
+                        Double needFlowValue = Double.parseDouble(needFlow);//流水
                         double balance_double = Double.parseDouble(new_balance);//提现的时候取余额
                         // A needFlow of at least 0.01 replaces the server tip with
                         // WithDrawNumberTip filled with the needFlow string. Below that, the
                         // server tip is kept.
-                        if (number_double >= 0.01) {
+                        if (needFlowValue >= 0.01) {
 
                             if (AppConfig.getInstance().getRegion_exchange_info() != null) {
                                 double transfer_rate = AppConfig.getInstance().getRegion_exchange_info().getDoubleValue("exchange_rate");
                                 String region_curreny_char = AppConfig.getInstance().getRegion_exchange_info().getString("region_curreny_char");
                                 String region_curreny = AppConfig.getInstance().getRegion_exchange_info().getString("region_curreny");
-                                tip = WordUtil.getString(R.string.WithDrawNumberTip, number);
+                                tip = WordUtil.getString(R.string.WithDrawNumberTip, needFlow);
                                 String infoTransfer_rate_string = String.format("%.2f", Math.floor(balance_double * transfer_rate * 100) / 100);
                                 mCanWithdraw.setText(region_curreny_char+" " + String.format("%.2f", Math.floor(canWithdraw * transfer_rate * 100) / 100));
                                 mCoinTextView.setText( "≈" + region_curreny_char + infoTransfer_rate_string + "(" + region_curreny + ")");
                             } else {
-                                tip = WordUtil.getString(R.string.WithDrawNumberTip, number);
+                                tip = WordUtil.getString(R.string.WithDrawNumberTip, needFlow);
                             }
                         } else {
                             if (AppConfig.getInstance().getRegion_exchange_info() != null) {
@@ -217,21 +217,21 @@ public class GameWithdrawActivity extends AbsActivity implements View.OnClickLis
     /**
      * 选中银行卡
      */
-    public void UpdateSelectBank(CashAccountBean mCashAccountBean) {
+    public void UpdateSelectBank(CashAccountBean bean) {
         // A null selection (the selected account was deleted) clears the id, so onClick asks for an
         // account again.
-        if (mCashAccountBean == null) {
+        if (bean == null) {
             mBankID = null;
             mWithdrawBank.setText("");
         } else {
-            mBankID = mCashAccountBean.getId();
-            String mBankName = mCashAccountBean.getAccount();
-            if (!"".equals(mBankName)) {
+            mBankID = bean.getId();
+            String account = bean.getAccount();
+            if (!"".equals(account)) {
                 // Keeps only the last four characters, so a non-empty account must have at least
                 // four.
-                mBankName = mBankName.substring(mBankName.length() - 4);
+                account = account.substring(account.length() - 4);
             }
-            mWithdrawBank.setText(String.format("%s(****%s)", mCashAccountBean.getBankName(), mBankName));
+            mWithdrawBank.setText(String.format("%s(****%s)", bean.getBankName(), account));
         }
 
     }
@@ -239,8 +239,8 @@ public class GameWithdrawActivity extends AbsActivity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.btn_withdraw) {
+        int id = v.getId();
+        if (id == R.id.btn_withdraw) {
             // This gate checks the intent value in coin units, not the typed amount.
             if (mCanWithdrawCapital < 100) {   //小于100不能提现
                 ToastUtils.show(WordUtil.getString(R.string.WithdrawActivityNotEnough1));
@@ -308,12 +308,12 @@ public class GameWithdrawActivity extends AbsActivity implements View.OnClickLis
                 // The amount sent is ten times the coin value, so 100.00 is sent as 1000.0.
                 HttpUtil.gameWithdraw(wantMoney * 10, mBankID, gameWithdrawCallBack);
             }
-        } else if (i == R.id.btn_withdraw_log) {
+        } else if (id == R.id.btn_withdraw_log) {
             // The record page URL ends with the current language server value.
             String url = HtmlConfig.CASH_RECORD + AppConfig.currentLanguageServer;
             X5WebViewActivity.forward(mContext, url, true);
 
-        } else if (i == R.id.btn_sx || i == R.id.btn_sxxx) {
+        } else if (id == R.id.btn_sx || id == R.id.btn_sxxx) {
             refreshCoint();
 
         }

@@ -358,7 +358,7 @@ public class LoginActivity extends AbsActivity {
 
             }
         };
-        TextWatcher textWatcher1 = new TextWatcher() {
+        TextWatcher textWatcherCode = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -378,7 +378,7 @@ public class LoginActivity extends AbsActivity {
             }
         };
         mEditPhone.addTextChangedListener(textWatcher);
-        mEditPwd.addTextChangedListener(textWatcher1);
+        mEditPwd.addTextChangedListener(textWatcherCode);
 
 
         //注册事件
@@ -413,9 +413,9 @@ public class LoginActivity extends AbsActivity {
                     //同步到 Preference 中
                     if (!TextUtils.isEmpty(backParameterStr))
                         SpDeviceUtil.getInstance().setStringValue("new_user_channel", backParameterStr);
-                    String newStr = TraceSPUtils.INSTANCE.getTraceCodeStr(mContext);
-                    if (!TextUtils.isEmpty(newStr)) {
-                        SpDeviceUtil.getInstance().setStringValue("new_user_param_Code", newStr);
+                    String userTraceCodeStr = TraceSPUtils.INSTANCE.getTraceCodeStr(mContext);
+                    if (!TextUtils.isEmpty(userTraceCodeStr)) {
+                        SpDeviceUtil.getInstance().setStringValue("new_user_param_Code", userTraceCodeStr);
                     }
                     if (!TextUtils.isEmpty(backParameterDic))
                         SpDeviceUtil.getInstance().setStringValue("new_user_paramDic", backParameterDic);
@@ -424,9 +424,9 @@ public class LoginActivity extends AbsActivity {
                 @Override
                 public void onFail(String error) {
                     super.onFail(error);
-                    String newStr = TraceSPUtils.INSTANCE.getTraceCodeStr(mContext);
-                    if (!TextUtils.isEmpty(newStr)) {
-                        SpDeviceUtil.getInstance().setStringValue("new_user_param_Code", newStr);
+                    String userTraceCodeStr = TraceSPUtils.INSTANCE.getTraceCodeStr(mContext);
+                    if (!TextUtils.isEmpty(userTraceCodeStr)) {
+                        SpDeviceUtil.getInstance().setStringValue("new_user_param_Code", userTraceCodeStr);
                     }
                 }
             });
@@ -454,16 +454,16 @@ public class LoginActivity extends AbsActivity {
         // MainActivity opens.
         LauncherActivity.resetTokenDevice(new CommonCallback<Boolean>() {
             @Override
-            public void callback(Boolean is) {
-                if(is){
+            public void callback(Boolean resetDone) {
+                if(resetDone){
                     HttpUtil.guestlogin(LoginActivity.this, true,new CommonCallback<Boolean>() {
                         @Override
-                        public void callback(Boolean bb) {
+                        public void callback(Boolean success) {
                             LmiotDialog.hidden();
-                            if (bb) {
-                                getBaseUserInfo1(new CommonCallback<Boolean>() {
+                            if (success) {
+                                loadConfigAndBaseInfo(new CommonCallback<Boolean>() {
                                     @Override
-                                    public void callback(Boolean bb) {
+                                    public void callback(Boolean loaded) {
                                         MainActivity.forward(mContext, mShowInvite);
                                     }
                                 });
@@ -477,7 +477,7 @@ public class LoginActivity extends AbsActivity {
         });
     }
 
-    int requestNumbers111 = 0;
+    int answeredRequests = 0;
 
     /**
      * Calls back only after both the config request and the base-info request have answered. Each
@@ -485,14 +485,14 @@ public class LoginActivity extends AbsActivity {
      * never answers, the callback never runs. The counter is reset to 0 at the start of every
      * call.
      */
-    private void getBaseUserInfo1(CommonCallback<Boolean> checkCallBack) {
+    private void loadConfigAndBaseInfo(CommonCallback<Boolean> checkCallBack) {
 
-        requestNumbers111 = 0;
+        answeredRequests = 0;
         HttpUtil.getConfig(true, new CommonCallback<ConfigBean>() {
             @Override
             public void callback(ConfigBean bean) {
-                requestNumbers111 += 1;
-                if (requestNumbers111 >= 2) {
+                answeredRequests += 1;
+                if (answeredRequests >= 2) {
                     if(checkCallBack != null){
                         checkCallBack.callback(true);
                     }
@@ -502,9 +502,9 @@ public class LoginActivity extends AbsActivity {
         //获取用户信息
         HttpUtil.getBaseInfo(new CommonCallback<UserBean>() {
             @Override
-            public void callback(UserBean u1) {
-                requestNumbers111 += 1;
-                if (requestNumbers111 >= 2) {
+            public void callback(UserBean bean) {
+                answeredRequests += 1;
+                if (answeredRequests >= 2) {
                     if(checkCallBack != null){
                         checkCallBack.callback(true);
                     }
@@ -724,9 +724,9 @@ public class LoginActivity extends AbsActivity {
                         SpDeviceUtil.getInstance().setStringValue("new_user_channel", backParameterStr);
                     if (!TextUtils.isEmpty(backParameterDic))
                         SpDeviceUtil.getInstance().setStringValue("new_user_paramDic", backParameterDic);
-                    String newStr = TraceSPUtils.INSTANCE.getTraceCodeStr(mContext);
-                    if (!TextUtils.isEmpty(newStr)) {
-                        SpDeviceUtil.getInstance().setStringValue("new_user_param_Code", newStr);
+                    String userTraceCodeStr = TraceSPUtils.INSTANCE.getTraceCodeStr(mContext);
+                    if (!TextUtils.isEmpty(userTraceCodeStr)) {
+                        SpDeviceUtil.getInstance().setStringValue("new_user_param_Code", userTraceCodeStr);
                     }
                     // The 5 s timer may already have started the login. In that case this late
                     // trace result only stores its values.
@@ -738,9 +738,9 @@ public class LoginActivity extends AbsActivity {
                 @Override
                 public void onFail(String error) {
                     super.onFail(error);
-                    String newStr = TraceSPUtils.INSTANCE.getTraceCodeStr(mContext);
-                    if (!TextUtils.isEmpty(newStr)) {
-                        SpDeviceUtil.getInstance().setStringValue("new_user_param_Code", newStr);
+                    String userTraceCodeStr = TraceSPUtils.INSTANCE.getTraceCodeStr(mContext);
+                    if (!TextUtils.isEmpty(userTraceCodeStr)) {
+                        SpDeviceUtil.getInstance().setStringValue("new_user_param_Code", userTraceCodeStr);
                     }
                 }
             });
@@ -818,9 +818,9 @@ public class LoginActivity extends AbsActivity {
                 }
                 // MainActivity opens only after both config and base info have answered. This
                 // screen then finishes, so Back does not return to it.
-                getBaseUserInfo1(new CommonCallback<Boolean>() {
+                loadConfigAndBaseInfo(new CommonCallback<Boolean>() {
                     @Override
-                    public void callback(Boolean bb) {
+                    public void callback(Boolean loaded) {
                         islogining = false;
                         if (mContext != null) {
                             MainActivity.forward(mContext, mShowInvite);
