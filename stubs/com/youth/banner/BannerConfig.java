@@ -1,5 +1,5 @@
 // Stand-in for youth Banner v1's BannerConfig (com.youth.banner, v1 not served): the style and indicator
-// gravity values the code passes (it also passes them as the plain numbers 1 and 6).
+// gravity values the code passes.
 package com.youth.banner;
 
 public class BannerConfig {
